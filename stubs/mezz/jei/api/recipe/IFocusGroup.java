@@ -1,0 +1,5 @@
+/* Stand-in for the game or loader type of this name: only the members the mod calls. */
+package mezz.jei.api.recipe;
+
+public interface IFocusGroup {
+}

@@ -1,0 +1,60 @@
+/* Stand-in for the game type of this name: only the members the mod calls. */
+package net.minecraft.nbt;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.stream.Stream;
+
+import com.mojang.serialization.DataResult;
+import com.mojang.serialization.DynamicOps;
+import com.mojang.serialization.MapLike;
+
+/** Codec access to tag trees. */
+public final class NbtOps implements DynamicOps<Tag> {
+    public static final NbtOps INSTANCE = new NbtOps();
+
+    private NbtOps() {
+    }
+
+    @Override public Tag empty() { return new CompoundTag(); }
+    @Override public Tag createString(String value) { return new StringTag(value); }
+    @Override public Tag createNumeric(Number value) { return value instanceof Integer i ? IntTag.valueOf(i) : new NumericTag(value); }
+    @Override public Tag createBoolean(boolean value) { return new NumericTag((byte) (value ? 1 : 0)); }
+
+    @Override
+    public Tag createList(Stream<Tag> values) {
+        ListTag list = new ListTag();
+        values.forEach(list::add);
+        return list;
+    }
+
+    @Override
+    public Tag createMap(Map<String, Tag> values) {
+        CompoundTag tag = new CompoundTag();
+        values.forEach(tag::put);
+        return tag;
+    }
+
+    @Override
+    public DataResult<String> getStringValue(Tag input) {
+        return input instanceof StringTag s ? DataResult.success(s.value()) : DataResult.error(() -> "Not a string: " + input);
+    }
+
+    @Override
+    public DataResult<Number> getNumberValue(Tag input) {
+        return input instanceof NumericTag n ? DataResult.success(n.value()) : DataResult.error(() -> "Not a number: " + input);
+    }
+
+    @Override
+    public DataResult<Stream<Tag>> getStream(Tag input) {
+        return input instanceof ListTag l ? DataResult.success(l.stream()) : DataResult.error(() -> "Not a list: " + input);
+    }
+
+    @Override
+    public DataResult<MapLike<Tag>> getMap(Tag input) {
+        if (!(input instanceof CompoundTag c)) return DataResult.error(() -> "Not a map: " + input);
+        Map<String, Tag> map = new LinkedHashMap<>();
+        c.keySet().forEach(k -> map.put(k, c.get(k)));
+        return DataResult.success(MapLike.forMap(map));
+    }
+}
