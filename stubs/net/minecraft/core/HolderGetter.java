@@ -1,5 +1,18 @@
-/* Stand-in for the game or loader type of this name: only the members the mod calls. */
+/* Stand-in for the game type of this name: only the members the mod calls. */
 package net.minecraft.core;
 
-public interface HolderGetter {
+import java.util.stream.Stream;
+
+import net.minecraft.resources.ResourceKey;
+
+/** Looks entries of one registry up by key. */
+public interface HolderGetter<T> {
+    Holder.Reference<T> getOrThrow(ResourceKey<T> key);
+
+    Stream<Holder.Reference<T>> listElements();
+
+    /** Hands out the registries a world knows. */
+    interface Provider {
+        <T> HolderGetter<T> lookupOrThrow(ResourceKey<? extends Registry<? extends T>> registryKey);
+    }
 }

@@ -7,7 +7,7 @@ import java.util.stream.Stream;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 
-public interface Registry<T> extends Iterable<T> {
+public interface Registry<T> extends Iterable<T>, HolderGetter<T> {
     ResourceKey<? extends Registry<T>> key();
 
     Holder.Reference<T> registerEntry(ResourceKey<T> key, T value);
@@ -30,6 +30,12 @@ public interface Registry<T> extends Iterable<T> {
         return getHolder(value).<Holder<T>>map(h -> h).orElseGet(() -> Holder.direct(value));
     }
 
+    @Override
+    default Stream<Holder.Reference<T>> listElements() {
+        return stream().map(v -> getHolder(v).orElseThrow());
+    }
+
+    @Override
     default Holder.Reference<T> getOrThrow(ResourceKey<T> key) {
         return get(key).orElseThrow(() -> new IllegalStateException("Missing key " + key));
     }
@@ -37,6 +43,11 @@ public interface Registry<T> extends Iterable<T> {
     static <V, T extends V> T register(Registry<V> registry, ResourceKey<V> key, T value) {
         registry.registerEntry(key, value);
         return value;
+    }
+
+    @SuppressWarnings("unchecked")
+    static <V, T extends V> T register(Registry<V> registry, Identifier id, T value) {
+        return register(registry, ResourceKey.create((ResourceKey<Registry<V>>) registry.key(), id), value);
     }
 
     static <T> Holder.Reference<T> registerForHolder(Registry<T> registry, ResourceKey<T> key, T value) {

@@ -5,6 +5,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.stream.Stream;
 
+import com.mojang.serialization.Codec;
 import com.mojang.serialization.DataResult;
 import com.mojang.serialization.DynamicOps;
 import com.mojang.serialization.MapLike;
@@ -13,7 +14,37 @@ import com.mojang.serialization.MapLike;
 public final class NbtOps implements DynamicOps<Tag> {
     public static final NbtOps INSTANCE = new NbtOps();
 
+    /** A compound saved in any format, converted field by field. */
+    public static final Codec<CompoundTag> COMPOUND_CODEC = new Codec<>() {
+        @Override
+        public <T> DataResult<T> encodeStart(DynamicOps<T> ops, CompoundTag value) {
+            return DataResult.success(convert(INSTANCE, ops, value));
+        }
+
+        @Override
+        public <T> DataResult<CompoundTag> parse(DynamicOps<T> ops, T input) {
+            return convert(ops, INSTANCE, input) instanceof CompoundTag tag ? DataResult.success(tag) : DataResult.error(() -> "Not a compound: " + input);
+        }
+    };
+
     private NbtOps() {
+    }
+
+    /** Copies a value from one format to another. */
+    public static <A, B> B convert(DynamicOps<A> from, DynamicOps<B> to, A value) {
+        DataResult<MapLike<A>> map = from.getMap(value);
+        if (map.isSuccess()) {
+            Map<String, B> out = new LinkedHashMap<>();
+            map.getOrThrow().entries().forEach((k, v) -> out.put(k, convert(from, to, v)));
+            return to.createMap(out);
+        }
+        DataResult<Stream<A>> list = from.getStream(value);
+        if (list.isSuccess()) return to.createList(list.getOrThrow().map(v -> convert(from, to, v)).toList().stream());
+        DataResult<String> string = from.getStringValue(value);
+        if (string.isSuccess()) return to.createString(string.getOrThrow());
+        DataResult<Number> number = from.getNumberValue(value);
+        if (number.isSuccess()) return to.createNumeric(number.getOrThrow());
+        return from.getBooleanValue(value).map(to::createBoolean).result().orElseGet(to::empty);
     }
 
     @Override public Tag empty() { return new CompoundTag(); }

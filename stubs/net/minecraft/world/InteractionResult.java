@@ -1,5 +1,11 @@
-/* Stand-in for the game or loader type of this name: only the members the mod calls. */
+/* Stand-in for the game type of this name: only the members the mod calls. */
 package net.minecraft.world;
 
-public class InteractionResult {
+/** What using an item, block or entity came to. */
+public enum InteractionResult {
+    SUCCESS, CONSUME, FAIL, PASS;
+
+    public boolean consumesAction() {
+        return this == SUCCESS || this == CONSUME;
+    }
 }

@@ -1,5 +1,11 @@
-/* Stand-in for the game or loader type of this name: only the members the mod calls. */
+/* Stand-in for the game type of this name: only the members the mod calls. */
 package net.minecraft.world.entity;
 
-public class LivingEntity {
+import net.minecraft.world.level.Level;
+
+/** An entity with health that can use items. */
+public class LivingEntity extends Entity {
+    public LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
+        super(type, level);
+    }
 }

@@ -1,5 +1,5 @@
 /* Stand-in for the game or loader type of this name: only the members the mod calls. */
 package net.minecraft.world.item.crafting;
 
-public interface RecipeSerializer {
+public interface RecipeSerializer<T extends Recipe<?>> {
 }
