@@ -1,5 +1,7 @@
 package net.brimetro.fabric.platform;
 
+import java.util.Set;
+import java.util.function.BiFunction;
 import java.util.function.Supplier;
 
 import net.brimetro.platform.RegistryHandle;
@@ -14,10 +16,17 @@ import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.CropBlock;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class FabricPlatformHelper implements IPlatformHelper {
+    @Override
+    public <T extends BlockEntity> BlockEntityType<T> createBlockEntityType(BiFunction<BlockPos, BlockState, T> factory, Block... validBlocks) {
+        return new BlockEntityType<>(factory::apply, Set.of(validBlocks));
+    }
+
     @Override
     public String getPlatformName() {
         return "Fabric";
