@@ -3,6 +3,7 @@ package net.minecraft.core;
 
 import java.util.stream.Stream;
 
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceKey;
 
 /** Looks entries of one registry up by key. */
@@ -13,6 +14,15 @@ public interface HolderGetter<T> {
 
     /** Hands out the registries a world knows. */
     interface Provider {
+        /** The game's built-in registries. */
+        Provider BUILT_IN = new Provider() {
+            @Override
+            @SuppressWarnings("unchecked")
+            public <T> HolderGetter<T> lookupOrThrow(ResourceKey<? extends Registry<? extends T>> registryKey) {
+                return (HolderGetter<T>) BuiltInRegistries.lookup((ResourceKey) registryKey);
+            }
+        };
+
         <T> HolderGetter<T> lookupOrThrow(ResourceKey<? extends Registry<? extends T>> registryKey);
     }
 }

@@ -1,5 +1,8 @@
-/* Stand-in for the game or loader type of this name: only the members the mod calls. */
+/* Stand-in for the game type of this name: only the members the mod calls. */
 package net.minecraft.server;
 
-public class TickTask {
+/** Work queued for a given server tick. */
+public record TickTask(int tick, Runnable runnable) implements Runnable {
+    @Override
+    public void run() { runnable.run(); }
 }

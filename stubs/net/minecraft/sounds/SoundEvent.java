@@ -1,5 +1,11 @@
-/* Stand-in for the game or loader type of this name: only the members the mod calls. */
+/* Stand-in for the game type of this name: only the members the mod calls. */
 package net.minecraft.sounds;
 
-public class SoundEvent {
+import net.minecraft.resources.Identifier;
+
+/** A sound that can be played, named by its location. */
+public record SoundEvent(Identifier location) {
+    public static SoundEvent createVariableRangeEvent(Identifier location) {
+        return new SoundEvent(location);
+    }
 }

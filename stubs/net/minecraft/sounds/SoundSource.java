@@ -1,5 +1,5 @@
-/* Stand-in for the game or loader type of this name: only the members the mod calls. */
+/* Stand-in for the game type of this name: only the members the mod calls. */
 package net.minecraft.sounds;
 
-public enum SoundSource {
-}
+/** Which volume slider a sound follows. */
+public enum SoundSource { BLOCKS, PLAYERS, NEUTRAL }

@@ -1,5 +1,7 @@
-/* Stand-in for the game or loader type of this name: only the members the mod calls. */
+/* Stand-in for the game type of this name: only the members the mod calls. */
 package net.minecraft.util;
 
-public class Prediction {
+/** Whether the client predicts an action or waits for the server. */
+public enum Prediction {
+    SERVER_ONLY, CLIENT_AND_SERVER
 }

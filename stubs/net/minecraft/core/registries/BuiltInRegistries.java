@@ -42,6 +42,7 @@ public final class BuiltInRegistries {
     static {
         for (String holder : new String[] {"net.minecraft.sounds.SoundEvents", "net.minecraft.core.component.DataComponents",
                 "net.minecraft.world.effect.MobEffects", "net.minecraft.world.entity.EntityTypes",
+                "net.minecraft.world.entity.animal.wolf.WolfVariant",
                 "net.minecraft.world.level.block.Blocks", "net.minecraft.world.item.Items"}) {
             try {
                 Class.forName(holder, true, BuiltInRegistries.class.getClassLoader());

@@ -1,5 +1,6 @@
-/* Stand-in for the game or loader type of this name: only the members the mod calls. */
+/* Stand-in for the game type of this name: only the members the mod calls. */
 package net.minecraft.network.syncher;
 
-public class EntityDataAccessor {
+/** One synched slot of an entity class. */
+public record EntityDataAccessor<T>(int id, EntityDataSerializer<T> serializer) {
 }

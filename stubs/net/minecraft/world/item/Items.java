@@ -11,10 +11,12 @@ import net.minecraft.resources.ResourceKey;
 public final class Items {
     public static final Item AIR = register("air", new Item.Properties());
     public static final Item AMETHYST_SHARD = register("amethyst_shard", new Item.Properties());
+    public static final Item BEEF = register("beef", new Item.Properties());
     public static final Item BOOK = register("book", new Item.Properties());
     public static final Item BUCKET = register("bucket", new Item.Properties().stacksTo(16));
     public static final Item BUNDLE = register("bundle", new Item.Properties().stacksTo(1));
     public static final Item CAMPFIRE = register("campfire", new Item.Properties());
+    public static final Item CHICKEN = register("chicken", new Item.Properties());
     public static final Item CRAFTING_TABLE = register("crafting_table", new Item.Properties());
     public static final Item DRAGON_EGG = register("dragon_egg", new Item.Properties());
     public static final Item EGG = register("egg", new Item.Properties().stacksTo(16));
@@ -28,12 +30,15 @@ public final class Items {
     public static final Item IRON_INGOT = register("iron_ingot", new Item.Properties());
     public static final Item IRON_NUGGET = register("iron_nugget", new Item.Properties());
     public static final Item MILK_BUCKET = register("milk_bucket", new Item.Properties().stacksTo(1));
+    public static final Item MUTTON = register("mutton", new Item.Properties());
     public static final Item PAPER = register("paper", new Item.Properties());
+    public static final Item PORKCHOP = register("porkchop", new Item.Properties());
     public static final Item SMOKER = register("smoker", new Item.Properties());
     public static final Item SNIFFER_EGG = register("sniffer_egg", new Item.Properties());
     public static final Item SUGAR = register("sugar", new Item.Properties());
     public static final Item TURTLE_EGG = register("turtle_egg", new Item.Properties());
     public static final Item WHEAT = register("wheat", new Item.Properties());
+    public static final Item WHEAT_SEEDS = register("wheat_seeds", new Item.Properties());
 
     private Items() {
     }

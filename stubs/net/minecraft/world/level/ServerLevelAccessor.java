@@ -1,5 +1,9 @@
-/* Stand-in for the game or loader type of this name: only the members the mod calls. */
+/* Stand-in for the game type of this name: only the members the mod calls. */
 package net.minecraft.world.level;
 
-public interface ServerLevelAccessor {
+import net.minecraft.server.level.ServerLevel;
+
+/** Access to the server world. */
+public interface ServerLevelAccessor extends LevelReader {
+    ServerLevel getLevel();
 }

@@ -1,5 +1,7 @@
-/* Stand-in for the game or loader type of this name: only the members the mod calls. */
+/* Stand-in for the game type of this name: only the members the mod calls. */
 package net.minecraft.server.packs.resources;
 
+/** Told each time the data packs load or reload. */
 public interface ResourceManagerReloadListener {
+    void onResourceManagerReload(ResourceManager manager);
 }

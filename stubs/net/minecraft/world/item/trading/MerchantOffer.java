@@ -1,5 +1,32 @@
-/* Stand-in for the game or loader type of this name: only the members the mod calls. */
+/* Stand-in for the game type of this name: only the members the mod calls. */
 package net.minecraft.world.item.trading;
 
+import net.minecraft.world.item.ItemStack;
+
+/** One trade: a cost, a result and how often it can be made. */
 public class MerchantOffer {
+    private final ItemCost costA;
+    private final ItemStack result;
+    private final int maxUses;
+    private final int xp;
+    private final float priceMultiplier;
+    private int uses;
+
+    public MerchantOffer(ItemCost costA, ItemStack result, int maxUses, int xp, float priceMultiplier) {
+        this.costA = costA;
+        this.result = result;
+        this.maxUses = maxUses;
+        this.xp = xp;
+        this.priceMultiplier = priceMultiplier;
+    }
+
+    public ItemStack getBaseCostA() { return costA.itemStack(); }
+    public ItemStack getResult() { return result; }
+    public int getUses() { return uses; }
+    public int getMaxUses() { return maxUses; }
+    public int getXp() { return xp; }
+    public float getPriceMultiplier() { return priceMultiplier; }
+    public boolean shouldRewardExp() { return true; }
+    public boolean isOutOfStock() { return uses >= maxUses; }
+    public void increaseUses() { uses++; }
 }

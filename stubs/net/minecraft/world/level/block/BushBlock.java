@@ -1,5 +1,11 @@
-/* Stand-in for the game or loader type of this name: only the members the mod calls. */
+/* Stand-in for the game type of this name: only the members the mod calls. */
 package net.minecraft.world.level.block;
 
-public class BushBlock {
+import net.minecraft.world.level.block.state.BlockBehaviour;
+
+/** A small plant that needs ground under it. */
+public class BushBlock extends Block {
+    public BushBlock(BlockBehaviour.Properties properties) {
+        super(properties);
+    }
 }

@@ -1,5 +1,10 @@
-/* Stand-in for the game or loader type of this name: only the members the mod calls. */
+/* Stand-in for the game type of this name: only the members the mod calls. */
 package net.minecraft.world.level.levelgen;
 
-public class Heightmap {
+/** The kinds of highest-block maps. */
+public final class Heightmap {
+    private Heightmap() {
+    }
+
+    public enum Types { MOTION_BLOCKING_NO_LEAVES, WORLD_SURFACE }
 }

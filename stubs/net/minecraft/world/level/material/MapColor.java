@@ -1,5 +1,5 @@
-/* Stand-in for the game or loader type of this name: only the members the mod calls. */
+/* Stand-in for the game type of this name: only the members the mod calls. */
 package net.minecraft.world.level.material;
 
-public class MapColor {
-}
+/** The colour a block shows on a map. */
+public enum MapColor { PLANT, METAL }

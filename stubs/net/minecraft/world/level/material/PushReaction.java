@@ -1,5 +1,5 @@
-/* Stand-in for the game or loader type of this name: only the members the mod calls. */
+/* Stand-in for the game type of this name: only the members the mod calls. */
 package net.minecraft.world.level.material;
 
-public enum PushReaction {
-}
+/** How a block reacts to a piston. */
+public enum PushReaction { NORMAL, IMMOVEABLE }

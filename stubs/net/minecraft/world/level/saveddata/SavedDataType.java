@@ -1,5 +1,10 @@
-/* Stand-in for the game or loader type of this name: only the members the mod calls. */
+/* Stand-in for the game type of this name: only the members the mod calls. */
 package net.minecraft.world.level.saveddata;
 
-public class SavedDataType {
+import java.util.function.Supplier;
+
+import com.mojang.serialization.Codec;
+
+/** How one kind of saved data is named, made fresh and written. */
+public record SavedDataType<T extends SavedData>(String id, Supplier<T> constructor, Codec<T> codec, Object dataFixType) {
 }

@@ -1,5 +1,7 @@
-/* Stand-in for the game or loader type of this name: only the members the mod calls. */
+/* Stand-in for the game type of this name: only the members the mod calls. */
 package net.minecraft.world.phys.shapes;
 
+/** Who a shape is asked for. */
 public interface CollisionContext {
+    static CollisionContext empty() { return new CollisionContext() { }; }
 }

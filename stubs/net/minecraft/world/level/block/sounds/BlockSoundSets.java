@@ -1,5 +1,5 @@
-/* Stand-in for the game or loader type of this name: only the members the mod calls. */
+/* Stand-in for the game type of this name: only the members the mod calls. */
 package net.minecraft.world.level.block.sounds;
 
-public class BlockSoundSets {
-}
+/** The sound sets a block can make. */
+public enum BlockSoundSets { GLASS, LANTERN, GRASS, CROP }
