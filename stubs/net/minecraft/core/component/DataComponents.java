@@ -22,6 +22,7 @@ public final class DataComponents {
     public static final DataComponentType<PotionContents> POTION_CONTENTS = register("potion_contents", null);
     public static final DataComponentType<DyeColor> WOLF_COLLAR = register("wolf/collar", null);
     public static final DataComponentType<Holder<WolfVariant>> WOLF_VARIANT = register("wolf/variant", null);
+    public static final DataComponentType<net.minecraft.world.item.Rarity> RARITY = register("rarity", null);
     public static final DataComponentType<Integer> MAX_STACK_SIZE = register("max_stack_size", Codec.INT);
     public static final DataComponentType<Integer> MAX_DAMAGE = register("max_damage", Codec.INT);
     public static final DataComponentType<Integer> DAMAGE = register("damage", Codec.INT);

@@ -82,6 +82,10 @@ public class Item implements ItemLike {
         return stack;
     }
 
+    public InteractionResult useOn(net.minecraft.world.item.context.UseOnContext context) {
+        return InteractionResult.PASS;
+    }
+
     public ItemUseAnimation getUseAnimation(ItemStack stack) {
         return food != null ? ItemUseAnimation.EAT : ItemUseAnimation.NONE;
     }
@@ -187,6 +191,10 @@ public class Item implements ItemLike {
         public Properties compostable(ContextIntProviders.Chance chance) {
             this.compostChance = chance.chance();
             return this;
+        }
+
+        public Properties rarity(Rarity rarity) {
+            return component(DataComponents.RARITY, rarity);
         }
 
         public Properties spawns(EntityType<?> type) {

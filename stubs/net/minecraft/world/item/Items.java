@@ -14,7 +14,7 @@ public final class Items {
     public static final Item BEEF = register("beef", new Item.Properties());
     public static final Item BOOK = register("book", new Item.Properties());
     public static final Item BUCKET = register("bucket", new Item.Properties().stacksTo(16));
-    public static final Item BUNDLE = register("bundle", new Item.Properties().stacksTo(1));
+    public static final Item BUNDLE = register("bundle", BundleItem::new, new Item.Properties().stacksTo(1));
     public static final Item CAMPFIRE = register("campfire", new Item.Properties());
     public static final Item CHICKEN = register("chicken", new Item.Properties());
     public static final Item CRAFTING_TABLE = register("crafting_table", new Item.Properties());
@@ -44,7 +44,11 @@ public final class Items {
     }
 
     private static Item register(String name, Item.Properties properties) {
+        return register(name, Item::new, properties);
+    }
+
+    private static Item register(String name, java.util.function.Function<Item.Properties, Item> factory, Item.Properties properties) {
         ResourceKey<Item> key = ResourceKey.create(Registries.ITEM, Identifier.withDefaultNamespace(name));
-        return Registry.register(BuiltInRegistries.ITEM, key, new Item(properties.setId(key)));
+        return Registry.register(BuiltInRegistries.ITEM, key, factory.apply(properties.setId(key)));
     }
 }

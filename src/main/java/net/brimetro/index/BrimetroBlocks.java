@@ -5,7 +5,7 @@ import java.util.function.Function;
 import net.brimetro.Brimetro;
 import net.brimetro.platform.PlatformRegistry;
 import net.brimetro.platform.RegistryHandle;
-import net.brimetro.world.block.HempCropBlock;
+import net.brimetro.world.block.HeritageFieldCropBlock;
 import net.brimetro.world.block.WildHempBlock;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
@@ -21,7 +21,7 @@ public final class BrimetroBlocks {
 	/**
 	 * No item is registered here. BrimetroItems.HEMP_SEEDS is the item that places this crop.
 	 */
-	public static final RegistryHandle<Block> HEMP = registerBlock("hemp", HempCropBlock::new,
+	public static final RegistryHandle<Block> HEMP = registerBlock("hemp", HeritageFieldCropBlock::new,
 			BlockBehaviour.Properties.ofFullCopy(Blocks.WHEAT));
 	public static final RegistryHandle<Block> WILD_HEMP = registerWithItem("wild_hemp", WildHempBlock::new,
 			BlockBehaviour.Properties.ofFullCopy(Blocks.FERN));

@@ -9,7 +9,7 @@ import com.mojang.serialization.Codec;
 import net.minecraft.world.item.ItemStackTemplate;
 
 /** The stacks inside a bundle and which of them is selected (-1 for none). */
-public record BundleContents(List<ItemStackTemplate> items, int getSelectedItemIndex) {
+public record BundleContents(List<ItemStackTemplate> items, int getSelectedItemIndex) implements net.minecraft.world.inventory.tooltip.TooltipComponent {
     public static final BundleContents EMPTY = new BundleContents(List.of());
     public static final Codec<BundleContents> CODEC = ItemStackTemplate.CODEC.listOf().xmap(BundleContents::new, BundleContents::items);
 

@@ -26,6 +26,11 @@ public class CropBlock extends BushBlock {
         builder.add(AGE);
     }
 
+    @Override
+    protected boolean mayPlaceOn(BlockState below, BlockGetter level, BlockPos pos) {
+        return below.is(Blocks.FARMLAND);
+    }
+
     public IntegerProperty getAgeProperty() { return AGE; }
     public int getMaxAge() { return MAX_AGE; }
     public int getAge(BlockState state) { return state.getValue(getAgeProperty()); }

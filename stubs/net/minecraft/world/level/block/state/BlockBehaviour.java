@@ -51,6 +51,10 @@ public abstract class BlockBehaviour {
         return self.isEmpty() ? List.of() : List.of(self);
     }
 
+    protected boolean canSurvive(BlockState state, LevelReader level, BlockPos pos) {
+        return true;
+    }
+
     protected VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
         return VoxelShape.BLOCK;
     }

@@ -19,6 +19,7 @@ import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.level.storage.loot.LootParams;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.level.BlockGetter;
+import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
@@ -41,6 +42,8 @@ public class BlockState {
     public VoxelShape getCollisionShape(BlockGetter level, BlockPos pos) {
         return isAir() || owner.properties.noCollision ? VoxelShape.EMPTY : owner.getShape(this, level, pos, CollisionContext.empty());
     }
+
+    public boolean canSurvive(LevelReader level, BlockPos pos) { return owner.canSurvive(this, level, pos); }
 
     public boolean hasProperty(Property<?> property) { return values.containsKey(property); }
 
