@@ -43,7 +43,8 @@ public final class BuiltInRegistries {
         for (String holder : new String[] {"net.minecraft.sounds.SoundEvents", "net.minecraft.core.component.DataComponents",
                 "net.minecraft.world.effect.MobEffects", "net.minecraft.world.entity.EntityTypes",
                 "net.minecraft.world.entity.animal.wolf.WolfVariant",
-                "net.minecraft.world.level.block.Blocks", "net.minecraft.world.item.Items"}) {
+                "net.minecraft.world.level.block.Blocks", "net.minecraft.world.item.Items",
+                "net.minecraft.world.item.CreativeModeTabs"}) {
             try {
                 Class.forName(holder, true, BuiltInRegistries.class.getClassLoader());
             } catch (ClassNotFoundException e) {

@@ -14,10 +14,9 @@ import net.minecraft.world.level.Level;
 
 /** A player on the server, with advancements, known recipes and a connection. */
 public class ServerPlayer extends net.minecraft.world.entity.player.Player {
-    public ServerGamePacketListenerImpl connection = new ServerGamePacketListenerImpl();
+    public ServerGamePacketListenerImpl connection = new ServerGamePacketListenerImpl(this);
     private final PlayerAdvancements advancements = new PlayerAdvancements();
     private final Set<ResourceKey<Recipe<?>>> recipes = new LinkedHashSet<>();
-    private int permissionLevel;
     public MerchantOffers shownOffers;
     public int shownMerchantLevel;
 
@@ -43,6 +42,4 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
         shownMerchantLevel = level;
     }
 
-    public int permissionLevel() { return permissionLevel; }
-    public void setPermissionLevel(int permissionLevel) { this.permissionLevel = permissionLevel; }
 }

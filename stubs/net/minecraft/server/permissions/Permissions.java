@@ -1,5 +1,9 @@
-/* Stand-in for the game or loader type of this name: only the members the mod calls. */
+/* Stand-in for the game type of this name: only the members the mod calls. */
 package net.minecraft.server.permissions;
 
-public class Permissions {
+public final class Permissions {
+    public static final Permission COMMANDS_GAMEMASTER = new Permission("commands/gamemaster", 2);
+
+    private Permissions() {
+    }
 }

@@ -129,6 +129,10 @@ public final class ItemStack {
         return copy;
     }
 
+    public boolean is(net.minecraft.tags.TagKey<Item> tag) {
+        return !isEmpty() && tag.contains(net.minecraft.core.registries.BuiltInRegistries.ITEM.getKey(getItem()));
+    }
+
     public boolean is(Item other) {
         return getItem() == other;
     }

@@ -1,5 +1,9 @@
-/* Stand-in for the game or loader type of this name: only the members the mod calls. */
+/* Stand-in for the game type of this name: only the members the mod calls. */
 package net.minecraft.world.level.levelgen;
 
-public class GenerationStep {
+public final class GenerationStep {
+    public enum Decoration { RAW_GENERATION, LAKES, UNDERGROUND_ORES, VEGETAL_DECORATION, TOP_LAYER_MODIFICATION }
+
+    private GenerationStep() {
+    }
 }

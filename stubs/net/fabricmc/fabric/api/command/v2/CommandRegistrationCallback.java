@@ -1,5 +1,15 @@
-/* Stand-in for the game or loader type of this name: only the members the mod calls. */
+/* Stand-in for the loader type of this name: only the members the mod calls. */
 package net.fabricmc.fabric.api.command.v2;
 
-public class CommandRegistrationCallback {
+import com.mojang.brigadier.CommandDispatcher;
+
+import net.fabricmc.fabric.api.event.Event;
+import net.minecraft.commands.CommandBuildContext;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.commands.Commands;
+
+public interface CommandRegistrationCallback {
+    Event<CommandRegistrationCallback> EVENT = new Event<>();
+
+    void register(CommandDispatcher<CommandSourceStack> dispatcher, CommandBuildContext registryAccess, Commands.CommandSelection environment);
 }

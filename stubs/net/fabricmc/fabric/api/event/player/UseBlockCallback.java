@@ -1,5 +1,15 @@
-/* Stand-in for the game or loader type of this name: only the members the mod calls. */
+/* Stand-in for the loader type of this name: only the members the mod calls. */
 package net.fabricmc.fabric.api.event.player;
 
-public class UseBlockCallback {
+import net.fabricmc.fabric.api.event.Event;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.BlockHitResult;
+
+public interface UseBlockCallback {
+    Event<UseBlockCallback> EVENT = new Event<>();
+
+    InteractionResult interact(Player player, Level level, InteractionHand hand, BlockHitResult hit);
 }
