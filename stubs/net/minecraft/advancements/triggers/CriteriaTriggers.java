@@ -1,5 +1,9 @@
-/* Stand-in for the game or loader type of this name: only the members the mod calls. */
+/* Stand-in for the game type of this name: only the members the mod calls. */
 package net.minecraft.advancements.triggers;
 
-public class CriteriaTriggers {
+public final class CriteriaTriggers {
+    public static final InventoryChangeTrigger INVENTORY_CHANGED = new InventoryChangeTrigger();
+
+    private CriteriaTriggers() {
+    }
 }

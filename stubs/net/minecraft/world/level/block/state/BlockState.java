@@ -45,6 +45,11 @@ public class BlockState {
 
     public boolean canSurvive(LevelReader level, BlockPos pos) { return owner.canSurvive(this, level, pos); }
 
+    /** A full block's faces are sturdy; shapes the stand-in knows are whole blocks or nothing. */
+    public boolean isFaceSturdy(BlockGetter level, BlockPos pos, net.minecraft.core.Direction face) {
+        return getCollisionShape(level, pos).equals(VoxelShape.BLOCK);
+    }
+
     public boolean hasProperty(Property<?> property) { return values.containsKey(property); }
 
     @SuppressWarnings("unchecked")
