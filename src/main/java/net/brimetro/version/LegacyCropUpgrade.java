@@ -6,7 +6,7 @@
 package net.brimetro.version;
 
 import net.brimetro.world.block.HeritageFieldCropBlock;
-import net.brimetro.world.block.WildHempBlock;
+import net.brimetro.world.block.LandraceSproutBlock;
 import net.brimetro.world.block.StrainCropBlock;
 import net.minecraft.class_2248;
 import net.minecraft.class_2338;
@@ -29,7 +29,7 @@ public final class LegacyCropUpgrade {
 		for (int section = 0; section < sections.length; section++) {
 			class_2826 current = sections[section];
 			// This cheap palette check lets most sections avoid the 4096-cell loop below.
-			if (current.method_38292() || !current.method_12265().method_19526(state -> state.method_26204() instanceof StrainCropBlock || state.method_26204() instanceof HeritageFieldCropBlock || state.method_26204() instanceof WildHempBlock)) {
+			if (current.method_38292() || !current.method_12265().method_19526(state -> state.method_26204() instanceof StrainCropBlock || state.method_26204() instanceof HeritageFieldCropBlock || state.method_26204() instanceof LandraceSproutBlock)) {
 				continue;
 			}
 			// Section index maps to world height from the chunk's minimum Y; for example, with a
@@ -39,7 +39,7 @@ public final class LegacyCropUpgrade {
 				for (int y = 0; y < 16; y++) {
 					for (int z = 0; z < 16; z++) {
 						class_2248 block = current.method_12254(x, y, z).method_26204();
-						if (block instanceof StrainCropBlock || block instanceof HeritageFieldCropBlock || block instanceof WildHempBlock) {
+						if (block instanceof StrainCropBlock || block instanceof HeritageFieldCropBlock || block instanceof LandraceSproutBlock) {
 							pos.method_10103(x0 + x, y0 + y, z0 + z);
 							// Cells that already have a block entity are left alone, so running
 							// this again on the same chunk creates nothing new.

@@ -21,7 +21,7 @@ import java.util.function.IntUnaryOperator;
 
 import net.brimetro.Brimetro;
 import net.brimetro.world.block.FieldCropBlock;
-import net.brimetro.world.block.WildHempBlock;
+import net.brimetro.world.block.LandraceSproutBlock;
 import net.brimetro.world.block.StrainCropBlock;
 import net.brimetro.world.collection.BudJarBlock;
 import net.brimetro.world.collection.JarBlockEntity;
@@ -119,7 +119,7 @@ public final class LegacyCollectionRenderer<T extends class_2586> implements cla
 			class_2680 state = entity.method_11010();
 			// Blocks that are not StrainCropBlock fall back to the hemp strain.
 			String strainId = state.method_26204() instanceof StrainCropBlock crop ? crop.getStrainId() : "hemp";
-			boolean wild = state.method_26204() instanceof WildHempBlock;
+			boolean wild = state.method_26204() instanceof LandraceSproutBlock;
 			if (wild) {
 				// Landrace sprouts instead take the strain from their registry path with its first
 				// five characters dropped, and use the age label "wild".

@@ -26,7 +26,7 @@ import net.brimetro.platform.PlatformRegistry;
 import net.brimetro.platform.RegistryHandle;
 import net.brimetro.platform.Services;
 import net.brimetro.version.VersionContent;
-import net.brimetro.world.block.WildHempBlock;
+import net.brimetro.world.block.LandraceSproutBlock;
 import net.brimetro.world.block.StrainCropBlock;
 import net.brimetro.world.block.UVLampBlock;
 import net.brimetro.world.item.BotanicalBrownieItem;
@@ -331,7 +331,7 @@ public final class StrainCatalog {
                         .mapColor(net.minecraft.world.level.material.MapColor.PLANT)
                         .noCollision()
                         .instabreak());
-                return new WildHempBlock(wildProps);
+                return new LandraceSproutBlock(wildProps);
             });
             WILD_HEMPS.put(landraceId, wildBlock);
 
