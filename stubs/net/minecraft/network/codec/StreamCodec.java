@@ -48,6 +48,10 @@ public interface StreamCodec<B, V> {
         codec.encode(buffer, getter.apply(value));
     }
 
+    static <B, V, T1> StreamCodec<B, V> composite(StreamCodec<? super B, T1> c1, Function<V, T1> g1, Function<T1, V> constructor) {
+        return of((b, v) -> write(c1, g1, b, v), b -> constructor.apply(read(c1, b)));
+    }
+
     static <B, V, T1, T2, T3> StreamCodec<B, V> composite(
             StreamCodec<? super B, T1> c1, Function<V, T1> g1, StreamCodec<? super B, T2> c2, Function<V, T2> g2,
             StreamCodec<? super B, T3> c3, Function<V, T3> g3, F3<T1, T2, T3, V> constructor) {

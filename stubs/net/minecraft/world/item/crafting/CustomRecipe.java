@@ -1,5 +1,14 @@
-/* Stand-in for the game or loader type of this name: only the members the mod calls. */
+/* Stand-in for the game type of this name: only the members the mod calls. */
 package net.minecraft.world.item.crafting;
 
-public class CustomRecipe {
+/** A crafting recipe whose matching is written in code. */
+public abstract class CustomRecipe implements CraftingRecipe {
+    @Override
+    public abstract RecipeSerializer<? extends CustomRecipe> getSerializer();
+
+    @Override
+    public PlacementInfo placementInfo() { return PlacementInfo.NOT_PLACEABLE; }
+
+    @Override
+    public boolean isSpecial() { return true; }
 }

@@ -1,5 +1,39 @@
-/* Stand-in for the game or loader type of this name: only the members the mod calls. */
+/* Stand-in for the game type of this name: only the members the mod calls. */
 package net.minecraft.world.item.crafting;
 
-public class Ingredient {
+import java.util.List;
+import java.util.function.Predicate;
+import java.util.stream.Stream;
+
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.crafting.display.SlotDisplay;
+import net.minecraft.world.level.ItemLike;
+
+/** The items a recipe slot accepts. */
+public final class Ingredient implements Predicate<ItemStack> {
+    private final List<Item> items;
+
+    private Ingredient(List<Item> items) {
+        this.items = items;
+    }
+
+    public static Ingredient of(ItemLike... items) {
+        return of(Stream.of(items).map(ItemLike::asItem));
+    }
+
+    public static Ingredient of(Stream<Item> items) {
+        return new Ingredient(items.toList());
+    }
+
+    public List<Item> items() { return items; }
+
+    @Override
+    public boolean test(ItemStack stack) {
+        return !stack.isEmpty() && items.contains(stack.getItem());
+    }
+
+    public SlotDisplay display() {
+        return new SlotDisplay.Composite(items.stream().<SlotDisplay>map(SlotDisplay.ItemSlotDisplay::new).toList());
+    }
 }

@@ -1,5 +1,9 @@
-/* Stand-in for the game or loader type of this name: only the members the mod calls. */
+/* Stand-in for the game type of this name: only the members the mod calls. */
 package net.minecraft.world.item.crafting;
 
-public class SingleRecipeInput {
+import net.minecraft.world.item.ItemStack;
+
+public record SingleRecipeInput(ItemStack item) implements RecipeInput {
+    @Override public ItemStack getItem(int slot) { return item; }
+    @Override public int size() { return 1; }
 }

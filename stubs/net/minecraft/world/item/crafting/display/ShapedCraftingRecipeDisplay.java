@@ -1,5 +1,8 @@
-/* Stand-in for the game or loader type of this name: only the members the mod calls. */
+/* Stand-in for the game type of this name: only the members the mod calls. */
 package net.minecraft.world.item.crafting.display;
 
-public class ShapedCraftingRecipeDisplay {
+import java.util.List;
+
+public record ShapedCraftingRecipeDisplay(int width, int height, List<SlotDisplay> ingredients, SlotDisplay result,
+        SlotDisplay craftingStation) implements RecipeDisplay {
 }
