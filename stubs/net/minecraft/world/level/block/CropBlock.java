@@ -42,7 +42,7 @@ public class CropBlock extends BushBlock {
     protected void randomTick(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
         if (level.getMaxLocalRawBrightness(pos) >= 9 && !isMaxAge(state)
                 && random.nextInt((int) (25.0F / getGrowthSpeed(state, level, pos)) + 1) == 0) {
-            level.setBlock(pos, getStateForAge(getAge(state) + 1), UPDATE_CLIENTS);
+            level.setBlock(pos, state.setValue(getAgeProperty(), getAge(state) + 1), UPDATE_CLIENTS);
         }
     }
 
