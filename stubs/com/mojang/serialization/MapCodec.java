@@ -35,6 +35,21 @@ public abstract class MapCodec<A> {
         };
     }
 
+    /** The same fields read and written through a two-way conversion. */
+    public <B> MapCodec<B> xmap(Function<? super A, ? extends B> to, Function<? super B, ? extends A> from) {
+        MapCodec<A> self = this;
+        return new MapCodec<>() {
+            @Override
+            public <T> DataResult<B> decode(DynamicOps<T> ops, MapLike<T> input) { return self.decode(ops, input).map(to); }
+
+            @Override
+            public <T> RecordBuilder<T> encode(B value, DynamicOps<T> ops, RecordBuilder<T> prefix) { return self.encode(from.apply(value), ops, prefix); }
+
+            @Override
+            public <T> Stream<T> keys(DynamicOps<T> ops) { return self.keys(ops); }
+        };
+    }
+
     public static <A> MapCodec<A> unit(A value) {
         return unit(() -> value);
     }

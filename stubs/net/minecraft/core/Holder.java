@@ -4,6 +4,7 @@ package net.minecraft.core;
 import java.util.Optional;
 
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.tags.TagKey;
 
 public interface Holder<T> {
     T value();
@@ -12,6 +13,11 @@ public interface Holder<T> {
 
     default boolean is(Holder<T> other) {
         return other != null && value() == other.value();
+    }
+
+    /** Whether the entry this holder names is in the tag. */
+    default boolean is(TagKey<T> tag) {
+        return unwrapKey().map(key -> tag.contains(key.identifier())).orElse(false);
     }
 
     static <T> Holder<T> direct(T value) {

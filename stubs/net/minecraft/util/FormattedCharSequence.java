@@ -1,5 +1,9 @@
-/* Stand-in for the game or loader type of this name: only the members the mod calls. */
+/* Stand-in for the game type of this name: only the members the mod calls. */
 package net.minecraft.util;
 
+/** One laid-out line of text. */
 public interface FormattedCharSequence {
+    FormattedCharSequence EMPTY = () -> "";
+
+    String text();
 }

@@ -1,5 +1,6 @@
-/* Stand-in for the game or loader type of this name: only the members the mod calls. */
+/* Stand-in for the game type of this name: only the members the mod calls. */
 package net.minecraft.client.input;
 
-public class KeyEvent {
+/** A key press. */
+public record KeyEvent(int key, int scancode, int modifiers, boolean repeat) {
 }

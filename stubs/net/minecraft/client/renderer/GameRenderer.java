@@ -1,5 +1,14 @@
-/* Stand-in for the game or loader type of this name: only the members the mod calls. */
+/* Stand-in for the game type of this name: only the members the mod calls. */
 package net.minecraft.client.renderer;
 
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+import net.minecraft.resources.Identifier;
+
+/** Draws the world; it keeps the post-processing effects asked for this frame. */
 public class GameRenderer {
+    private final Set<Identifier> requestedPostEffects = new LinkedHashSet<>();
+
+    public Set<Identifier> getRequestedPostEffects() { return requestedPostEffects; }
 }

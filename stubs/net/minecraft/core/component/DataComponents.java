@@ -12,6 +12,7 @@ import net.minecraft.world.item.DyeColor;
 import net.minecraft.world.item.component.BundleContents;
 import net.minecraft.world.item.component.CustomData;
 import net.minecraft.world.item.component.CustomModelData;
+import net.minecraft.world.item.component.DyedItemColor;
 import net.minecraft.world.item.alchemy.PotionContents;
 
 public final class DataComponents {
@@ -20,6 +21,7 @@ public final class DataComponents {
     public static final DataComponentType<BundleContents> CONTAINER = register("container", BundleContents.CODEC);
     public static final DataComponentType<CustomModelData> CUSTOM_MODEL_DATA = register("custom_model_data", null);
     public static final DataComponentType<PotionContents> POTION_CONTENTS = register("potion_contents", null);
+    public static final DataComponentType<DyedItemColor> DYED_COLOR = register("dyed_color", null);
     public static final DataComponentType<DyeColor> WOLF_COLLAR = register("wolf/collar", null);
     public static final DataComponentType<Holder<WolfVariant>> WOLF_VARIANT = register("wolf/variant", null);
     public static final DataComponentType<net.minecraft.world.item.Rarity> RARITY = register("rarity", null);

@@ -9,6 +9,7 @@ import net.minecraft.world.item.trading.MerchantOffer;
 
 /** A trader's screen: the player takes an offer's result by paying its cost from the inventory. */
 public class MerchantMenu extends AbstractContainerMenu {
+    private boolean showProgressBar = true;
     private final Inventory inventory;
     private final AbstractVillager trader;
 
@@ -20,6 +21,8 @@ public class MerchantMenu extends AbstractContainerMenu {
     }
 
     public AbstractVillager getTrader() { return trader; }
+    public boolean showProgressBar() { return showProgressBar; }
+    public void setShowProgressBar(boolean show) { showProgressBar = show; }
 
     /** Makes one trade of the offer at the index; false if it is out of stock or unpaid. */
     public boolean trade(int index) {

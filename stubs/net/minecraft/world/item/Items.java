@@ -32,6 +32,7 @@ public final class Items {
     public static final Item MILK_BUCKET = register("milk_bucket", new Item.Properties().stacksTo(1));
     public static final Item MUTTON = register("mutton", new Item.Properties());
     public static final Item PAPER = register("paper", new Item.Properties());
+    public static final Item POTION = register("potion", new Item.Properties().stacksTo(1));
     public static final Item PORKCHOP = register("porkchop", new Item.Properties());
     public static final Item SMOKER = register("smoker", new Item.Properties());
     public static final Item SNIFFER_EGG = register("sniffer_egg", new Item.Properties());

@@ -1,5 +1,9 @@
-/* Stand-in for the game or loader type of this name: only the members the mod calls. */
+/* Stand-in for the game type of this name: only the members the mod calls. */
 package net.minecraft.client.gui.components;
 
-public class Tooltip {
+import net.minecraft.network.chat.Component;
+
+/** The text shown when a widget is hovered. */
+public record Tooltip(Component message) {
+    public static Tooltip create(Component message) { return new Tooltip(message); }
 }

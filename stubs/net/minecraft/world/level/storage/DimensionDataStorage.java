@@ -6,14 +6,15 @@ import java.util.Map;
 
 import net.minecraft.nbt.NbtOps;
 import net.minecraft.nbt.Tag;
+import net.minecraft.resources.Identifier;
 import net.minecraft.world.level.saveddata.SavedData;
 import net.minecraft.world.level.saveddata.SavedDataType;
 
 /** Keeps a world's saved data; saving writes each dirty entry through its codec. */
 public class DimensionDataStorage {
-    private final Map<String, SavedData> loaded = new HashMap<>();
+    private final Map<Identifier, SavedData> loaded = new HashMap<>();
     /** The written form of each entry, as it would be on disk. */
-    private final Map<String, Tag> saved = new HashMap<>();
+    private final Map<Identifier, Tag> saved = new HashMap<>();
 
     @SuppressWarnings("unchecked")
     public <T extends SavedData> T computeIfAbsent(SavedDataType<T> type) {

@@ -1,5 +1,9 @@
-/* Stand-in for the game or loader type of this name: only the members the mod calls. */
+/* Stand-in for the loader type of this name: only the members the mod calls. */
 package net.neoforged.neoforge.network.event;
 
-public class RegisterPayloadHandlersEvent {
+import net.neoforged.bus.api.Event;
+import net.neoforged.neoforge.network.registration.PayloadRegistrar;
+
+public class RegisterPayloadHandlersEvent extends Event {
+    public PayloadRegistrar registrar(String version) { return new PayloadRegistrar(version); }
 }

@@ -10,7 +10,6 @@ import net.brimetro.index.BrimetroEntities;
 import net.brimetro.world.entity.npc.ConnoisseurEntity;
 import net.minecraft.client.core.registries.ClientRegistries;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.neoforge.registries.RegisterEvent;
 
@@ -26,11 +25,11 @@ public final class VersionClientNeoForge {
             event.register(ClientRegistries.ITEM_TINT_SOURCE_TYPE,
                     Brimetro.id("personal_palette"),
                     () -> net.brimetro.client.collection.PersonalColors.InventoryTint.CODEC);
-            // The renderer is keyed by the Connoisseur type's registry name, read via get() when
-            // the event fires rather than when the listener is added.
+            // The renderer is keyed by the Connoisseur type's registry name, taken from its handle's
+            // key, as this listener also runs for registries filled before entity types.
             final EntityRendererProvider<ConnoisseurEntity> provider = ConnoisseurRenderer::new;
             event.register(ClientRegistries.ENTITY_RENDERER,
-                    BuiltInRegistries.ENTITY_TYPE.getKey(BrimetroEntities.CONNOISSEUR.get()),
+                    BrimetroEntities.CONNOISSEUR.getId(),
                     () -> provider);
         });
     }

@@ -21,6 +21,7 @@ import java.util.function.BiConsumer;
 import java.util.function.Consumer;
 
 import net.brimetro.Brimetro;
+import net.brimetro.index.BrimetroEffects;
 import net.brimetro.index.BrimetroItems;
 import net.brimetro.platform.PlatformRegistry;
 import net.brimetro.platform.RegistryHandle;
@@ -350,10 +351,12 @@ public final class StrainCatalog {
         for (CatalogData.Entry entry : CatalogData.load()) {
             // Each effect id string is parsed and resolved in the mob effect registry; an unknown
             // id throws IllegalArgumentException, which stops initialize() before any later strain
-            // or either tab is registered.
+            // or either tab is registered. The mod's own effect is taken from its holder, as a
+            // loader may fill the registry only after this runs.
             List<StrainEffectEntry> effects = entry.effects().stream()
                     .map(e -> new StrainEffectEntry(
-                            BuiltInRegistries.MOB_EFFECT.get(ResourceKey.create(Registries.MOB_EFFECT, net.minecraft.resources.Identifier.parse(e.id())))
+                            BrimetroEffects.PEACE.unwrapKey().map(ResourceKey::identifier).filter(net.minecraft.resources.Identifier.parse(e.id())::equals).isPresent() ? BrimetroEffects.PEACE
+                            : BuiltInRegistries.MOB_EFFECT.get(ResourceKey.create(Registries.MOB_EFFECT, net.minecraft.resources.Identifier.parse(e.id())))
                                     .orElseThrow(() -> new IllegalArgumentException("Unknown effect " + e.id())),
                             e.seconds(), e.amplifier()))
                     .toList();

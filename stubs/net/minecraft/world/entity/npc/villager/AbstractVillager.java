@@ -35,6 +35,9 @@ public abstract class AbstractVillager extends AgeableMob {
 
     protected abstract void rewardTradeXp(MerchantOffer offer);
 
+    /** Ticks left of the head shake shown when a trade is refused; nothing here refuses one. */
+    public int getUnhappyCounter() { return 0; }
+
     public Player getTradingPlayer() { return tradingPlayer; }
     public void setTradingPlayer(Player player) { tradingPlayer = player; }
     public boolean isTrading() { return tradingPlayer != null; }

@@ -1,5 +1,17 @@
-/* Stand-in for the game or loader type of this name: only the members the mod calls. */
+/* Stand-in for the loader type of this name: only the members the mod calls. */
 package net.neoforged.neoforge.event.entity.player;
 
-public class PlayerEvent {
+import net.minecraft.world.entity.player.Player;
+import net.neoforged.bus.api.Event;
+
+public abstract class PlayerEvent extends Event {
+    private final Player player;
+
+    protected PlayerEvent(Player player) { this.player = player; }
+
+    public Player getEntity() { return player; }
+
+    public static class PlayerLoggedInEvent extends PlayerEvent {
+        public PlayerLoggedInEvent(Player player) { super(player); }
+    }
 }

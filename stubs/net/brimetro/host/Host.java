@@ -1,0 +1,355 @@
+/*
+ * Stand-in host, not part of the mod: it plays the loader's part. It builds a world with one
+ * player, loads the mod through its Fabric or NeoForge entry classes, and lets a user drive it
+ * with lines on standard input (type "help"). Run: mvn -q compile exec:java -Dexec.args="fabric".
+ */
+package net.brimetro.host;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import com.mojang.brigadier.CommandDispatcher;
+import net.brimetro.fabric.BrimetroClientFabric;
+import net.brimetro.fabric.BrimetroFabric;
+import net.brimetro.neoforge.BrimetroNeoForge;
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
+import net.fabricmc.fabric.api.client.rendering.v1.hud.HudElementRegistry;
+import net.fabricmc.fabric.api.client.screen.v1.ScreenEvents;
+import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
+import net.fabricmc.fabric.api.event.player.PlayerBlockBreakEvents;
+import net.fabricmc.fabric.api.event.player.UseBlockCallback;
+import net.fabricmc.fabric.api.event.player.UseEntityCallback;
+import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
+import net.fabricmc.fabric.api.resource.v1.ResourceLoader;
+import net.fabricmc.loader.api.FabricLoader;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.gui.components.AbstractWidget;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.commands.Commands;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.resources.Identifier;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.packs.PackType;
+import net.minecraft.server.packs.resources.ResourceManagerReloadListener;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.EntityHitResult;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.bus.api.BusBuilder;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.fml.ModList;
+import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
+import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.neoforged.fml.loading.FMLEnvironment;
+import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
+import net.neoforged.neoforge.client.event.RegisterColorHandlersEvent;
+import net.neoforged.neoforge.client.event.RenderGuiEvent;
+import net.neoforged.neoforge.client.event.ScreenEvent;
+import net.neoforged.neoforge.client.network.ClientPacketDistributor;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.AddServerReloadListenersEvent;
+import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
+import net.neoforged.neoforge.event.RegisterCommandsEvent;
+import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
+import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
+import net.neoforged.neoforge.event.tick.LevelTickEvent;
+import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
+import net.neoforged.neoforge.network.registration.PayloadRegistrar;
+import net.neoforged.neoforge.registries.RegisterEvent;
+
+public final class Host {
+    public final boolean neoForge;
+    public final MinecraftServer server = new MinecraftServer();
+    public final ServerLevel level = server.overworld();
+    public final ServerPlayer player = new ServerPlayer(level);
+    public final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
+    public final Minecraft client = Minecraft.start();
+    private final List<ResourceManagerReloadListener> reloadListeners = new ArrayList<>();
+    private Screen shownScreen;
+
+    /** Loads the mod through the named loader's entry classes, then joins the player. */
+    public Host(boolean neoForge) {
+        this.neoForge = neoForge;
+        if (neoForge) loadNeoForge();
+        else loadFabric();
+        reloadListeners.forEach(listener -> listener.onResourceManagerReload(server.getResourceManager()));
+        level.addFreshEntity(player);
+        client.level = new ClientLevel(level);
+        client.player = new LocalPlayer(client.level, player);
+        ClientPlayNetworking.connection = player;
+        ClientPacketDistributor.connection = player;
+        if (neoForge) {
+            NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
+        } else {
+            ServerPlayConnectionEvents.JOIN.listeners().forEach(l -> l.onPlayReady(player.connection, null, server));
+            ClientPlayConnectionEvents.JOIN.listeners().forEach(l -> l.onPlayReady(null, null, client));
+        }
+        deliver();
+    }
+
+    private void loadFabric() {
+        FabricLoader.start(false, "brimetro");
+        new BrimetroFabric().onInitialize();
+        new BrimetroClientFabric().onInitializeClient();
+        CommandRegistrationCallback.EVENT.listeners().forEach(l -> l.register(dispatcher, null, Commands.CommandSelection.ALL));
+        reloadListeners.addAll(ResourceLoader.get(PackType.SERVER_DATA).listeners().values());
+    }
+
+    private void loadNeoForge() {
+        FMLEnvironment.dist = Dist.CLIENT;
+        ModList.get().add(BrimetroNeoForge.class.getAnnotation(net.neoforged.fml.common.Mod.class).value());
+        IEventBus modBus = BusBuilder.builder().build();
+        new BrimetroNeoForge(modBus);
+        net.minecraft.client.core.registries.BuiltInClientRegistries.ENTITY_RENDERER.key();
+        for (var entry : List.copyOf(BuiltInRegistries.REGISTRIES.entrySet())) {
+            @SuppressWarnings("unchecked")
+            var key = (ResourceKey<? extends net.minecraft.core.Registry<?>>) (ResourceKey<?>) entry.getKey();
+            modBus.post(new RegisterEvent(key, entry.getValue()));
+        }
+        modBus.post(new FMLCommonSetupEvent());
+        modBus.post(new EntityAttributeCreationEvent());
+        BuiltInRegistries.CREATIVE_MODE_TAB.listElements()
+                .forEach(tab -> modBus.post(new BuildCreativeModeTabContentsEvent(tab.key())));
+        modBus.post(new RegisterPayloadHandlersEvent());
+        modBus.post(new FMLClientSetupEvent());
+        modBus.post(new RegisterColorHandlersEvent.BlockTintSources());
+        NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher));
+        reloadListeners.addAll(NeoForge.EVENT_BUS.post(new AddServerReloadListenersEvent()).listeners().values());
+    }
+
+    /** Hands each payload the server sent to the client side, then notices a newly opened screen. */
+    public void deliver() {
+        List<CustomPacketPayload> sent = List.copyOf(player.connection.sent);
+        player.connection.sent.clear();
+        for (CustomPacketPayload payload : sent) {
+            if (neoForge) PayloadRegistrar.receive(false, payload, client.player);
+            else ClientPlayNetworking.receive(payload);
+        }
+        if (client.screen != shownScreen) {
+            shownScreen = client.screen;
+            if (shownScreen == null) return;
+            if (neoForge) NeoForge.EVENT_BUS.post(new ScreenEvent.Init.Post(shownScreen));
+            else ScreenEvents.AFTER_INIT.listeners().forEach(l -> l.afterInit(client, shownScreen, client.guiWidth, client.guiHeight));
+        }
+    }
+
+    public int command(String line) throws Exception {
+        return dispatcher.execute(line, new CommandSourceStack(player, 4));
+    }
+
+    public void tick() {
+        server.tick();
+        if (neoForge) NeoForge.EVENT_BUS.post(new LevelTickEvent.Post(level));
+        else ServerTickEvents.END_LEVEL_TICK.listeners().forEach(l -> l.onEndTick(level));
+        deliver();
+        if (client.screen != null) {
+            client.screen.tick();
+            if (!neoForge) ScreenEvents.afterTick(client.screen).listeners().forEach(l -> l.afterTick(client.screen));
+        }
+    }
+
+    public InteractionResult useOn(BlockPos pos) {
+        BlockHitResult hit = BlockHitResult.onTop(pos);
+        InteractionHand hand = InteractionHand.MAIN_HAND;
+        InteractionResult result = InteractionResult.PASS;
+        if (neoForge) {
+            var event = NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(player, hand, pos));
+            if (event.isCanceled()) result = event.getCancellationResult();
+        } else {
+            for (UseBlockCallback l : UseBlockCallback.EVENT.listeners()) {
+                result = l.interact(player, level, hand, hit);
+                if (result != InteractionResult.PASS) break;
+            }
+        }
+        ItemStack stack = player.getItemInHand(hand);
+        if (result == InteractionResult.PASS) result = level.getBlockState(pos).useItemOn(stack, level, player, hand, hit);
+        if (result == InteractionResult.PASS) result = level.getBlockState(pos).useWithoutItem(level, player, hit);
+        if (result == InteractionResult.PASS && !stack.isEmpty()) result = stack.getItem().useOn(new UseOnContext(level, player, hand, stack, hit));
+        deliver();
+        return result;
+    }
+
+    public InteractionResult use() {
+        InteractionResult result = player.getMainHandItem().getItem().use(level, player, InteractionHand.MAIN_HAND);
+        deliver();
+        return result;
+    }
+
+    public InteractionResult interact(Entity target) {
+        InteractionHand hand = InteractionHand.MAIN_HAND;
+        InteractionResult result = InteractionResult.PASS;
+        if (neoForge) {
+            var event = NeoForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteract(player, hand, target));
+            if (event.isCanceled()) result = event.getCancellationResult();
+        } else {
+            for (UseEntityCallback l : UseEntityCallback.EVENT.listeners()) {
+                result = l.interact(player, level, hand, target, new EntityHitResult(target));
+                if (result != InteractionResult.PASS) break;
+            }
+        }
+        if (result == InteractionResult.PASS && target instanceof Mob mob) result = mob.interact(player, hand);
+        deliver();
+        return result;
+    }
+
+    /** Breaks a block as the player would: the loader hooks may stop it, else it drops its loot. */
+    public boolean breakBlock(BlockPos pos) {
+        BlockState state = level.getBlockState(pos);
+        boolean allowed = true;
+        if (neoForge) {
+            allowed = !NeoForge.EVENT_BUS.post(new PlayerInteractEvent.LeftClickBlock(player, pos)).isCanceled();
+        } else {
+            for (PlayerBlockBreakEvents.Before l : PlayerBlockBreakEvents.BEFORE.listeners()) {
+                allowed &= l.beforeBlockBreak(level, player, pos, state, level.getBlockEntity(pos));
+            }
+        }
+        if (allowed) {
+            var blockEntity = level.getBlockEntity(pos);
+            state = state.getBlock().playerWillDestroy(level, pos, state, player);
+            level.removeBlock(pos, false);
+            if (!player.isCreative()) Block.dropResources(state, level, pos, blockEntity);
+        }
+        deliver();
+        return allowed;
+    }
+
+    /** Draws one frame of the open screen, or of the HUD when none is open. */
+    public List<String> frame(int mouseX, int mouseY) {
+        GuiGraphicsExtractor graphics = new GuiGraphicsExtractor(client.guiWidth, client.guiHeight, mouseX, mouseY);
+        Screen screen = client.screen;
+        if (screen == null) {
+            if (neoForge) NeoForge.EVENT_BUS.post(new RenderGuiEvent.Post(graphics));
+            else HudElementRegistry.ELEMENTS.values().forEach(element -> element.draw(graphics));
+        } else if (neoForge) {
+            NeoForge.EVENT_BUS.post(new ScreenEvent.Render.Pre(screen, graphics));
+            screen.extractFrame(graphics);
+            NeoForge.EVENT_BUS.post(new ScreenEvent.Render.Post(screen, graphics));
+        } else {
+            screen.extractFrame(graphics);
+            ScreenEvents.afterExtract(screen).listeners().forEach(l -> l.afterExtract(screen, graphics));
+        }
+        return graphics.drawn;
+    }
+
+    /** Clicks the first widget of the open screen whose label contains the text. */
+    public boolean press(String label) {
+        if (client.screen == null) return false;
+        for (AbstractWidget widget : List.copyOf(client.screen.children())) {
+            if (widget.visible && widget.getMessage().getString().contains(label)) {
+                boolean clicked = client.screen.mouseClicked(widget.getX() + 1, widget.getY() + 1);
+                deliver();
+                return clicked;
+            }
+        }
+        return false;
+    }
+
+    public void leave() {
+        if (neoForge) NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut());
+        else ClientPlayConnectionEvents.DISCONNECT.listeners().forEach(l -> l.onPlayDisconnect(null, client));
+    }
+
+    private static BlockPos pos(String[] words, int from) {
+        return new BlockPos(Integer.parseInt(words[from]), Integer.parseInt(words[from + 1]), Integer.parseInt(words[from + 2]));
+    }
+
+    private void report(PrintStream out) {
+        player.messages.forEach(m -> out.println("chat: " + m.getString()));
+        player.overlayMessages.forEach(m -> out.println("actionbar: " + m.getString()));
+        player.messages.clear();
+        player.overlayMessages.clear();
+    }
+
+    private void run(String line, PrintStream out) throws Exception {
+        String[] w = line.trim().split("\\s+");
+        switch (w[0]) {
+            case "help" -> out.println("/<command> | give <item> [count] | slot <0-8> | use | useon x y z | break x y z"
+                    + " | setblock x y z <block> | spawn <entity> x y z | interact <entity id> | tick [n] | shift on|off"
+                    + " | inv | effects | block x y z | entities | screen [mouseX mouseY] | press <label> | type <text>"
+                    + " | scroll <amount> | close | leave | quit");
+            case "give" -> out.println(player.getInventory().add(new ItemStack(BuiltInRegistries.ITEM.getValue(Identifier.parse(w[1])),
+                    w.length > 2 ? Integer.parseInt(w[2]) : 1)) ? "given" : "inventory full");
+            case "slot" -> player.getInventory().setSelectedSlot(Integer.parseInt(w[1]));
+            case "use" -> out.println(use());
+            case "useon" -> out.println(useOn(pos(w, 1)));
+            case "break" -> out.println(breakBlock(pos(w, 1)) ? "broken" : "kept");
+            case "setblock" -> level.setBlock(pos(w, 1), BuiltInRegistries.BLOCK.getValue(Identifier.parse(w[4])).defaultBlockState(), 3);
+            case "spawn" -> {
+                EntityType<?> type = BuiltInRegistries.ENTITY_TYPE.getValue(Identifier.parse(w[1]));
+                Entity entity = type.create(level, null);
+                BlockPos at = pos(w, 2);
+                entity.setPos(at.getX() + 0.5, at.getY(), at.getZ() + 0.5);
+                level.addFreshEntity(entity);
+                out.println("spawned " + entity.getId());
+            }
+            case "interact" -> out.println(interact(level.getEntity(Integer.parseInt(w[1]))));
+            case "tick" -> {
+                for (int n = w.length > 1 ? Integer.parseInt(w[1]) : 1; n > 0; n--) tick();
+            }
+            case "shift" -> client.setShiftDown("on".equals(w[1]));
+            case "inv" -> {
+                for (int slot = 0; slot < player.getInventory().getContainerSize(); slot++) {
+                    ItemStack stack = player.getInventory().getItem(slot);
+                    if (!stack.isEmpty()) out.println(slot + ": " + stack);
+                }
+            }
+            case "effects" -> {
+                for (MobEffectInstance effect : player.getActiveEffects()) out.println(effect);
+            }
+            case "block" -> out.println(level.getBlockState(pos(w, 1)));
+            case "entities" -> level.entities().forEach(e -> out.println(e.getId() + " " + BuiltInRegistries.ENTITY_TYPE.getKey(e.getType()) + " " + e.position()));
+            case "screen" -> frame(w.length > 2 ? Integer.parseInt(w[1]) : -1, w.length > 2 ? Integer.parseInt(w[2]) : -1).forEach(out::println);
+            case "press" -> out.println(press(line.trim().substring(6)) ? "pressed" : "no such button");
+            case "type" -> line.trim().substring(5).chars().forEach(c -> client.screen.charTyped((char) c));
+            case "scroll" -> client.screen.mouseScrolled(client.guiWidth / 2.0, client.guiHeight / 2.0, 0, Double.parseDouble(w[1]));
+            case "close" -> client.setScreen(null);
+            case "leave" -> leave();
+            default -> {
+                if (line.startsWith("/")) out.println("result " + command(line.substring(1)));
+                else out.println("unknown; type help");
+            }
+        }
+        deliver();
+        report(out);
+    }
+
+    public static void main(String[] args) throws Exception {
+        System.setProperty("log4j2.loggerContextFactory", "org.apache.logging.log4j.simple.SimpleLoggerContextFactory");
+        Host host = new Host(args.length > 0 && args[0].equals("neoforge"));
+        System.out.println("Loaded through " + (host.neoForge ? "NeoForge" : "Fabric") + "; type help");
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        for (String line; (line = in.readLine()) != null && !line.trim().equals("quit"); ) {
+            if (line.isBlank()) continue;
+            try {
+                host.run(line, System.out);
+            } catch (Exception error) {
+                System.out.println("failed: " + error);
+            }
+        }
+    }
+}
