@@ -13,8 +13,6 @@ import java.util.List;
 import java.util.Map;
 
 import com.mojang.brigadier.CommandDispatcher;
-import net.brimetro.fabric.BrimetroClientFabric;
-import net.brimetro.fabric.BrimetroFabric;
 import net.brimetro.neoforge.BrimetroNeoForge;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
@@ -27,6 +25,8 @@ import net.fabricmc.fabric.api.event.player.UseBlockCallback;
 import net.fabricmc.fabric.api.event.player.UseEntityCallback;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.fabricmc.fabric.api.resource.v1.ResourceLoader;
+import net.fabricmc.api.ClientModInitializer;
+import net.fabricmc.api.ModInitializer;
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
@@ -113,9 +113,20 @@ public final class Host {
     }
 
     private void loadFabric() {
-        FabricLoader.start(false, "brimetro");
-        new BrimetroFabric().onInitialize();
-        new BrimetroClientFabric().onInitializeClient();
+        var metadata = com.google.gson.JsonParser.parseReader(new InputStreamReader(
+                Host.class.getResourceAsStream("/fabric.mod.json"), java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+        FabricLoader.start(false, metadata.get("id").getAsString());
+        var entrypoints = metadata.getAsJsonObject("entrypoints");
+        try {
+            for (var name : entrypoints.getAsJsonArray("main")) {
+                ((ModInitializer) Class.forName(name.getAsString()).getConstructor().newInstance()).onInitialize();
+            }
+            for (var name : entrypoints.getAsJsonArray("client")) {
+                ((ClientModInitializer) Class.forName(name.getAsString()).getConstructor().newInstance()).onInitializeClient();
+            }
+        } catch (ReflectiveOperationException error) {
+            throw new IllegalStateException("Cannot start an entry point of fabric.mod.json", error);
+        }
         CommandRegistrationCallback.EVENT.listeners().forEach(l -> l.register(dispatcher, null, Commands.CommandSelection.ALL));
         reloadListeners.addAll(ResourceLoader.get(PackType.SERVER_DATA).listeners().values());
     }
@@ -340,6 +351,7 @@ public final class Host {
 
     public static void main(String[] args) throws Exception {
         System.setProperty("log4j2.loggerContextFactory", "org.apache.logging.log4j.simple.SimpleLoggerContextFactory");
+        System.setProperty("org.slf4j.simpleLogger.defaultLogLevel", "info");
         Host host = new Host(args.length > 0 && args[0].equals("neoforge"));
         System.out.println("Loaded through " + (host.neoForge ? "NeoForge" : "Fabric") + "; type help");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));

@@ -16,6 +16,7 @@ class FabricStartTest {
         Host host = new Host(false);
         assertEquals(16, StrainCatalog.getAll().size());
         assertNotNull(BuiltInRegistries.ITEM.getValue(Brimetro.id("herbarium")));
+        assertNotNull(BuiltInRegistries.BLOCK.getValue(Brimetro.id("uv_lamp")));
         assertNotNull(host.dispatcher.getRoot().getChild("brimetro"));
         assertNotNull(BuiltInClientRegistries.ENTITY_RENDERER.getValue(Brimetro.id("connoisseur")));
     }
