@@ -91,6 +91,8 @@ public final class Host {
     public final Minecraft client = Minecraft.start();
     private final List<ResourceManagerReloadListener> reloadListeners = new ArrayList<>();
     private Screen shownScreen;
+    /** The player's operator level; 0 is a plain player, 2 may use gamemaster commands. */
+    public int permissionLevel;
 
     /** Loads the mod through the named loader's entry classes, then joins the player. */
     public Host(boolean neoForge) {
@@ -170,7 +172,7 @@ public final class Host {
     }
 
     public int command(String line) throws Exception {
-        return dispatcher.execute(line, new CommandSourceStack(player, 4));
+        return dispatcher.execute(line, new CommandSourceStack(player, permissionLevel));
     }
 
     public void tick() {
@@ -300,7 +302,7 @@ public final class Host {
         String[] w = line.trim().split("\\s+");
         switch (w[0]) {
             case "help" -> out.println("/<command> | give <item> [count] | slot <0-8> | use | useon x y z | break x y z"
-                    + " | setblock x y z <block> | spawn <entity> x y z | interact <entity id> | tick [n] | shift on|off"
+                    + " | setblock x y z <block> | spawn <entity> x y z | interact <entity id> | tick [n] | shift on|off | op <level>"
                     + " | inv | effects | block x y z | entities | screen [mouseX mouseY] | press <label> | type <text>"
                     + " | scroll <amount> | close | leave | quit");
             case "give" -> out.println(player.getInventory().add(new ItemStack(BuiltInRegistries.ITEM.getValue(Identifier.parse(w[1])),
@@ -323,6 +325,7 @@ public final class Host {
                 for (int n = w.length > 1 ? Integer.parseInt(w[1]) : 1; n > 0; n--) tick();
             }
             case "shift" -> client.setShiftDown("on".equals(w[1]));
+            case "op" -> permissionLevel = Integer.parseInt(w[1]);
             case "inv" -> {
                 for (int slot = 0; slot < player.getInventory().getContainerSize(); slot++) {
                     ItemStack stack = player.getInventory().getItem(slot);
@@ -333,7 +336,8 @@ public final class Host {
                 for (MobEffectInstance effect : player.getActiveEffects()) out.println(effect);
             }
             case "block" -> out.println(level.getBlockState(pos(w, 1)));
-            case "entities" -> level.entities().forEach(e -> out.println(e.getId() + " " + BuiltInRegistries.ENTITY_TYPE.getKey(e.getType()) + " " + e.position()));
+            case "entities" -> level.entities().forEach(e -> out.println(e.getId() + " "
+                    + (e == player ? "player" : BuiltInRegistries.ENTITY_TYPE.getKey(e.getType())) + " " + e.position()));
             case "screen" -> frame(w.length > 2 ? Integer.parseInt(w[1]) : -1, w.length > 2 ? Integer.parseInt(w[2]) : -1).forEach(out::println);
             case "press" -> out.println(press(line.trim().substring(6)) ? "pressed" : "no such button");
             case "type" -> line.trim().substring(5).chars().forEach(c -> client.screen.charTyped((char) c));
