@@ -8,25 +8,30 @@ package net.brimetro.host;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Optional;
 
 import com.mojang.brigadier.CommandDispatcher;
 import net.brimetro.neoforge.BrimetroNeoForge;
+import net.fabricmc.api.ClientModInitializer;
+import net.fabricmc.api.ModInitializer;
+import net.fabricmc.fabric.api.biome.v1.BiomeModifications;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.client.rendering.v1.hud.HudElementRegistry;
 import net.fabricmc.fabric.api.client.screen.v1.ScreenEvents;
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
+import net.fabricmc.fabric.api.creativetab.v1.CreativeModeTabEvents;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.fabricmc.fabric.api.event.player.PlayerBlockBreakEvents;
 import net.fabricmc.fabric.api.event.player.UseBlockCallback;
 import net.fabricmc.fabric.api.event.player.UseEntityCallback;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.fabricmc.fabric.api.resource.v1.ResourceLoader;
-import net.fabricmc.api.ClientModInitializer;
-import net.fabricmc.api.ModInitializer;
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
@@ -38,6 +43,7 @@ import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
@@ -45,17 +51,26 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.packs.PackType;
+import net.minecraft.server.packs.resources.Resource;
+import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.server.packs.resources.ResourceManagerReloadListener;
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.levelgen.GenerationStep;
+import net.minecraft.world.level.levelgen.placement.PlacedFeature;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.EntityHitResult;
 import net.neoforged.api.distmarker.Dist;
@@ -71,6 +86,7 @@ import net.neoforged.neoforge.client.event.RenderGuiEvent;
 import net.neoforged.neoforge.client.event.ScreenEvent;
 import net.neoforged.neoforge.client.network.ClientPacketDistributor;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.common.world.BiomeModifiers;
 import net.neoforged.neoforge.event.AddServerReloadListenersEvent;
 import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
@@ -90,6 +106,7 @@ public final class Host {
     public final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
     public final Minecraft client = Minecraft.start();
     private final List<ResourceManagerReloadListener> reloadListeners = new ArrayList<>();
+    private IEventBus modBus;
     private Screen shownScreen;
     /** The player's operator level; 0 is a plain player, 2 may use gamemaster commands. */
     public int permissionLevel;
@@ -99,7 +116,7 @@ public final class Host {
         this.neoForge = neoForge;
         if (neoForge) loadNeoForge();
         else loadFabric();
-        reloadListeners.forEach(listener -> listener.onResourceManagerReload(server.getResourceManager()));
+        reload(server.getResourceManager());
         level.addFreshEntity(player);
         client.level = new ClientLevel(level);
         client.player = new LocalPlayer(client.level, player);
@@ -136,7 +153,7 @@ public final class Host {
     private void loadNeoForge() {
         FMLEnvironment.dist = Dist.CLIENT;
         ModList.get().add(BrimetroNeoForge.class.getAnnotation(net.neoforged.fml.common.Mod.class).value());
-        IEventBus modBus = BusBuilder.builder().build();
+        modBus = BusBuilder.builder().build();
         new BrimetroNeoForge(modBus);
         net.minecraft.client.core.registries.BuiltInClientRegistries.ENTITY_RENDERER.key();
         for (var entry : List.copyOf(BuiltInRegistries.REGISTRIES.entrySet())) {
@@ -153,6 +170,58 @@ public final class Host {
         modBus.post(new RegisterColorHandlersEvent.BlockTintSources());
         NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher));
         reloadListeners.addAll(NeoForge.EVENT_BUS.post(new AddServerReloadListenersEvent()).listeners().values());
+    }
+
+    /** Runs the data reload listeners the mod registered over the given data packs. */
+    public void reload(ResourceManager resources) {
+        reloadListeners.forEach(listener -> listener.onResourceManagerReload(resources));
+    }
+
+    /** The data packs on the class path with the files of a data pack folder laid over them. */
+    public static ResourceManager withPack(Path pack) {
+        return new ResourceManager() {
+            @Override
+            public Optional<Resource> getResource(Identifier id) {
+                Path file = pack.resolve("data").resolve(id.getNamespace()).resolve(id.getPath());
+                if (!Files.isRegularFile(file)) return ResourceManager.CLASSPATH.getResource(id);
+                try {
+                    return Optional.of(new Resource(file.toUri().toURL()));
+                } catch (java.net.MalformedURLException e) {
+                    throw new IllegalArgumentException(e);
+                }
+            }
+
+            @Override
+            public List<Identifier> listResources(String namespace, String folder) {
+                return ResourceManager.CLASSPATH.listResources(namespace, folder);
+            }
+        };
+    }
+
+    /** Generates one chunk of grass at height 63 in the biome, then the features it gets. */
+    public int generateChunk(int chunkX, int chunkZ, String biomeName) {
+        ResourceKey<Biome> biome = ResourceKey.create(Registries.BIOME, Identifier.parse(biomeName));
+        for (int x = 0; x < 16; x++) {
+            for (int z = 0; z < 16; z++) level.setBlock(new BlockPos(chunkX * 16 + x, 63, chunkZ * 16 + z), Blocks.GRASS_BLOCK.defaultBlockState(), 2);
+        }
+        var features = neoForge ? BiomeModifiers.featuresFor("brimetro", biome, "vegetal_decoration")
+                : BiomeModifications.featuresFor(biome, GenerationStep.Decoration.VEGETAL_DECORATION);
+        RandomSource random = RandomSource.create(chunkX * 341873128712L + chunkZ * 132897987541L);
+        int placed = 0;
+        for (var feature : features) placed += PlacedFeature.place(level, feature, chunkX, chunkZ, random);
+        return placed;
+    }
+
+    /** The items a creative tab lists, with what the loader's tab events add. */
+    public List<ItemStack> tab(String tabName) {
+        ResourceKey<CreativeModeTab> key = ResourceKey.create(Registries.CREATIVE_MODE_TAB, Identifier.parse(tabName));
+        List<ItemStack> items = new ArrayList<>(BuiltInRegistries.CREATIVE_MODE_TAB.getValue(key.identifier()).getDisplayItems());
+        if (neoForge) {
+            items.addAll(modBus.post(new BuildCreativeModeTabContentsEvent(key)).added());
+        } else {
+            CreativeModeTabEvents.modifyOutputEvent(key).listeners().forEach(l -> l.modifyOutput(item -> items.add(new ItemStack(item))));
+        }
+        return items;
     }
 
     /** Hands each payload the server sent to the client side, then notices a newly opened screen. */
@@ -302,7 +371,8 @@ public final class Host {
         String[] w = line.trim().split("\\s+");
         switch (w[0]) {
             case "help" -> out.println("/<command> | give <item> [count] | slot <0-8> | use | useon x y z | break x y z"
-                    + " | setblock x y z <block> | spawn <entity> x y z | interact <entity id> | tick [n] | shift on|off | op <level>"
+                    + " | setblock x y z <block> | spawn <entity> x y z | interact <entity id> | tick [n] | time <daytime> | shift on|off | op <level>"
+                    + " | reload [data pack folder] | chunk <x> <z> <biome> | tab <creative tab>"
                     + " | inv | effects | block x y z | entities | screen [mouseX mouseY] | press <label> | type <text>"
                     + " | scroll <amount> | close | leave | quit");
             case "give" -> out.println(player.getInventory().add(new ItemStack(BuiltInRegistries.ITEM.getValue(Identifier.parse(w[1])),
@@ -326,6 +396,10 @@ public final class Host {
             }
             case "shift" -> client.setShiftDown("on".equals(w[1]));
             case "op" -> permissionLevel = Integer.parseInt(w[1]);
+            case "time" -> level.setDayTime(Long.parseLong(w[1]));
+            case "reload" -> reload(w.length > 1 ? withPack(Path.of(w[1])) : server.getResourceManager());
+            case "chunk" -> out.println("placed " + generateChunk(Integer.parseInt(w[1]), Integer.parseInt(w[2]), w[3]));
+            case "tab" -> tab(w[1]).forEach(out::println);
             case "inv" -> {
                 for (int slot = 0; slot < player.getInventory().getContainerSize(); slot++) {
                     ItemStack stack = player.getInventory().getItem(slot);
@@ -337,7 +411,8 @@ public final class Host {
             }
             case "block" -> out.println(level.getBlockState(pos(w, 1)));
             case "entities" -> level.entities().forEach(e -> out.println(e.getId() + " "
-                    + (e == player ? "player" : BuiltInRegistries.ENTITY_TYPE.getKey(e.getType())) + " " + e.position()));
+                    + (e == player ? "player" : BuiltInRegistries.ENTITY_TYPE.getKey(e.getType())) + " " + e.position()
+                    + (e instanceof ItemEntity item ? " " + item.getItem() : "")));
             case "screen" -> frame(w.length > 2 ? Integer.parseInt(w[1]) : -1, w.length > 2 ? Integer.parseInt(w[2]) : -1).forEach(out::println);
             case "press" -> out.println(press(line.trim().substring(6)) ? "pressed" : "no such button");
             case "type" -> line.trim().substring(5).chars().forEach(c -> client.screen.charTyped((char) c));

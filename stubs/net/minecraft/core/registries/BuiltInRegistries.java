@@ -42,7 +42,7 @@ public final class BuiltInRegistries {
     static {
         for (String holder : new String[] {"net.minecraft.sounds.SoundEvents", "net.minecraft.core.component.DataComponents",
                 "net.minecraft.world.effect.MobEffects", "net.minecraft.world.entity.EntityTypes",
-                "net.minecraft.world.entity.animal.wolf.WolfVariant",
+                "net.minecraft.world.entity.animal.wolf.WolfVariant", "net.minecraft.world.level.biome.Biomes",
                 "net.minecraft.world.level.block.Blocks", "net.minecraft.world.item.Items",
                 "net.minecraft.world.item.CreativeModeTabs"}) {
             try {

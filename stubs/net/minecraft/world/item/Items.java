@@ -12,6 +12,7 @@ public final class Items {
     public static final Item AIR = register("air", new Item.Properties());
     public static final Item AMETHYST_SHARD = register("amethyst_shard", new Item.Properties());
     public static final Item BEEF = register("beef", new Item.Properties());
+    public static final Item BONE_MEAL = register("bone_meal", new Item.Properties());
     public static final Item BOOK = register("book", new Item.Properties());
     public static final Item BUCKET = register("bucket", new Item.Properties().stacksTo(16));
     public static final Item BUNDLE = register("bundle", BundleItem::new, new Item.Properties().stacksTo(1));

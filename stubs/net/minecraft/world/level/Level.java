@@ -55,6 +55,7 @@ public class Level implements LevelReader, BlockAndTintGetter {
     public RandomSource getRandom() { return random; }
     public long getGameTime() { return gameTime; }
     public long getDayTime() { return dayTime; }
+    public void setDayTime(long time) { dayTime = time; }
     public ResourceKey<Level> dimension() { return OVERWORLD; }
     public MinecraftServer getServer() { return null; }
     public HolderGetter.Provider registryAccess() { return HolderGetter.Provider.BUILT_IN; }

@@ -2,8 +2,12 @@ package net.brimetro.neoforge;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.Set;
 
 import net.brimetro.Brimetro;
+import net.brimetro.fabric.worldgen.WildHempWorldgenTest;
 import net.brimetro.host.Host;
 import net.brimetro.world.strain.StrainCatalog;
 import net.minecraft.client.core.registries.BuiltInClientRegistries;
@@ -11,13 +15,21 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import org.junit.jupiter.api.Test;
 
 class NeoForgeStartTest {
+    private static final Host HOST = new Host(true);
+
     @Test
     void neoForgeEntryClassesLoadTheCatalogRegistriesCommandsAndClient() {
-        Host host = new Host(true);
+        Host host = HOST;
         assertEquals(16, StrainCatalog.getAll().size());
         assertNotNull(BuiltInRegistries.ITEM.getValue(Brimetro.id("herbarium")));
         assertNotNull(BuiltInRegistries.BLOCK.getValue(Brimetro.id("uv_lamp")));
         assertNotNull(host.dispatcher.getRoot().getChild("brimetro"));
         assertNotNull(BuiltInClientRegistries.ENTITY_RENDERER.getValue(Brimetro.id("connoisseur")));
+    }
+
+    @Test
+    void biomeModifiersPlaceWildSproutsInTheirBiomes() {
+        assertTrue(WildHempWorldgenTest.generate(HOST, 0, "minecraft:savanna").contains("wild_durban_poison"));
+        assertEquals(Set.of(), WildHempWorldgenTest.generate(HOST, 2, "minecraft:desert"));
     }
 }

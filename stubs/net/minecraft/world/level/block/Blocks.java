@@ -15,6 +15,7 @@ public final class Blocks {
     public static final Block WHEAT = register("wheat", new CropBlock(BlockBehaviour.Properties.of().noCollision().randomTicks().instabreak()));
     public static final Block FERN = register("fern", new BushBlock(BlockBehaviour.Properties.of().noCollision().instabreak()));
     public static final Block FLOWER_POT = register("flower_pot", new Block(BlockBehaviour.Properties.of().instabreak().noOcclusion()));
+    public static final Block COMPOSTER = register("composter", new ComposterBlock(BlockBehaviour.Properties.of().strength(0.6F)));
     public static final Block CRYING_OBSIDIAN = register("crying_obsidian", new Block(BlockBehaviour.Properties.of().strength(50.0F, 1200.0F)));
     public static final Block NETHER_PORTAL = register("nether_portal", new Block(BlockBehaviour.Properties.of().noCollision().noLootTable()));
 

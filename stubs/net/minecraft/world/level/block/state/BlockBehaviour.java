@@ -45,8 +45,13 @@ public abstract class BlockBehaviour {
     }
 
     /** With no loot tables in the stand-in, a block drops its own item unless it has no loot. */
+    /** The block's loot table rolled for the state; a block without one drops its own item. */
     protected List<ItemStack> getDrops(BlockState state, LootParams.Builder params) {
         if (properties.noLootTable) return List.of();
+        var id = net.minecraft.core.registries.BuiltInRegistries.BLOCK.getKey((Block) this);
+        var table = id == null ? java.util.Optional.<net.minecraft.world.level.storage.loot.LootTable>empty()
+                : net.minecraft.world.level.storage.loot.LootTable.forBlock(id);
+        if (table.isPresent()) return table.get().roll(state, params.getLevel().getRandom());
         ItemStack self = new ItemStack(((Block) this).asItem());
         return self.isEmpty() ? List.of() : List.of(self);
     }

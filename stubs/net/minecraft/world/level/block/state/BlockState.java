@@ -52,6 +52,12 @@ public class BlockState {
 
     public boolean hasProperty(Property<?> property) { return values.containsKey(property); }
 
+    /** The value of the property with that name as text, or null if the state has none. */
+    public String valueName(String property) {
+        return values.entrySet().stream().filter(e -> e.getKey().getName().equals(property))
+                .map(e -> String.valueOf(e.getValue())).findFirst().orElse(null);
+    }
+
     @SuppressWarnings("unchecked")
     public <T extends Comparable<T>> T getValue(Property<T> property) {
         Comparable<?> value = values.get(property);
