@@ -60,10 +60,14 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.CreativeModeTab;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.TooltipFlag;
+import net.minecraft.world.item.component.TooltipDisplay;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.block.Block;
@@ -370,7 +374,7 @@ public final class Host {
     private void run(String line, PrintStream out) throws Exception {
         String[] w = line.trim().split("\\s+");
         switch (w[0]) {
-            case "help" -> out.println("/<command> | give <item> [count] | slot <0-8> | use | useon x y z | break x y z"
+            case "help" -> out.println("/<command> | give <item> [count] | offhand <item> [count] | slot <0-8> | tooltip | use | useon x y z | break x y z"
                     + " | setblock x y z <block> | spawn <entity> x y z | interact <entity id> | tick [n] | time <daytime> | shift on|off | op <level>"
                     + " | reload [data pack folder] | chunk <x> <z> <biome> | tab <creative tab>"
                     + " | inv | effects | block x y z | entities | screen [mouseX mouseY] | press <label> | type <text>"
@@ -378,6 +382,13 @@ public final class Host {
             case "give" -> out.println(player.getInventory().add(new ItemStack(BuiltInRegistries.ITEM.getValue(Identifier.parse(w[1])),
                     w.length > 2 ? Integer.parseInt(w[2]) : 1)) ? "given" : "inventory full");
             case "slot" -> player.getInventory().setSelectedSlot(Integer.parseInt(w[1]));
+            case "offhand" -> player.setItemSlot(EquipmentSlot.OFFHAND, new ItemStack(BuiltInRegistries.ITEM.getValue(Identifier.parse(w[1])),
+                    w.length > 2 ? Integer.parseInt(w[2]) : 1));
+            case "tooltip" -> {
+                ItemStack held = player.getMainHandItem();
+                out.println(held.getItem().getName(held).getString());
+                held.getItem().appendHoverText(held, Item.TooltipContext.EMPTY, TooltipDisplay.DEFAULT, text -> out.println("  " + text.getString()), TooltipFlag.NORMAL);
+            }
             case "use" -> out.println(use());
             case "useon" -> out.println(useOn(pos(w, 1)));
             case "break" -> out.println(breakBlock(pos(w, 1)) ? "broken" : "kept");

@@ -48,6 +48,17 @@ public interface Holder<T> {
             return Optional.ofNullable(key);
         }
 
+        /** Two holders of one registry entry are equal, whichever way they were made. */
+        @Override
+        public boolean equals(Object other) {
+            return this == other || key != null && other instanceof Holder<?> holder && holder.unwrapKey().equals(Optional.of(key));
+        }
+
+        @Override
+        public int hashCode() {
+            return key == null ? System.identityHashCode(this) : key.hashCode();
+        }
+
         @Override
         public String toString() {
             return "Reference{" + key + "=" + value + "}";

@@ -9,6 +9,10 @@ import net.minecraft.resources.Identifier;
 /** Draws the world; it keeps the post-processing effects asked for this frame. */
 public class GameRenderer {
     private final Set<Identifier> requestedPostEffects = new LinkedHashSet<>();
+    private Identifier postEffect;
 
     public Set<Identifier> getRequestedPostEffects() { return requestedPostEffects; }
+    public Identifier currentPostEffect() { return postEffect; }
+
+    private void setPostEffect(Identifier effect) { postEffect = effect; }
 }

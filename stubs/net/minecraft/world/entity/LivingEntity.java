@@ -42,7 +42,11 @@ public class LivingEntity extends Entity {
         if (isUsingItem()) {
             useItem.getItem().onUseTick(level(), this, useItem, useItemRemaining);
             if (--useItemRemaining <= 0) {
+                ItemStack used = useItem.copy();
                 ItemStack result = useItem.getItem().finishUsingItem(useItem, level(), this);
+                if (this instanceof net.minecraft.server.level.ServerPlayer player) {
+                    net.minecraft.advancements.triggers.CriteriaTriggers.CONSUME_ITEM.trigger(player, used);
+                }
                 setItemInHand(usedHand, result);
                 useItem = ItemStack.EMPTY;
             }
@@ -75,6 +79,12 @@ public class LivingEntity extends Entity {
     public MobEffectInstance getEffect(Holder<MobEffect> effect) { return effects.get(effect); }
     public boolean hasEffect(Holder<MobEffect> effect) { return effects.containsKey(effect); }
     public boolean removeEffect(Holder<MobEffect> effect) { return effects.remove(effect) != null; }
+
+    public boolean removeAllEffects() {
+        boolean had = !effects.isEmpty();
+        effects.clear();
+        return had;
+    }
     public Collection<MobEffectInstance> getActiveEffects() { return effects.values(); }
 
     public float getHealth() { return health; }

@@ -28,4 +28,13 @@ public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
 
     @Override public R value() { return get(); }
     @Override public Optional<ResourceKey<R>> unwrapKey() { return Optional.of(key); }
+
+    /** Equal to any holder of the same entry, as the registry's own holder is. */
+    @Override
+    public boolean equals(Object other) {
+        return this == other || other instanceof Holder<?> holder && holder.unwrapKey().equals(Optional.of(key));
+    }
+
+    @Override
+    public int hashCode() { return key.hashCode(); }
 }

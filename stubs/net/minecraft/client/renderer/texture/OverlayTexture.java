@@ -1,5 +1,10 @@
-/* Stand-in for the game or loader type of this name: only the members the mod calls. */
+/* Stand-in for the game type of this name: only the members the mod calls. */
 package net.minecraft.client.renderer.texture;
 
-public class OverlayTexture {
+/** The damage-flash overlay; NO_OVERLAY draws none. */
+public final class OverlayTexture {
+    public static final int NO_OVERLAY = 0;
+
+    private OverlayTexture() {
+    }
 }

@@ -1,5 +1,7 @@
-/* Stand-in for the game or loader type of this name: only the members the mod calls. */
+/* Stand-in for the game type of this name: only the members the mod calls. */
 package net.minecraft.world.item.component;
 
+/** Which parts of a tooltip are hidden; the default hides none. */
 public class TooltipDisplay {
+    public static final TooltipDisplay DEFAULT = new TooltipDisplay();
 }
