@@ -17,11 +17,14 @@ import java.util.Optional;
 
 import com.mojang.brigadier.CommandDispatcher;
 import net.brimetro.neoforge.BrimetroNeoForge;
+import net.brimetro.platform.Services;
+import net.brimetro.world.collection.JarSelectionPayload;
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.biome.v1.BiomeModifications;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
+import net.fabricmc.fabric.api.client.rendering.v1.BlockColorRegistry;
 import net.fabricmc.fabric.api.client.rendering.v1.hud.HudElementRegistry;
 import net.fabricmc.fabric.api.client.screen.v1.ScreenEvents;
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
@@ -34,6 +37,7 @@ import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.fabricmc.fabric.api.resource.v1.ResourceLoader;
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.color.block.BlockTintSource;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.screens.Screen;
@@ -62,7 +66,10 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.SlotAccess;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.inventory.ClickAction;
+import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -111,6 +118,7 @@ public final class Host {
     public final Minecraft client = Minecraft.start();
     private final List<ResourceManagerReloadListener> reloadListeners = new ArrayList<>();
     private IEventBus modBus;
+    private Map<Block, List<BlockTintSource>> tints = BlockColorRegistry.SOURCES;
     private Screen shownScreen;
     /** The player's operator level; 0 is a plain player, 2 may use gamemaster commands. */
     public int permissionLevel;
@@ -171,7 +179,7 @@ public final class Host {
                 .forEach(tab -> modBus.post(new BuildCreativeModeTabContentsEvent(tab.key())));
         modBus.post(new RegisterPayloadHandlersEvent());
         modBus.post(new FMLClientSetupEvent());
-        modBus.post(new RegisterColorHandlersEvent.BlockTintSources());
+        tints = modBus.post(new RegisterColorHandlersEvent.BlockTintSources()).sources();
         NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher));
         reloadListeners.addAll(NeoForge.EVENT_BUS.post(new AddServerReloadListenersEvent()).listeners().values());
     }
@@ -324,6 +332,27 @@ public final class Host {
         return allowed;
     }
 
+    /** Clicks an inventory slot with the main-hand stack as the cursor, as a bundle-like item takes it. */
+    public boolean click(int slotIndex, boolean right) {
+        Slot target = player.inventoryMenu.getSlot(slotIndex);
+        ClickAction action = right ? ClickAction.SECONDARY : ClickAction.PRIMARY;
+        ItemStack carried = player.getMainHandItem();
+        SlotAccess cursor = new SlotAccess() {
+            @Override public ItemStack get() { return player.getMainHandItem(); }
+            @Override public boolean set(ItemStack stack) { player.setItemSlot(EquipmentSlot.MAINHAND, stack); return true; }
+        };
+        boolean done = !carried.isEmpty() && carried.getItem().overrideStackedOnOther(carried, target, action, player)
+                || target.getItem().getItem().overrideOtherStackedOnMe(target.getItem(), carried, target, action, player, cursor);
+        deliver();
+        return done;
+    }
+
+    /** The colours the block at a position is drawn with, one per tint index. */
+    public List<Integer> tint(BlockPos pos) {
+        BlockState state = client.level.getBlockState(pos);
+        return tints.getOrDefault(state.getBlock(), List.of()).stream().map(source -> source.colorInWorld(state, client.level, pos)).toList();
+    }
+
     /** Draws one frame of the open screen, or of the HUD when none is open. */
     public List<String> frame(int mouseX, int mouseY) {
         GuiGraphicsExtractor graphics = new GuiGraphicsExtractor(client.guiWidth, client.guiHeight, mouseX, mouseY);
@@ -377,6 +406,7 @@ public final class Host {
             case "help" -> out.println("/<command> | give <item> [count] | offhand <item> [count] | slot <0-8> | tooltip | use | useon x y z | break x y z"
                     + " | setblock x y z <block> | spawn <entity> x y z | interact <entity id> | tick [n] | time <daytime> | shift on|off | op <level>"
                     + " | reload [data pack folder] | chunk <x> <z> <biome> | tab <creative tab>"
+                    + " | click <slot> [right] | jarscroll <slot> <direction> | tint x y z"
                     + " | inv | effects | block x y z | entities | screen [mouseX mouseY] | press <label> | type <text>"
                     + " | scroll <amount> | close | leave | quit");
             case "give" -> out.println(player.getInventory().add(new ItemStack(BuiltInRegistries.ITEM.getValue(Identifier.parse(w[1])),
@@ -388,6 +418,7 @@ public final class Host {
                 ItemStack held = player.getMainHandItem();
                 out.println(held.getItem().getName(held).getString());
                 held.getItem().appendHoverText(held, Item.TooltipContext.EMPTY, TooltipDisplay.DEFAULT, text -> out.println("  " + text.getString()), TooltipFlag.NORMAL);
+                held.getItem().getTooltipImage(held).ifPresent(image -> out.println("  " + image));
             }
             case "use" -> out.println(use());
             case "useon" -> out.println(useOn(pos(w, 1)));
@@ -411,6 +442,9 @@ public final class Host {
             case "reload" -> reload(w.length > 1 ? withPack(Path.of(w[1])) : server.getResourceManager());
             case "chunk" -> out.println("placed " + generateChunk(Integer.parseInt(w[1]), Integer.parseInt(w[2]), w[3]));
             case "tab" -> tab(w[1]).forEach(out::println);
+            case "click" -> out.println(click(Integer.parseInt(w[1]), w.length > 2 && w[2].equals("right")) ? "taken" : "nothing happened");
+            case "jarscroll" -> Services.NETWORK.sendToServer(new JarSelectionPayload(player.containerMenu.containerId, Integer.parseInt(w[1]), Integer.parseInt(w[2])));
+            case "tint" -> tint(pos(w, 1)).forEach(color -> out.println(Integer.toHexString(color)));
             case "inv" -> {
                 for (int slot = 0; slot < player.getInventory().getContainerSize(); slot++) {
                     ItemStack stack = player.getInventory().getItem(slot);

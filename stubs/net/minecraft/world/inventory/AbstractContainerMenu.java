@@ -17,6 +17,7 @@ public abstract class AbstractContainerMenu {
     }
 
     protected Slot addSlot(Slot slot) {
+        slot.index = slots.size();
         slots.add(slot);
         return slot;
     }

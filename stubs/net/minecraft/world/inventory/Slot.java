@@ -9,6 +9,8 @@ import net.minecraft.world.item.ItemStack;
 public class Slot {
     public final Container container;
     private final int slot;
+    /** The slot's place in its menu, set when the menu adds it. */
+    public int index;
 
     public Slot(Container container, int slot) {
         this.container = container;

@@ -10,39 +10,39 @@ import net.brimetro.platform.Services;
 import net.brimetro.world.collection.CollectionRegistry;
 import net.brimetro.world.collection.JarSelectionPayload;
 import net.brimetro.world.collection.JarService;
-import net.minecraft.class_1735;
-import net.minecraft.class_1799;
-import net.minecraft.class_2561;
-import net.minecraft.class_437;
-import net.minecraft.class_465;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.inventory.Slot;
+import net.minecraft.world.item.ItemStack;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Shadow;
 
-@Mixin(class_465.class)
-public abstract class JarScrollMixin extends class_437 {
+@Mixin(AbstractContainerScreen.class)
+public abstract class JarScrollMixin extends Screen {
 	@Shadow
-	protected class_1735 field_2787;
+	protected Slot hoveredSlot;
 
-	protected JarScrollMixin(class_2561 title) {
+	protected JarScrollMixin(Component title) {
 		super(title);
 	}
 
 	// Scrolling over a jar cycles its selection locally and tells the server.
 	@Override
-	public boolean method_25401(double x, double y, double horizontal, double delta) {
+	public boolean mouseScrolled(double x, double y, double horizontal, double delta) {
 		// All of these must hold: a nonzero scroll, a client and a player, a slot under the
 		// cursor, and a jar in that slot.
-		if (delta != 0.0D && this.field_22787 != null && this.field_22787.field_1724 != null && this.field_2787 != null && this.field_2787.method_7677().method_31574(CollectionRegistry.JAR_ITEM.get())) {
-			class_1799 jar = this.field_2787.method_7677();
+		if (delta != 0.0D && this.minecraft != null && this.minecraft.player != null && this.hoveredSlot != null && this.hoveredSlot.getItem().is(CollectionRegistry.JAR_ITEM.get())) {
+			ItemStack jar = this.hoveredSlot.getItem();
 			// Only the sign of the scroll matters, so a delta of 3.0 and one of 0.5 both step the
 			// selection forward by one.
 			int direction = delta > 0.0D ? 1 : -1;
 			JarService.setContents(jar, JarService.contents(jar).select(direction));
-			Services.NETWORK.sendToServer(new JarSelectionPayload(this.field_22787.field_1724.field_7512.field_7763, this.field_2787.field_7874, direction));
+			Services.NETWORK.sendToServer(new JarSelectionPayload(this.minecraft.player.containerMenu.containerId, this.hoveredSlot.index, direction));
 			// Returning true consumes the scroll, so the screen does not handle it again.
 			return true;
 		}
-		return super.method_25401(x, y, horizontal, delta);
+		return super.mouseScrolled(x, y, horizontal, delta);
 	}
 }

@@ -36,7 +36,7 @@ public record JarSelectionPayload(int container, int slot, int direction) implem
         var current = JarService.contents(stack);
         // A direction of -1 or 1 steps back or forward. Values 2 to 10 choose entries 0 to 8
         // directly; for example, 5 picks entry 3.
-        stack.set(CollectionRegistry.JAR_CONTENTS.get(), request.direction <= 1 ? current.select(request.direction) : current.choose(request.direction - 2));
+        JarService.setContents(stack, request.direction <= 1 ? current.select(request.direction) : current.choose(request.direction - 2));
         slot.setChanged();
         // Broadcasting sends the edited stack back to the client.
         menu.broadcastChanges();
