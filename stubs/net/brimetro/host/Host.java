@@ -404,10 +404,10 @@ public final class Host {
         String[] w = line.trim().split("\\s+");
         switch (w[0]) {
             case "help" -> out.println("/<command> | give <item> [count] | offhand <item> [count] | slot <0-8> | tooltip | use | useon x y z | break x y z"
-                    + " | setblock x y z <block> | spawn <entity> x y z | interact <entity id> | tick [n] | time <daytime> | shift on|off | op <level>"
+                    + " | setblock x y z <block> | spawn <entity> x y z | interact <entity id> | tick [n] | save | time <daytime> | shift on|off | op <level>"
                     + " | reload [data pack folder] | chunk <x> <z> <biome> | tab <creative tab>"
                     + " | click <slot> [right] | jarscroll <slot> <direction> | tint x y z"
-                    + " | inv | effects | block x y z | entities | screen [mouseX mouseY] | press <label> | type <text>"
+                    + " | inv | effects | block x y z | entities | screen [mouseX mouseY] | press <label> | mouse x y | type <text>"
                     + " | scroll <amount> | close | leave | quit");
             case "give" -> out.println(player.getInventory().add(new ItemStack(BuiltInRegistries.ITEM.getValue(Identifier.parse(w[1])),
                     w.length > 2 ? Integer.parseInt(w[2]) : 1)) ? "given" : "inventory full");
@@ -438,6 +438,7 @@ public final class Host {
             }
             case "shift" -> client.setShiftDown("on".equals(w[1]));
             case "op" -> permissionLevel = Integer.parseInt(w[1]);
+            case "save" -> level.getDataStorage().saveAll();
             case "time" -> level.setDayTime(Long.parseLong(w[1]));
             case "reload" -> reload(w.length > 1 ? withPack(Path.of(w[1])) : server.getResourceManager());
             case "chunk" -> out.println("placed " + generateChunk(Integer.parseInt(w[1]), Integer.parseInt(w[2]), w[3]));
@@ -460,6 +461,10 @@ public final class Host {
                     + (e instanceof ItemEntity item ? " " + item.getItem() : "")));
             case "screen" -> frame(w.length > 2 ? Integer.parseInt(w[1]) : -1, w.length > 2 ? Integer.parseInt(w[2]) : -1).forEach(out::println);
             case "press" -> out.println(press(line.trim().substring(6)) ? "pressed" : "no such button");
+            case "mouse" -> {
+                out.println(client.screen != null && client.screen.mouseClicked(Integer.parseInt(w[1]), Integer.parseInt(w[2])) ? "clicked" : "nothing there");
+                deliver();
+            }
             case "type" -> line.trim().substring(5).chars().forEach(c -> client.screen.charTyped((char) c));
             case "scroll" -> client.screen.mouseScrolled(client.guiWidth / 2.0, client.guiHeight / 2.0, 0, Double.parseDouble(w[1]));
             case "close" -> client.setScreen(null);

@@ -2,6 +2,7 @@
 package net.minecraft.world.level.storage;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import net.minecraft.nbt.NbtOps;
@@ -15,13 +16,20 @@ public class DimensionDataStorage {
     private final Map<Identifier, SavedData> loaded = new HashMap<>();
     /** The written form of each entry, as it would be on disk. */
     private final Map<Identifier, Tag> saved = new HashMap<>();
+    private final Map<Identifier, SavedDataType<?>> types = new HashMap<>();
 
     @SuppressWarnings("unchecked")
     public <T extends SavedData> T computeIfAbsent(SavedDataType<T> type) {
+        types.put(type.id(), type);
         return (T) loaded.computeIfAbsent(type.id(), id -> {
             Tag tag = saved.get(id);
             return tag == null ? type.constructor().get() : type.codec().parse(NbtOps.INSTANCE, tag).getOrThrow();
         });
+    }
+
+    /** Saves every entry that was loaded, as the server does when it stops. */
+    public void saveAll() {
+        for (SavedDataType<?> type : List.copyOf(types.values())) save(type);
     }
 
     /** Writes every dirty entry and forgets the live objects, as a server restart would. */
