@@ -76,6 +76,10 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.item.component.TooltipDisplay;
 import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.item.crafting.AbstractCookingRecipe;
+import net.minecraft.world.item.crafting.CraftingInput;
+import net.minecraft.world.item.crafting.RecipeType;
+import net.minecraft.world.item.crafting.SingleRecipeInput;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
@@ -129,6 +133,7 @@ public final class Host {
         if (neoForge) loadNeoForge();
         else loadFabric();
         reload(server.getResourceManager());
+        server.getRecipeManager().load(server.getResourceManager(), "brimetro");
         level.addFreshEntity(player);
         client.level = new ClientLevel(level);
         client.player = new LocalPlayer(client.level, player);
@@ -347,6 +352,45 @@ public final class Host {
         return done;
     }
 
+    /** Crafts once from a 3x3 grid of inventory slots (-1 for an empty cell); the result goes to the inventory. */
+    public ItemStack craft(int... slots) {
+        List<ItemStack> grid = new ArrayList<>();
+        for (int slot : slots) grid.add(slot < 0 ? ItemStack.EMPTY : player.getInventory().getItem(slot).copyWithCount(1));
+        while (grid.size() < 9) grid.add(ItemStack.EMPTY);
+        CraftingInput input = CraftingInput.of(3, 3, grid);
+        var recipe = server.getRecipeManager().getRecipeFor(RecipeType.CRAFTING, input, level);
+        if (recipe.isEmpty()) return ItemStack.EMPTY;
+        ItemStack result = recipe.get().assemble(input);
+        if (result.isEmpty()) return result;
+        var remainders = recipe.get().getRemainingItems(input);
+        for (int cell = 0; cell < slots.length; cell++) {
+            if (slots[cell] < 0) continue;
+            player.getInventory().getItem(slots[cell]).shrink(1);
+            if (!remainders.get(cell).isEmpty()) player.getInventory().add(remainders.get(cell));
+        }
+        result.getItem().onCraftedBy(result, player);
+        player.getInventory().add(result.copy());
+        deliver();
+        return result;
+    }
+
+    /** Cooks one of the held item in a furnace, smoker or campfire; the result goes to the inventory. */
+    public ItemStack cook(String station) {
+        RecipeType<? extends AbstractCookingRecipe> type = switch (station) {
+            case "smoker" -> RecipeType.SMOKING;
+            case "campfire" -> RecipeType.CAMPFIRE_COOKING;
+            default -> RecipeType.SMELTING;
+        };
+        SingleRecipeInput input = new SingleRecipeInput(player.getMainHandItem());
+        var recipe = server.getRecipeManager().getRecipeFor(type, input, level);
+        if (recipe.isEmpty()) return ItemStack.EMPTY;
+        ItemStack result = recipe.get().assemble(input);
+        if (result.isEmpty()) return result;
+        player.getMainHandItem().shrink(1);
+        player.getInventory().add(result.copy());
+        return result;
+    }
+
     /** The colours the block at a position is drawn with, one per tint index. */
     public List<Integer> tint(BlockPos pos) {
         BlockState state = client.level.getBlockState(pos);
@@ -404,9 +448,9 @@ public final class Host {
         String[] w = line.trim().split("\\s+");
         switch (w[0]) {
             case "help" -> out.println("/<command> | give <item> [count] | offhand <item> [count] | slot <0-8> | tooltip | use | useon x y z | break x y z"
-                    + " | setblock x y z <block> | spawn <entity> x y z | interact <entity id> | tick [n] | save | time <daytime> | shift on|off | op <level>"
+                    + " | setblock x y z <block> | spawn <entity> x y z | interact <entity id> | tick [n] | pickup | save | time <daytime> | shift on|off | op <level>"
                     + " | reload [data pack folder] | chunk <x> <z> <biome> | tab <creative tab>"
-                    + " | click <slot> [right] | jarscroll <slot> <direction> | tint x y z"
+                    + " | craft <slot or -1>... | cook furnace|smoker|campfire | click <slot> [right] | jarscroll <slot> <direction> | tint x y z"
                     + " | inv | effects | block x y z | entities | screen [mouseX mouseY] | press <label> | mouse x y | type <text>"
                     + " | scroll <amount> | close | leave | quit");
             case "give" -> out.println(player.getInventory().add(new ItemStack(BuiltInRegistries.ITEM.getValue(Identifier.parse(w[1])),
@@ -438,11 +482,18 @@ public final class Host {
             }
             case "shift" -> client.setShiftDown("on".equals(w[1]));
             case "op" -> permissionLevel = Integer.parseInt(w[1]);
+            case "pickup" -> {
+                for (Entity entity : List.copyOf(level.entities())) {
+                    if (entity instanceof ItemEntity item && player.getInventory().add(item.getItem())) item.discard();
+                }
+            }
             case "save" -> level.getDataStorage().saveAll();
             case "time" -> level.setDayTime(Long.parseLong(w[1]));
             case "reload" -> reload(w.length > 1 ? withPack(Path.of(w[1])) : server.getResourceManager());
             case "chunk" -> out.println("placed " + generateChunk(Integer.parseInt(w[1]), Integer.parseInt(w[2]), w[3]));
             case "tab" -> tab(w[1]).forEach(out::println);
+            case "craft" -> out.println(craft(java.util.Arrays.stream(w, 1, w.length).mapToInt(Integer::parseInt).toArray()));
+            case "cook" -> out.println(cook(w[1]));
             case "click" -> out.println(click(Integer.parseInt(w[1]), w.length > 2 && w[2].equals("right")) ? "taken" : "nothing happened");
             case "jarscroll" -> Services.NETWORK.sendToServer(new JarSelectionPayload(player.containerMenu.containerId, Integer.parseInt(w[1]), Integer.parseInt(w[2])));
             case "tint" -> tint(pos(w, 1)).forEach(color -> out.println(Integer.toHexString(color)));

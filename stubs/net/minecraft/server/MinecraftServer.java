@@ -8,12 +8,14 @@ import java.util.Queue;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.server.players.PlayerList;
+import net.minecraft.world.item.crafting.RecipeManager;
 
 /** The game server: one world, its players, data packs and queued work. */
 public class MinecraftServer {
     private final ServerLevel overworld;
     private final PlayerList playerList;
     private final ServerAdvancementManager advancements = new ServerAdvancementManager();
+    private final RecipeManager recipes = new RecipeManager();
     private final Queue<Runnable> tasks = new ArrayDeque<>();
     private int tickCount;
 
@@ -27,6 +29,8 @@ public class MinecraftServer {
     public Iterable<ServerLevel> getAllLevels() { return List.of(overworld); }
     public PlayerList getPlayerList() { return playerList; }
     public ServerAdvancementManager getAdvancements() { return advancements; }
+    /** The recipes; the host loads them once the mod has registered its serializers. */
+    public RecipeManager getRecipeManager() { return recipes; }
     public ResourceManager getResourceManager() { return ResourceManager.CLASSPATH; }
     public int getTickCount() { return tickCount; }
 

@@ -31,6 +31,9 @@ public abstract class AbstractCookingRecipe implements Recipe<SingleRecipeInput>
     public ItemStack assemble(SingleRecipeInput input) { return result.create(); }
 
     @Override
+    public ItemStack getResultItem(net.minecraft.core.HolderLookup.Provider registries) { return result.create(); }
+
+    @Override
     public PlacementInfo placementInfo() { return PlacementInfo.create(input); }
 
     @Override

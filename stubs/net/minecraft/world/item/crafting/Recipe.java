@@ -3,6 +3,7 @@ package net.minecraft.world.item.crafting;
 
 import java.util.List;
 
+import net.minecraft.core.HolderLookup;
 import net.minecraft.core.NonNullList;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.display.RecipeDisplay;
@@ -21,6 +22,9 @@ public interface Recipe<T extends RecipeInput> {
     PlacementInfo placementInfo();
 
     RecipeBookCategory recipeBookCategory();
+
+    /** The plain result, as a furnace asks for it; none unless the recipe has a fixed one. */
+    default ItemStack getResultItem(HolderLookup.Provider registries) { return ItemStack.EMPTY; }
 
     default List<RecipeDisplay> display() { return List.of(); }
     default boolean isSpecial() { return false; }
