@@ -41,6 +41,7 @@ import net.minecraft.client.color.block.BlockTintSource;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.gui.screens.inventory.MerchantScreen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.commands.CommandSourceStack;
@@ -63,12 +64,14 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.SlotAccess;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.inventory.ClickAction;
+import net.minecraft.world.inventory.MerchantMenu;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
@@ -134,6 +137,7 @@ public final class Host {
         else loadFabric();
         reload(server.getResourceManager());
         server.getRecipeManager().load(server.getResourceManager(), "brimetro");
+        player.setPos(0.5, 64.0, 0.5);
         level.addFreshEntity(player);
         client.level = new ClientLevel(level);
         client.player = new LocalPlayer(client.level, player);
@@ -249,6 +253,9 @@ public final class Host {
             if (neoForge) PayloadRegistrar.receive(false, payload, client.player);
             else ClientPlayNetworking.receive(payload);
         }
+        if (player.containerMenu instanceof MerchantMenu menu && !(client.screen instanceof MerchantScreen open && open.getMenu() == menu)) {
+            client.setScreen(new MerchantScreen(menu, player.getInventory(), player.openedMenuTitle));
+        }
         if (client.screen != shownScreen) {
             shownScreen = client.screen;
             if (shownScreen == null) return;
@@ -299,7 +306,9 @@ public final class Host {
         return result;
     }
 
+    /** The player walks up to the target, then uses the held item on it. */
     public InteractionResult interact(Entity target) {
+        player.setPos(target.getX() - 1.0, target.getY(), target.getZ());
         InteractionHand hand = InteractionHand.MAIN_HAND;
         InteractionResult result = InteractionResult.PASS;
         if (neoForge) {
@@ -451,8 +460,8 @@ public final class Host {
                     + " | setblock x y z <block> | spawn <entity> x y z | interact <entity id> | tick [n] | pickup | save | time <daytime> | shift on|off | op <level>"
                     + " | reload [data pack folder] | chunk <x> <z> <biome> | tab <creative tab>"
                     + " | craft <slot or -1>... | cook furnace|smoker|campfire | click <slot> [right] | jarscroll <slot> <direction> | tint x y z"
-                    + " | inv | effects | block x y z | entities | screen [mouseX mouseY] | press <label> | mouse x y | type <text>"
-                    + " | scroll <amount> | close | leave | quit");
+                    + " | inv | effects | block x y z | container x y z | entities | screen [mouseX mouseY] | press <label> | mouse x y | type <text>"
+                    + " | scroll <amount> | offers | trade <index> | close | leave | quit");
             case "give" -> out.println(player.getInventory().add(new ItemStack(BuiltInRegistries.ITEM.getValue(Identifier.parse(w[1])),
                     w.length > 2 ? Integer.parseInt(w[2]) : 1)) ? "given" : "inventory full");
             case "slot" -> player.getInventory().setSelectedSlot(Integer.parseInt(w[1]));
@@ -473,6 +482,7 @@ public final class Host {
                 Entity entity = type.create(level, null);
                 BlockPos at = pos(w, 2);
                 entity.setPos(at.getX() + 0.5, at.getY(), at.getZ() + 0.5);
+                if (entity instanceof Mob mob) mob.finalizeSpawn(level, level.getCurrentDifficultyAt(at), EntitySpawnReason.COMMAND, null);
                 level.addFreshEntity(entity);
                 out.println("spawned " + entity.getId());
             }
@@ -507,6 +517,13 @@ public final class Host {
                 for (MobEffectInstance effect : player.getActiveEffects()) out.println(effect);
             }
             case "block" -> out.println(level.getBlockState(pos(w, 1)));
+            case "container" -> {
+                if (level.getBlockEntity(pos(w, 1)) instanceof net.minecraft.world.Container container) {
+                    for (int slot = 0; slot < container.getContainerSize(); slot++) {
+                        if (!container.getItem(slot).isEmpty()) out.println(slot + ": " + container.getItem(slot));
+                    }
+                }
+            }
             case "entities" -> level.entities().forEach(e -> out.println(e.getId() + " "
                     + (e == player ? "player" : BuiltInRegistries.ENTITY_TYPE.getKey(e.getType())) + " " + e.position()
                     + (e instanceof ItemEntity item ? " " + item.getItem() : "")));
@@ -518,7 +535,17 @@ public final class Host {
             }
             case "type" -> line.trim().substring(5).chars().forEach(c -> client.screen.charTyped((char) c));
             case "scroll" -> client.screen.mouseScrolled(client.guiWidth / 2.0, client.guiHeight / 2.0, 0, Double.parseDouble(w[1]));
-            case "close" -> client.setScreen(null);
+            case "close" -> {
+                client.setScreen(null);
+                if (player.containerMenu != player.inventoryMenu) player.closeContainer();
+            }
+            case "trade" -> out.println(player.containerMenu instanceof MerchantMenu menu && menu.trade(Integer.parseInt(w[1])) ? "traded" : "no trade");
+            case "offers" -> {
+                if (player.containerMenu instanceof MerchantMenu menu) {
+                    var offers = menu.getTrader().getOffers();
+                    for (int i = 0; i < offers.size(); i++) out.println(i + ": " + offers.get(i));
+                }
+            }
             case "leave" -> leave();
             default -> {
                 if (line.startsWith("/")) out.println("result " + command(line.substring(1)));

@@ -7,6 +7,7 @@ import java.util.Set;
 
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.PlayerAdvancements;
+import net.minecraft.network.chat.Component;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.item.crafting.Recipe;
 import net.minecraft.world.item.trading.MerchantOffers;
@@ -18,6 +19,8 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
     private final PlayerAdvancements advancements = new PlayerAdvancements();
     private final Set<ResourceKey<Recipe<?>>> recipes = new LinkedHashSet<>();
     public MerchantOffers shownOffers;
+    /** The title of the last menu opened for the player, as its client would show it. */
+    public Component openedMenuTitle;
     public int shownMerchantLevel;
 
     public ServerPlayer(ServerLevel level) {

@@ -65,9 +65,14 @@ public class Level implements LevelReader, BlockAndTintGetter {
     /** Daylight: full in the day, none at night. */
     public int getMaxLocalRawBrightness(BlockPos pos) { return dayTime % 24000L < 13000L ? 15 : 0; }
 
+    /** The ground of a flat world: grass at height 63 over dirt, air above, wherever nothing was placed. */
+    public static final int SURFACE = 63;
+
     @Override
     public BlockState getBlockState(BlockPos pos) {
-        return blocks.getOrDefault(pos, Blocks.AIR.defaultBlockState());
+        BlockState placed = blocks.get(pos);
+        if (placed != null) return placed;
+        return (pos.getY() > SURFACE ? Blocks.AIR : pos.getY() == SURFACE ? Blocks.GRASS_BLOCK : Blocks.DIRT).defaultBlockState();
     }
 
     @Override
@@ -81,7 +86,7 @@ public class Level implements LevelReader, BlockAndTintGetter {
     /** Places a state; a new block gets a fresh block entity when it carries one. */
     public boolean setBlock(BlockPos pos, BlockState state, int flags) {
         BlockState old = getBlockState(pos);
-        if (state.isAir()) blocks.remove(pos); else blocks.put(pos, state);
+        if (state.isAir() && pos.getY() > SURFACE) blocks.remove(pos); else blocks.put(pos, state);
         BlockEntity existing = blockEntities.get(pos);
         if (old.getBlock() != state.getBlock()) {
             if (existing != null) existing.setRemoved();
@@ -110,7 +115,7 @@ public class Level implements LevelReader, BlockAndTintGetter {
     }
 
     public int getHeight(Heightmap.Types type, int x, int z) {
-        int top = -64;
+        int top = SURFACE + 1;
         for (BlockPos pos : blocks.keySet()) if (pos.getX() == x && pos.getZ() == z && pos.getY() + 1 > top) top = pos.getY() + 1;
         return top;
     }

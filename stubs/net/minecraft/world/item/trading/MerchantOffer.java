@@ -29,4 +29,7 @@ public class MerchantOffer {
     public boolean shouldRewardExp() { return true; }
     public boolean isOutOfStock() { return uses >= maxUses; }
     public void increaseUses() { uses++; }
+
+    @Override
+    public String toString() { return getBaseCostA() + " -> " + result + " (" + uses + "/" + maxUses + " used)"; }
 }

@@ -46,6 +46,7 @@ public abstract class AbstractVillager extends AgeableMob {
     public void openTradingScreen(Player player, Component name, int level) {
         player.containerMenu = new MerchantMenu(nextContainerId++, player.getInventory(), this);
         if (player instanceof ServerPlayer serverPlayer) {
+            serverPlayer.openedMenuTitle = name;
             serverPlayer.sendMerchantOffers(player.containerMenu.containerId, getOffers(), level, getVillagerXp(), showProgressBar(), false);
         }
     }
