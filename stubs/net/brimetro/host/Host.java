@@ -36,6 +36,7 @@ import net.fabricmc.fabric.api.event.player.UseEntityCallback;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.fabricmc.fabric.api.resource.v1.ResourceLoader;
 import net.fabricmc.loader.api.FabricLoader;
+import mezz.jei.library.load.PluginLoader;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.color.block.BlockTintSource;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
@@ -49,6 +50,7 @@ import net.minecraft.commands.Commands;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
@@ -458,7 +460,7 @@ public final class Host {
         switch (w[0]) {
             case "help" -> out.println("/<command> | give <item> [count] | offhand <item> [count] | slot <0-8> | tooltip | use | useon x y z | break x y z"
                     + " | setblock x y z <block> | spawn <entity> x y z | interact <entity id> | tick [n] | pickup | save | time <daytime> | shift on|off | op <level>"
-                    + " | reload [data pack folder] | chunk <x> <z> <biome> | tab <creative tab>"
+                    + " | reload [data pack folder] | chunk <x> <z> <biome> | tab <creative tab> | jei [recipes shown]"
                     + " | craft <slot or -1>... | cook furnace|smoker|campfire | click <slot> [right] | jarscroll <slot> <direction> | tint x y z"
                     + " | inv | effects | block x y z | container x y z | entities | screen [mouseX mouseY] | press <label> | mouse x y | type <text>"
                     + " | scroll <amount> | offers | trade <index> | close | leave | quit");
@@ -502,6 +504,16 @@ public final class Host {
             case "reload" -> reload(w.length > 1 ? withPack(Path.of(w[1])) : server.getResourceManager());
             case "chunk" -> out.println("placed " + generateChunk(Integer.parseInt(w[1]), Integer.parseInt(w[2]), w[3]));
             case "tab" -> tab(w[1]).forEach(out::println);
+            case "jei" -> {
+                PluginLoader jei = PluginLoader.load(Path.of(Host.class.getProtectionDomain().getCodeSource().getLocation().toURI()));
+                int shown = w.length > 1 ? Integer.parseInt(w[1]) : 3;
+                jei.categories.forEach((type, category) -> {
+                    List<Object> recipes = jei.recipes.getOrDefault(type, List.of());
+                    out.println(type + " \"" + category.getTitle().getString() + "\": " + recipes.size() + " recipes, stations " + jei.catalysts.get(type));
+                    recipes.stream().limit(shown).forEach(recipe -> out.println("  " + jei.layout(type, recipe)));
+                });
+                jei.info.forEach((item, lines) -> out.println("info " + item.asItem() + ": " + lines.stream().map(Component::getString).toList()));
+            }
             case "craft" -> out.println(craft(java.util.Arrays.stream(w, 1, w.length).mapToInt(Integer::parseInt).toArray()));
             case "cook" -> out.println(cook(w[1]));
             case "click" -> out.println(click(Integer.parseInt(w[1]), w.length > 2 && w[2].equals("right")) ? "taken" : "nothing happened");

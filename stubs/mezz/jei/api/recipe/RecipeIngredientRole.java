@@ -1,5 +1,7 @@
-/* Stand-in for the game or loader type of this name: only the members the mod calls. */
+/* Stand-in for the JEI type of this name: only the members the mod calls. */
 package mezz.jei.api.recipe;
 
 public enum RecipeIngredientRole {
+    INPUT,
+    OUTPUT
 }

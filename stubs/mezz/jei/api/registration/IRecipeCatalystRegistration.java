@@ -1,5 +1,9 @@
-/* Stand-in for the game or loader type of this name: only the members the mod calls. */
+/* Stand-in for the JEI type of this name: only the members the mod calls. */
 package mezz.jei.api.registration;
 
+import mezz.jei.api.recipe.types.IRecipeType;
+import net.minecraft.world.item.ItemStack;
+
 public interface IRecipeCatalystRegistration {
+    void addCraftingStation(IRecipeType<?> type, ItemStack... stations);
 }

@@ -1,5 +1,9 @@
-/* Stand-in for the game or loader type of this name: only the members the mod calls. */
+/* Stand-in for the JEI type of this name: only the members the mod calls. */
 package mezz.jei.api.gui.builder;
 
+import mezz.jei.api.recipe.RecipeIngredientRole;
+
+/** Where a category puts a recipe's slots. */
 public interface IRecipeLayoutBuilder {
+    IRecipeSlotBuilder addSlot(RecipeIngredientRole role, int x, int y);
 }

@@ -1,5 +1,6 @@
-/* Stand-in for the game or loader type of this name: only the members the mod calls. */
+/* Stand-in for the JEI type of this name: only the members the mod calls. */
 package mezz.jei.api.gui.drawable;
 
+/** Something JEI can draw, such as a category icon. */
 public interface IDrawable {
 }
