@@ -16,6 +16,7 @@ import java.util.Map;
 import java.util.Optional;
 
 import com.mojang.brigadier.CommandDispatcher;
+import mezz.jei.library.load.PluginLoader;
 import net.brimetro.neoforge.BrimetroNeoForge;
 import net.brimetro.platform.Services;
 import net.brimetro.world.collection.JarSelectionPayload;
@@ -36,15 +37,18 @@ import net.fabricmc.fabric.api.event.player.UseEntityCallback;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.fabricmc.fabric.api.resource.v1.ResourceLoader;
 import net.fabricmc.loader.api.FabricLoader;
-import mezz.jei.library.load.PluginLoader;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.color.block.BlockTintSource;
+import net.minecraft.client.color.item.ItemTintSource;
+import net.minecraft.client.core.registries.BuiltInClientRegistries;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.inventory.MerchantScreen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.client.renderer.entity.MobRenderer;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.core.BlockPos;
@@ -408,6 +412,24 @@ public final class Host {
         return tints.getOrDefault(state.getBlock(), List.of()).stream().map(source -> source.colorInWorld(state, client.level, pos)).toList();
     }
 
+    /** Draws an entity the way the client does: its registered renderer builds the frame's state and poses the model. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public String render(Entity entity) {
+        var provider = BuiltInClientRegistries.ENTITY_RENDERER.getValue(BuiltInRegistries.ENTITY_TYPE.getKey(entity.getType()));
+        if (provider == null) return "no renderer";
+        MobRenderer renderer = (MobRenderer) provider.create(new EntityRendererProvider.Context());
+        var state = renderer.render((Mob) entity, 0.0F);
+        return renderer.getTextureLocation(state) + " holding " + state.heldItem.stack;
+    }
+
+    /** The colour an item tint source registered under the id gives the held stack. */
+    public int itemTint(String sourceId, int slot) {
+        var codec = BuiltInClientRegistries.ITEM_TINT_SOURCE_TYPE.getValue(Identifier.parse(sourceId));
+        var json = com.google.gson.JsonParser.parseString("{\"slot\": " + slot + "}");
+        ItemTintSource source = codec.codec().parse(com.mojang.serialization.JsonOps.INSTANCE, json).getOrThrow();
+        return source.calculate(player.getMainHandItem(), client.level, client.player);
+    }
+
     /** Draws one frame of the open screen, or of the HUD when none is open. */
     public List<String> frame(int mouseX, int mouseY) {
         GuiGraphicsExtractor graphics = new GuiGraphicsExtractor(client.guiWidth, client.guiHeight, mouseX, mouseY);
@@ -462,6 +484,7 @@ public final class Host {
                     + " | setblock x y z <block> | spawn <entity> x y z | interact <entity id> | tick [n] | pickup | save | time <daytime> | shift on|off | op <level>"
                     + " | reload [data pack folder] | chunk <x> <z> <biome> | tab <creative tab> | jei [recipes shown]"
                     + " | craft <slot or -1>... | cook furnace|smoker|campfire | click <slot> [right] | jarscroll <slot> <direction> | tint x y z"
+                    + " | itemtint <tint source> <slot> | render <entity id>"
                     + " | inv | effects | block x y z | container x y z | entities | screen [mouseX mouseY] | press <label> | mouse x y | type <text>"
                     + " | scroll <amount> | offers | trade <index> | close | leave | quit");
             case "give" -> out.println(player.getInventory().add(new ItemStack(BuiltInRegistries.ITEM.getValue(Identifier.parse(w[1])),
@@ -518,6 +541,8 @@ public final class Host {
             case "cook" -> out.println(cook(w[1]));
             case "click" -> out.println(click(Integer.parseInt(w[1]), w.length > 2 && w[2].equals("right")) ? "taken" : "nothing happened");
             case "jarscroll" -> Services.NETWORK.sendToServer(new JarSelectionPayload(player.containerMenu.containerId, Integer.parseInt(w[1]), Integer.parseInt(w[2])));
+            case "render" -> out.println(render(level.getEntity(Integer.parseInt(w[1]))));
+            case "itemtint" -> out.println(Integer.toHexString(itemTint(w[1], Integer.parseInt(w[2]))));
             case "tint" -> tint(pos(w, 1)).forEach(color -> out.println(Integer.toHexString(color)));
             case "inv" -> {
                 for (int slot = 0; slot < player.getInventory().getContainerSize(); slot++) {

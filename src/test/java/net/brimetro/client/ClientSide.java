@@ -1,0 +1,73 @@
+package net.brimetro.client;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import net.brimetro.Brimetro;
+import net.brimetro.client.gui.TutorialScreen;
+import net.brimetro.client.herbarium.ClientHerbariumData;
+import net.brimetro.host.Host;
+import net.brimetro.world.consumption.HighService;
+import net.brimetro.world.herbarium.HerbariumSavedData;
+import net.brimetro.world.strain.PersonalStacks;
+import net.brimetro.world.strain.PersonalStrain;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.item.ItemStack;
+import org.junit.jupiter.api.Test;
+
+/** The client side as each loader's client entry point joins it; one subclass per loader. */
+abstract class ClientSide {
+    abstract Host host();
+
+    private boolean draws(String text) {
+        return host().frame(-1, -1).stream().anyMatch(line -> line.contains(text));
+    }
+
+    /** The HUD slides in over real time, so frames are drawn for up to a second until it shows. */
+    private boolean hudShows(String text) throws InterruptedException {
+        for (int frame = 0; frame < 20; frame++) {
+            if (draws(text)) return true;
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
+    @Test
+    void theTutorialPagesThroughItsSlidesWithItsArrows() throws Exception {
+        host().command("brimetro tutorial");
+        host().deliver();
+        assertInstanceOf(TutorialScreen.class, host().client.screen);
+        assertTrue(draws("tutorial.brimetro.slide.wild.title"));
+        host().press("→");
+        assertTrue(draws("tutorial.brimetro.slide.cultivation.title"));
+        host().client.setScreen(null);
+    }
+
+    @Test
+    void theHudDrawsTheSyncedHighAndLeavingClearsTheClientCaches() throws InterruptedException {
+        HerbariumSavedData.get(host().level).unlockSeed(host().player, "thai");
+        HighService.inhale(host().player, "", 1, 30, 400);
+        host().deliver();
+        assertTrue(hudShows("high_meter"));
+        assertTrue(ClientHerbariumData.state().hasSeed("thai"));
+        host().leave();
+        assertEquals(0, HighClient.state().level());
+        assertTrue(!ClientHerbariumData.state().hasSeed("thai"));
+    }
+
+    @Test
+    void theRegisteredRendererAndTintsAreUsedWhenDrawing() {
+        var type = BuiltInRegistries.ENTITY_TYPE.getValue(Brimetro.id("connoisseur"));
+        var connoisseur = type.create(host().level, null);
+        host().level.addFreshEntity(connoisseur);
+        assertTrue(host().render(connoisseur).startsWith("brimetro:textures/entity/connoisseur/"));
+        PersonalStrain strain = PersonalStrain.cross(java.util.List.of(
+                PersonalStacks.parent(new ItemStack(BuiltInRegistries.ITEM.getValue(Brimetro.id("thai_seeds")))),
+                PersonalStacks.parent(new ItemStack(BuiltInRegistries.ITEM.getValue(Brimetro.id("hawaiian_seeds"))))));
+        host().player.setItemSlot(EquipmentSlot.MAINHAND, PersonalStacks.create(strain, PersonalStacks.Form.SEEDS, 1));
+        assertNotEquals(-1, host().itemTint("brimetro:personal_palette", 0));
+    }
+}
