@@ -352,6 +352,20 @@ public final class Host {
         return allowed;
     }
 
+    /** The tooltip lines of the held item, as the client shows them. */
+    public List<String> tooltip() {
+        List<String> lines = new ArrayList<>();
+        ItemStack held = player.getMainHandItem();
+        held.getItem().appendHoverText(held, Item.TooltipContext.EMPTY, TooltipDisplay.DEFAULT, line -> lines.add(line.getString()), TooltipFlag.NORMAL);
+        return lines;
+    }
+
+    /** Closes the open screen, and the menu it shows on the server. */
+    public void closeScreen() {
+        client.setScreen(null);
+        if (player.containerMenu != player.inventoryMenu) player.closeContainer();
+    }
+
     /** Clicks an inventory slot with the main-hand stack as the cursor, as a bundle-like item takes it. */
     public boolean click(int slotIndex, boolean right) {
         Slot target = player.inventoryMenu.getSlot(slotIndex);
@@ -495,7 +509,7 @@ public final class Host {
             case "tooltip" -> {
                 ItemStack held = player.getMainHandItem();
                 out.println(held.getItem().getName(held).getString());
-                held.getItem().appendHoverText(held, Item.TooltipContext.EMPTY, TooltipDisplay.DEFAULT, text -> out.println("  " + text.getString()), TooltipFlag.NORMAL);
+                tooltip().forEach(text -> out.println("  " + text));
                 held.getItem().getTooltipImage(held).ifPresent(image -> out.println("  " + image));
             }
             case "use" -> out.println(use());
@@ -572,10 +586,7 @@ public final class Host {
             }
             case "type" -> line.trim().substring(5).chars().forEach(c -> client.screen.charTyped((char) c));
             case "scroll" -> client.screen.mouseScrolled(client.guiWidth / 2.0, client.guiHeight / 2.0, 0, Double.parseDouble(w[1]));
-            case "close" -> {
-                client.setScreen(null);
-                if (player.containerMenu != player.inventoryMenu) player.closeContainer();
-            }
+            case "close" -> closeScreen();
             case "trade" -> out.println(player.containerMenu instanceof MerchantMenu menu && menu.trade(Integer.parseInt(w[1])) ? "traded" : "no trade");
             case "offers" -> {
                 if (player.containerMenu instanceof MerchantMenu menu) {

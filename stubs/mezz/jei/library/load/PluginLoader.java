@@ -80,27 +80,22 @@ public final class PluginLoader implements IRecipeCategoryRegistration, IRecipeR
     /** The slots a category lays out for one recipe, as "INPUT x,y: stacks" lines. */
     @SuppressWarnings("unchecked")
     public List<String> layout(IRecipeType<?> type, Object recipe) {
-        List<String> slots = new ArrayList<>();
-        IRecipeLayoutBuilder builder = (role, x, y) -> new IRecipeSlotBuilder() {
-            private final List<ItemStack> stacks = new ArrayList<>();
-            private final int line = slots.size();
+        Map<String, List<ItemStack>> slots = new LinkedHashMap<>();
+        IRecipeLayoutBuilder builder = (role, x, y) -> {
+            List<ItemStack> stacks = slots.computeIfAbsent(role + " " + x + "," + y, slot -> new ArrayList<>());
+            return new IRecipeSlotBuilder() {
+                @Override
+                public IRecipeSlotBuilder addItemStacks(List<ItemStack> added) {
+                    stacks.addAll(added);
+                    return this;
+                }
 
-            {
-                slots.add(role + " " + x + "," + y + ": ");
-            }
-
-            @Override
-            public IRecipeSlotBuilder addItemStacks(List<ItemStack> added) {
-                stacks.addAll(added);
-                slots.set(line, role + " " + x + "," + y + ": " + stacks);
-                return this;
-            }
-
-            @Override
-            public IRecipeSlotBuilder addItemStack(ItemStack stack) { return addItemStacks(List.of(stack)); }
+                @Override
+                public IRecipeSlotBuilder addItemStack(ItemStack stack) { return addItemStacks(List.of(stack)); }
+            };
         };
         ((IRecipeCategory<Object>) categories.get(type)).setRecipe(builder, recipe, null);
-        return slots;
+        return slots.entrySet().stream().map(slot -> slot.getKey() + ": " + slot.getValue()).toList();
     }
 
     @Override

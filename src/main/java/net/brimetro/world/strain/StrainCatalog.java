@@ -355,8 +355,7 @@ public final class StrainCatalog {
             // loader may fill the registry only after this runs.
             List<StrainEffectEntry> effects = entry.effects().stream()
                     .map(e -> new StrainEffectEntry(
-                            BrimetroEffects.PEACE.unwrapKey().map(ResourceKey::identifier).filter(net.minecraft.resources.Identifier.parse(e.id())::equals).isPresent() ? BrimetroEffects.PEACE
-                            : BuiltInRegistries.MOB_EFFECT.get(ResourceKey.create(Registries.MOB_EFFECT, net.minecraft.resources.Identifier.parse(e.id())))
+                            effect(ResourceKey.create(Registries.MOB_EFFECT, net.minecraft.resources.Identifier.parse(e.id())))
                                     .orElseThrow(() -> new IllegalArgumentException("Unknown effect " + e.id())),
                             e.seconds(), e.amplifier()))
                     .toList();
@@ -379,6 +378,12 @@ public final class StrainCatalog {
 
         // Pestaña de strains
         PlatformRegistry.register(BuiltInRegistries.CREATIVE_MODE_TAB, BRIMETRO_STRAINS_TAB, () -> createStrainsCreativeTabBuilder().build());
+    }
+
+    /** The registered effect a key names; the mod's own effect is taken from its holder. */
+    private static java.util.Optional<net.minecraft.core.Holder<net.minecraft.world.effect.MobEffect>> effect(ResourceKey<net.minecraft.world.effect.MobEffect> key) {
+        return BrimetroEffects.PEACE.unwrapKey().equals(java.util.Optional.of(key)) ? java.util.Optional.of(BrimetroEffects.PEACE)
+                : BuiltInRegistries.MOB_EFFECT.get(key).map(holder -> holder);
     }
 
     /**

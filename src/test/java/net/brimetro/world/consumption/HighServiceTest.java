@@ -15,10 +15,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EquipmentSlot;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.TooltipFlag;
-import net.minecraft.world.item.component.TooltipDisplay;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -86,19 +83,12 @@ class HighServiceTest {
         hold(EquipmentSlot.MAINHAND, "old_pipe", 1);
         hold(EquipmentSlot.OFFHAND, "thai_mini_bud", 1);
         HOST.use();
-        List<String> lines = tooltip();
+        List<String> lines = HOST.tooltip();
         assertTrue(lines.contains("tooltip.brimetro.pipe_loaded_with[strain.brimetro.thai.name]"), lines.toString());
         assertEquals("tooltip.brimetro.hold_shift[tooltip.brimetro.shift_key]", lines.getLast());
         HOST.client.setShiftDown(true);
-        assertEquals("tooltip.brimetro.pipe_shift", tooltip().getLast());
+        assertEquals("tooltip.brimetro.pipe_shift", HOST.tooltip().getLast());
         HOST.client.setShiftDown(false);
-    }
-
-    private static List<String> tooltip() {
-        List<String> lines = new java.util.ArrayList<>();
-        ItemStack held = HOST.player.getMainHandItem();
-        held.getItem().appendHoverText(held, Item.TooltipContext.EMPTY, TooltipDisplay.DEFAULT, line -> lines.add(line.getString()), TooltipFlag.NORMAL);
-        return lines;
     }
 
     @Test

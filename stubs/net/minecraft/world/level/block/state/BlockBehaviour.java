@@ -2,9 +2,12 @@
 package net.minecraft.world.level.block.state;
 
 import java.util.List;
+import java.util.Optional;
 import java.util.function.ToIntFunction;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
@@ -20,6 +23,7 @@ import net.minecraft.world.level.block.sounds.BlockSoundSets;
 import net.minecraft.world.level.material.MapColor;
 import net.minecraft.world.level.material.PushReaction;
 import net.minecraft.world.level.storage.loot.LootParams;
+import net.minecraft.world.level.storage.loot.LootTable;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.VoxelShape;
@@ -48,9 +52,8 @@ public abstract class BlockBehaviour {
     /** The block's loot table rolled for the state; a block without one drops its own item. */
     protected List<ItemStack> getDrops(BlockState state, LootParams.Builder params) {
         if (properties.noLootTable) return List.of();
-        var id = net.minecraft.core.registries.BuiltInRegistries.BLOCK.getKey((Block) this);
-        var table = id == null ? java.util.Optional.<net.minecraft.world.level.storage.loot.LootTable>empty()
-                : net.minecraft.world.level.storage.loot.LootTable.forBlock(id);
+        Identifier id = BuiltInRegistries.BLOCK.getKey((Block) this);
+        Optional<LootTable> table = id == null ? Optional.empty() : LootTable.forBlock(id);
         if (table.isPresent()) return table.get().roll(state, params.getLevel().getRandom());
         ItemStack self = new ItemStack(((Block) this).asItem());
         return self.isEmpty() ? List.of() : List.of(self);

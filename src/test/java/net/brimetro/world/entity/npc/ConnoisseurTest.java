@@ -63,11 +63,6 @@ class ConnoisseurTest {
         HOST.interact(BRO);
     }
 
-    private static void closeTrade() {
-        HOST.client.setScreen(null);
-        if (HOST.player.containerMenu != HOST.player.inventoryMenu) HOST.player.closeContainer();
-    }
-
     @Test
     void theTradeScreenShowsTheBrosButtonsAndBuysKnownBuds() {
         HerbariumSavedData.get(HOST.level).unlockSeed(HOST.player, "thai");
@@ -83,7 +78,7 @@ class ConnoisseurTest {
         HOST.player.getInventory().setItem(9, stack("thai_bud", offers.get(budOffer).getBaseCostA().getCount()));
         assertTrue(((MerchantMenu) HOST.player.containerMenu).trade(budOffer));
         assertTrue(HOST.player.getInventory().countItem(new ItemStack(Items.EMERALD)) > 0);
-        closeTrade();
+        HOST.closeScreen();
     }
 
     @Test
@@ -113,7 +108,7 @@ class ConnoisseurTest {
         assertNotNull(HOST.level.getBlockEntity(BRO.blockPosition().offset(-2, 0, 0)));
         openTrade();
         HOST.press("companion.brimetro.work");
-        closeTrade();
+        HOST.closeScreen();
         for (int tick = 0; tick < 2_000 && thai.getAge(HOST.level.getBlockState(crop)) == 7; tick++) HOST.tick();
         assertTrue(thai.getAge(HOST.level.getBlockState(crop)) < 7 || !HOST.level.getBlockState(crop).is(thai));
         assertTrue(progress().workUntil > HOST.level.getGameTime());
