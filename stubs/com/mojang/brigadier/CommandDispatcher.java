@@ -29,6 +29,6 @@ public class CommandDispatcher<S> {
             node = next;
         }
         if (node.getCommand() == null) throw new CommandSyntaxException("Unknown or incomplete command: " + input);
-        return node.getCommand().run(new CommandContext<>(source, input));
+        return node.getCommand().run(new CommandContext<>(source));
     }
 }

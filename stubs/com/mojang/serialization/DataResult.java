@@ -2,7 +2,6 @@
 package com.mojang.serialization;
 
 import java.util.Optional;
-import java.util.function.Consumer;
 import java.util.function.Function;
 import java.util.function.Supplier;
 
@@ -38,11 +37,6 @@ public final class DataResult<R> {
 
     public Optional<String> errorMessage() {
         return isSuccess() ? Optional.empty() : Optional.of(message.get());
-    }
-
-    public Optional<R> resultOrPartial(Consumer<String> onError) {
-        if (isError()) onError.accept(message.get());
-        return result();
     }
 
     public R getOrThrow() {

@@ -52,6 +52,7 @@ import net.minecraft.client.renderer.entity.MobRenderer;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
@@ -83,6 +84,7 @@ import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
+import net.minecraft.world.item.alchemy.PotionContents;
 import net.minecraft.world.item.component.TooltipDisplay;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.item.crafting.AbstractCookingRecipe;
@@ -142,7 +144,7 @@ public final class Host {
         if (neoForge) loadNeoForge();
         else loadFabric();
         reload(server.getResourceManager());
-        server.getRecipeManager().load(server.getResourceManager(), "brimetro");
+        server.getRecipeManager().load(server.getResourceManager());
         player.setPos(0.5, 64.0, 0.5);
         level.addFreshEntity(player);
         client.level = new ClientLevel(level);
@@ -219,8 +221,8 @@ public final class Host {
             }
 
             @Override
-            public List<Identifier> listResources(String namespace, String folder) {
-                return ResourceManager.CLASSPATH.listResources(namespace, folder);
+            public List<Identifier> listResources(String folder) {
+                return ResourceManager.CLASSPATH.listResources(folder);
             }
         };
     }
@@ -231,7 +233,7 @@ public final class Host {
         for (int x = 0; x < 16; x++) {
             for (int z = 0; z < 16; z++) level.setBlock(new BlockPos(chunkX * 16 + x, 63, chunkZ * 16 + z), Blocks.GRASS_BLOCK.defaultBlockState(), 2);
         }
-        var features = neoForge ? BiomeModifiers.featuresFor("brimetro", biome, "vegetal_decoration")
+        var features = neoForge ? BiomeModifiers.featuresFor(biome, "vegetal_decoration")
                 : BiomeModifications.featuresFor(biome, GenerationStep.Decoration.VEGETAL_DECORATION);
         RandomSource random = RandomSource.create(chunkX * 341873128712L + chunkZ * 132897987541L);
         int placed = 0;
@@ -494,15 +496,19 @@ public final class Host {
     private void run(String line, PrintStream out) throws Exception {
         String[] w = line.trim().split("\\s+");
         switch (w[0]) {
-            case "help" -> out.println("/<command> | give <item> [count] | offhand <item> [count] | slot <0-8> | tooltip | use | useon x y z | break x y z"
+            case "help" -> out.println("/<command> | give <item> [count|potion] | offhand <item> [count] | slot <0-8> | tooltip | use | useon x y z | break x y z"
                     + " | setblock x y z <block> | spawn <entity> x y z | interact <entity id> | tick [n] | pickup | save | time <daytime> | shift on|off | op <level>"
                     + " | reload [data pack folder] | chunk <x> <z> <biome> | tab <creative tab> | jei [recipes shown]"
                     + " | craft <slot or -1>... | cook furnace|smoker|campfire | click <slot> [right] | jarscroll <slot> <direction> | tint x y z"
                     + " | itemtint <tint source> <slot> | render <entity id>"
                     + " | inv | effects | block x y z | container x y z | entities | screen [mouseX mouseY] | press <label> | mouse x y | type <text>"
                     + " | scroll <amount> | offers | trade <index> | close | leave | quit");
-            case "give" -> out.println(player.getInventory().add(new ItemStack(BuiltInRegistries.ITEM.getValue(Identifier.parse(w[1])),
-                    w.length > 2 ? Integer.parseInt(w[2]) : 1)) ? "given" : "inventory full");
+            case "give" -> {
+                boolean potion = w.length > 2 && !w[2].matches("\\d+");
+                ItemStack stack = new ItemStack(BuiltInRegistries.ITEM.getValue(Identifier.parse(w[1])), w.length > 2 && !potion ? Integer.parseInt(w[2]) : 1);
+                if (potion) stack.set(DataComponents.POTION_CONTENTS, new PotionContents(BuiltInRegistries.POTION.get(Identifier.parse(w[2])).orElseThrow()));
+                out.println(player.getInventory().add(stack) ? "given" : "inventory full");
+            }
             case "slot" -> player.getInventory().setSelectedSlot(Integer.parseInt(w[1]));
             case "offhand" -> player.setItemSlot(EquipmentSlot.OFFHAND, new ItemStack(BuiltInRegistries.ITEM.getValue(Identifier.parse(w[1])),
                     w.length > 2 ? Integer.parseInt(w[2]) : 1));

@@ -6,5 +6,4 @@ public class Camera {
     private float fov = 70.0F;
 
     public float getFov() { return fov; }
-    public void setFov(float fov) { this.fov = fov; }
 }

@@ -3,7 +3,6 @@ package net.minecraft.nbt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Optional;
 import java.util.Set;
 
 public final class CompoundTag implements Tag {
@@ -47,10 +46,6 @@ public final class CompoundTag implements Tag {
 
     public String getStringOr(String key, String fallback) {
         return tags.get(key) instanceof StringTag s ? s.value() : fallback;
-    }
-
-    public Optional<CompoundTag> getCompound(String key) {
-        return tags.get(key) instanceof CompoundTag c ? Optional.of(c) : Optional.empty();
     }
 
     @Override

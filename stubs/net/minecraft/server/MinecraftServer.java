@@ -22,7 +22,7 @@ public class MinecraftServer {
     public MinecraftServer() {
         this.overworld = new ServerLevel(this);
         this.playerList = new PlayerList(this);
-        advancements.load(getResourceManager(), "brimetro");
+        advancements.load(getResourceManager());
     }
 
     public ServerLevel overworld() { return overworld; }

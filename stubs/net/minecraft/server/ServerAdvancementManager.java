@@ -18,8 +18,8 @@ import net.minecraft.server.packs.resources.ResourceManager;
 public class ServerAdvancementManager {
     private final Map<Identifier, AdvancementHolder> advancements = new LinkedHashMap<>();
 
-    public void load(ResourceManager resources, String namespace) {
-        for (Identifier file : resources.listResources(namespace, "advancement")) {
+    public void load(ResourceManager resources) {
+        for (Identifier file : resources.listResources("advancement")) {
             resources.getResource(file).ifPresent(resource -> {
                 try (var reader = resource.openAsReader()) {
                     JsonObject json = JsonParser.parseReader(reader).getAsJsonObject();

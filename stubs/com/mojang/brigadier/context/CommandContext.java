@@ -1,16 +1,13 @@
 /* Stand-in for the library type of this name: only the members the mod calls. */
 package com.mojang.brigadier.context;
 
-/** What a running command knows: who runs it and the text it was given. */
+/** What a running command knows: who runs it. */
 public class CommandContext<S> {
     private final S source;
-    private final String input;
 
-    public CommandContext(S source, String input) {
+    public CommandContext(S source) {
         this.source = source;
-        this.input = input;
     }
 
     public S getSource() { return source; }
-    public String getInput() { return input; }
 }

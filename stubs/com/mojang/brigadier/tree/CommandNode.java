@@ -22,7 +22,6 @@ public class CommandNode<S> {
 
     public String getName() { return name; }
     public Command<S> getCommand() { return command; }
-    public Map<String, CommandNode<S>> getChildren() { return children; }
     public CommandNode<S> getChild(String name) { return children.get(name); }
     public boolean canUse(S source) { return requirement.test(source); }
 

@@ -36,9 +36,6 @@ public final class RecordCodecBuilder<O, F> {
     public interface F5<A, B, C, D, E, R> { R apply(A a, B b, C c, D d, E e); }
     public interface F6<A, B, C, D, E, G, R> { R apply(A a, B b, C c, D d, E e, G g); }
     public interface F7<A, B, C, D, E, G, H, R> { R apply(A a, B b, C c, D d, E e, G g, H h); }
-    public interface F8<A, B, C, D, E, G, H, I, R> { R apply(A a, B b, C c, D d, E e, G g, H h, I i); }
-    public interface F9<A, B, C, D, E, G, H, I, J, R> { R apply(A a, B b, C c, D d, E e, G g, H h, I i, J j); }
-    public interface F10<A, B, C, D, E, G, H, I, J, K, R> { R apply(A a, B b, C c, D d, E e, G g, H h, I i, J j, K k); }
     public interface F11<A, B, C, D, E, G, H, I, J, K, L, R> { R apply(A a, B b, C c, D d, E e, G g, H h, I i, J j, K k, L l); }
 
     /** The grouped fields of one record; apply names the constructor that joins them. */

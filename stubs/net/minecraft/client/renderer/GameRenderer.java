@@ -12,7 +12,6 @@ public class GameRenderer {
     private Identifier postEffect;
 
     public Set<Identifier> getRequestedPostEffects() { return requestedPostEffects; }
-    public Identifier currentPostEffect() { return postEffect; }
 
     private void setPostEffect(Identifier effect) { postEffect = effect; }
 }

@@ -4,6 +4,7 @@ package net.minecraft.core.registries;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import net.minecraft.core.DefaultedMappedRegistry;
 import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.Registry;
 import net.minecraft.core.component.DataComponentType;
@@ -14,6 +15,7 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.animal.wolf.WolfVariant;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.alchemy.Potion;
 import net.minecraft.world.item.crafting.RecipeSerializer;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.block.Block;
@@ -29,10 +31,11 @@ public final class BuiltInRegistries {
     public static final Registry<SoundEvent> SOUND_EVENT = create(Registries.SOUND_EVENT);
     public static final Registry<DataComponentType<?>> DATA_COMPONENT_TYPE = create(Registries.DATA_COMPONENT_TYPE);
     public static final Registry<MobEffect> MOB_EFFECT = create(Registries.MOB_EFFECT);
+    public static final Registry<Potion> POTION = create(Registries.POTION);
     public static final Registry<EntityType<?>> ENTITY_TYPE = create(Registries.ENTITY_TYPE);
-    public static final Registry<Block> BLOCK = create(Registries.BLOCK);
+    public static final Registry<Block> BLOCK = create(new DefaultedMappedRegistry<>("air", Registries.BLOCK));
     public static final Registry<BlockEntityType<?>> BLOCK_ENTITY_TYPE = create(Registries.BLOCK_ENTITY_TYPE);
-    public static final Registry<Item> ITEM = create(Registries.ITEM);
+    public static final Registry<Item> ITEM = create(new DefaultedMappedRegistry<>("air", Registries.ITEM));
     public static final Registry<CreativeModeTab> CREATIVE_MODE_TAB = create(Registries.CREATIVE_MODE_TAB);
     public static final Registry<RecipeSerializer<?>> RECIPE_SERIALIZER = create(Registries.RECIPE_SERIALIZER);
     public static final Registry<Biome> BIOME = create(Registries.BIOME);
@@ -41,7 +44,8 @@ public final class BuiltInRegistries {
 
     static {
         for (String holder : new String[] {"net.minecraft.sounds.SoundEvents", "net.minecraft.core.component.DataComponents",
-                "net.minecraft.world.effect.MobEffects", "net.minecraft.world.entity.EntityTypes",
+                "net.minecraft.world.effect.MobEffects", "net.minecraft.world.item.alchemy.Potions",
+                "net.minecraft.world.entity.EntityTypes",
                 "net.minecraft.world.entity.animal.wolf.WolfVariant", "net.minecraft.world.level.biome.Biomes",
                 "net.minecraft.world.level.block.Blocks", "net.minecraft.world.item.Items",
                 "net.minecraft.world.item.CreativeModeTabs"}) {
@@ -57,8 +61,11 @@ public final class BuiltInRegistries {
     }
 
     private static <T> Registry<T> create(ResourceKey<? extends Registry<T>> key) {
-        Registry<T> registry = new MappedRegistry<>(key);
-        REGISTRIES.put(key, registry);
+        return create(new MappedRegistry<>(key));
+    }
+
+    private static <T> Registry<T> create(MappedRegistry<T> registry) {
+        REGISTRIES.put(registry.key(), registry);
         return registry;
     }
 

@@ -29,14 +29,6 @@ public class MutableComponent implements Component {
         return key;
     }
 
-    public Object[] getArgs() {
-        return args;
-    }
-
-    public Set<ChatFormatting> getStyle() {
-        return style;
-    }
-
     public MutableComponent append(String text) {
         return append(Component.literal(text));
     }

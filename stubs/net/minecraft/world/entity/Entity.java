@@ -57,7 +57,6 @@ public class Entity {
     public EntityType<?> getType() { return type; }
     public int getId() { return id; }
     public UUID getUUID() { return uuid; }
-    public void setUUID(UUID uuid) { this.uuid = uuid; }
     public Level level() { return level; }
     public RandomSource getRandom() { return random; }
     public void setLevel(Level level) { this.level = level; }
@@ -110,13 +109,11 @@ public class Entity {
 
     public boolean isAlive() { return !isRemoved(); }
     public boolean isRemoved() { return removalReason != null; }
-    public RemovalReason getRemovalReason() { return removalReason; }
     public void discard() { remove(RemovalReason.DISCARDED); }
     public void remove(RemovalReason reason) { removalReason = reason; }
 
     public boolean hasCustomName() { return customName != null; }
     public Component getCustomName() { return customName; }
-    public void setCustomName(Component name) { customName = name; }
     public Component getName() { return hasCustomName() ? customName : Component.translatable(type == null ? "entity.unknown" : type.getDescriptionId()); }
     public Component getDisplayName() { return getName(); }
     public boolean isInvisible() { return invisible; }
@@ -133,13 +130,6 @@ public class Entity {
     }
 
     public <T> void setComponent(DataComponentType<T> type, T value) { components.put(type, value); }
-    @SuppressWarnings("unchecked")
-    public <T> T getComponent(DataComponentType<T> type) { return (T) components.get(type); }
-
-    public void saveWithoutId(ValueOutput output) {
-        output.putString("UUID", uuid.toString());
-        addAdditionalSaveData(output);
-    }
 
     public void load(ValueInput input) {
         String saved = input.getStringOr("UUID", "");

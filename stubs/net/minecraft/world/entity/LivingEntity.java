@@ -87,7 +87,6 @@ public class LivingEntity extends Entity {
     }
     public Collection<MobEffectInstance> getActiveEffects() { return effects.values(); }
 
-    public float getHealth() { return health; }
     public float getMaxHealth() { return 20.0F; }
     public void setHealth(float health) { this.health = Math.max(0.0F, Math.min(health, getMaxHealth())); }
 
@@ -154,5 +153,4 @@ public class LivingEntity extends Entity {
     public boolean isUsingItem() { return !useItem.isEmpty(); }
     public ItemStack getUseItem() { return useItem; }
     public InteractionHand getUsedItemHand() { return usedHand; }
-    public int getUseItemRemainingTicks() { return isUsingItem() ? useItemRemaining : 0; }
 }

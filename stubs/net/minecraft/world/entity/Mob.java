@@ -60,7 +60,6 @@ public class Mob extends LivingEntity {
     public LivingEntity getTarget() { return target; }
     public void setTarget(LivingEntity target) { this.target = target; }
     public void setPersistenceRequired() { persistenceRequired = true; }
-    public boolean isPersistenceRequired() { return persistenceRequired; }
     public void setDropChance(EquipmentSlot slot, float chance) { dropChances.put(slot, chance); }
 
     public SpawnGroupData finalizeSpawn(ServerLevelAccessor level, DifficultyInstance difficulty, EntitySpawnReason reason, SpawnGroupData spawnData) {
@@ -77,7 +76,6 @@ public class Mob extends LivingEntity {
     }
 
     public void setLeashedTo(Entity holder, boolean broadcast) { leashHolder = holder; }
-    public Entity getLeashHolder() { return leashHolder; }
     public void removeLeash() { leashHolder = null; }
 
     public void setHomeTo(BlockPos pos, int radius) {
@@ -86,7 +84,6 @@ public class Mob extends LivingEntity {
     }
 
     public BlockPos getHomePosition() { return homePos; }
-    public int getHomeRadius() { return homeRadius; }
 
     public boolean isWithinHome(BlockPos pos) {
         return homeRadius < 0 || homePos.distSqr(pos) < (double) homeRadius * homeRadius;

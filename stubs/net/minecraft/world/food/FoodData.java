@@ -10,12 +10,4 @@ public final class FoodData {
         foodLevel = Math.min(20, foodLevel + food.nutrition());
         saturation = Math.min(foodLevel, saturation + food.saturation());
     }
-
-    public int getFoodLevel() {
-        return foodLevel;
-    }
-
-    public void setFoodLevel(int level) {
-        foodLevel = level;
-    }
 }

@@ -16,6 +16,7 @@ public class BlockItem extends Item {
     public BlockItem(Block block, Properties properties) {
         super(properties);
         this.block = block;
+        Block.BY_BLOCK.put(block, this);
     }
 
     public Block getBlock() { return block; }

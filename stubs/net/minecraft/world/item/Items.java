@@ -2,10 +2,12 @@
 package net.minecraft.world.item;
 
 import net.minecraft.core.Registry;
+import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.item.alchemy.PotionContents;
 
 /** The game's own items that the mod names. */
 public final class Items {
@@ -33,7 +35,7 @@ public final class Items {
     public static final Item MILK_BUCKET = register("milk_bucket", new Item.Properties().stacksTo(1));
     public static final Item MUTTON = register("mutton", new Item.Properties());
     public static final Item PAPER = register("paper", new Item.Properties());
-    public static final Item POTION = register("potion", new Item.Properties().stacksTo(1));
+    public static final Item POTION = register("potion", new Item.Properties().stacksTo(1).component(DataComponents.POTION_CONTENTS, PotionContents.EMPTY));
     public static final Item PORKCHOP = register("porkchop", new Item.Properties());
     public static final Item SMOKER = register("smoker", new Item.Properties());
     public static final Item SNIFFER_EGG = register("sniffer_egg", new Item.Properties());

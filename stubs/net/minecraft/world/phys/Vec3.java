@@ -28,7 +28,6 @@ public class Vec3 {
     public double distanceToSqr(double ox, double oy, double oz) { return distanceToSqr(new Vec3(ox, oy, oz)); }
     public double distanceTo(Vec3 o) { return Math.sqrt(distanceToSqr(o)); }
     public double length() { return Math.sqrt(x * x + y * y + z * z); }
-    public Vec3 normalize() { double l = length(); return l < 1.0E-4 ? ZERO : scale(1 / l); }
 
     @Override
     public String toString() { return "(" + x + ", " + y + ", " + z + ")"; }

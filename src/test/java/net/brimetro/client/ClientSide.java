@@ -41,8 +41,11 @@ abstract class ClientSide {
         host().deliver();
         assertInstanceOf(TutorialScreen.class, host().client.screen);
         assertTrue(draws("tutorial.brimetro.slide.wild.title"));
+        assertTrue(draws("brimetro:wild_afghani"));
         host().press("→");
         assertTrue(draws("tutorial.brimetro.slide.cultivation.title"));
+        host().press("→");
+        assertTrue(draws("minecraft:glowstone"));
         host().client.setScreen(null);
     }
 

@@ -2,6 +2,7 @@ package net.brimetro.fabric;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import net.brimetro.Brimetro;
 import net.brimetro.host.Host;
@@ -15,8 +16,8 @@ class FabricStartTest {
     void fabricEntryClassesLoadTheCatalogRegistriesCommandsAndClient() {
         Host host = new Host(false);
         assertEquals(16, StrainCatalog.getAll().size());
-        assertNotNull(BuiltInRegistries.ITEM.getValue(Brimetro.id("herbarium")));
-        assertNotNull(BuiltInRegistries.BLOCK.getValue(Brimetro.id("uv_lamp")));
+        assertTrue(BuiltInRegistries.ITEM.containsKey(Brimetro.id("herbarium")));
+        assertTrue(BuiltInRegistries.BLOCK.containsKey(Brimetro.id("uv_lamp")));
         assertNotNull(host.dispatcher.getRoot().getChild("brimetro"));
         assertNotNull(BuiltInClientRegistries.ENTITY_RENDERER.getValue(Brimetro.id("connoisseur")));
     }

@@ -21,8 +21,8 @@ class NeoForgeStartTest {
     void neoForgeEntryClassesLoadTheCatalogRegistriesCommandsAndClient() {
         Host host = HOST;
         assertEquals(16, StrainCatalog.getAll().size());
-        assertNotNull(BuiltInRegistries.ITEM.getValue(Brimetro.id("herbarium")));
-        assertNotNull(BuiltInRegistries.BLOCK.getValue(Brimetro.id("uv_lamp")));
+        assertTrue(BuiltInRegistries.ITEM.containsKey(Brimetro.id("herbarium")));
+        assertTrue(BuiltInRegistries.BLOCK.containsKey(Brimetro.id("uv_lamp")));
         assertNotNull(host.dispatcher.getRoot().getChild("brimetro"));
         assertNotNull(BuiltInClientRegistries.ENTITY_RENDERER.getValue(Brimetro.id("connoisseur")));
     }

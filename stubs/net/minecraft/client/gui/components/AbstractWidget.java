@@ -38,7 +38,6 @@ public abstract class AbstractWidget {
     public boolean isHovered() { return hovered; }
     public boolean isFocused() { return focused; }
     public void setFocused(boolean focused) { this.focused = focused; }
-    public Tooltip getTooltip() { return tooltip; }
     public void setTooltip(Tooltip tooltip) { this.tooltip = tooltip; }
 
     public boolean isMouseOver(double mouseX, double mouseY) {

@@ -27,21 +27,19 @@ public interface ResourceManager {
         }
 
         @Override
-        public List<Identifier> listResources(String namespace, String folder) {
+        public List<Identifier> listResources(String folder) {
             List<Identifier> found = new ArrayList<>();
-            String base = "data/" + namespace + "/" + folder;
             try {
-                for (URL url : Collections.list(ResourceManager.class.getClassLoader().getResources(base))) {
+                for (URL url : Collections.list(ResourceManager.class.getClassLoader().getResources("data"))) {
                     if (url.getProtocol().equals("file")) {
-                        Path root = Path.of(url.toURI());
-                        try (Stream<Path> files = Files.walk(root)) {
-                            files.filter(Files::isRegularFile).forEach(file -> found.add(Identifier.fromNamespaceAndPath(namespace,
-                                    folder + "/" + root.relativize(file).toString().replace('\\', '/'))));
+                        try (Stream<Path> files = Files.walk(Path.of(url.toURI()))) {
+                            Path root = Path.of(url.toURI());
+                            files.filter(Files::isRegularFile).map(file -> root.relativize(file).toString().replace('\\', '/'))
+                                    .forEach(name -> add(found, name, folder));
                         }
                     } else if (url.openConnection() instanceof JarURLConnection jar) {
-                        jar.getJarFile().stream().map(e -> e.getName())
-                                .filter(name -> name.startsWith(base + "/") && !name.endsWith("/"))
-                                .forEach(name -> found.add(Identifier.fromNamespaceAndPath(namespace, name.substring(("data/" + namespace + "/").length()))));
+                        jar.getJarFile().stream().map(e -> e.getName()).filter(name -> name.startsWith("data/") && !name.endsWith("/"))
+                                .forEach(name -> add(found, name.substring("data/".length()), folder));
                     }
                 }
             } catch (IOException e) {
@@ -52,9 +50,16 @@ public interface ResourceManager {
             Collections.sort(found, (a, b) -> a.toString().compareTo(b.toString()));
             return found;
         }
+
+        /** Adds <namespace>/<folder>/... as namespace:folder/... */
+        private static void add(List<Identifier> found, String name, String folder) {
+            int slash = name.indexOf('/');
+            if (slash > 0 && name.startsWith(folder + "/", slash + 1)) found.add(Identifier.fromNamespaceAndPath(name.substring(0, slash), name.substring(slash + 1)));
+        }
     };
 
     Optional<Resource> getResource(Identifier id);
 
-    List<Identifier> listResources(String namespace, String folder);
+    /** The files under data/<namespace>/<folder> of every namespace, as namespace:folder/... */
+    List<Identifier> listResources(String folder);
 }

@@ -95,7 +95,6 @@ public class Player extends LivingEntity {
     }
 
     public void awardStat(Identifier stat) { stats.merge(stat, 1, Integer::sum); }
-    public int getStat(Identifier stat) { return stats.getOrDefault(stat, 0); }
 
     public void closeContainer() {
         containerMenu.removed(this);

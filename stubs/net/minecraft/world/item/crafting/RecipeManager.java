@@ -19,9 +19,9 @@ import net.minecraft.world.level.Level;
 public class RecipeManager {
     private final List<Recipe<?>> recipes = new ArrayList<>();
 
-    /** Reads every recipe file of the namespace; each "type" names a registered serializer. */
-    public void load(ResourceManager resources, String namespace) {
-        for (Identifier file : resources.listResources(namespace, "recipe")) {
+    /** Reads every recipe file of the data packs; each "type" names a registered serializer. */
+    public void load(ResourceManager resources) {
+        for (Identifier file : resources.listResources("recipe")) {
             try (Reader reader = resources.getResource(file).orElseThrow().openAsReader()) {
                 var json = JsonParser.parseReader(reader);
                 Identifier type = Identifier.parse(json.getAsJsonObject().get("type").getAsString());

@@ -24,8 +24,6 @@ public class MerchantOffer {
     public ItemStack getResult() { return result; }
     public int getUses() { return uses; }
     public int getMaxUses() { return maxUses; }
-    public int getXp() { return xp; }
-    public float getPriceMultiplier() { return priceMultiplier; }
     public boolean shouldRewardExp() { return true; }
     public boolean isOutOfStock() { return uses >= maxUses; }
     public void increaseUses() { uses++; }

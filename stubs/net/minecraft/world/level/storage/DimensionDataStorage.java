@@ -27,7 +27,7 @@ public class DimensionDataStorage {
         });
     }
 
-    /** Saves every entry that was loaded, as the server does when it stops. */
+    /** Saves every loaded entry that is dirty, as the server does when it stops. */
     public void saveAll() {
         for (SavedDataType<?> type : List.copyOf(types.values())) save(type);
     }
@@ -36,7 +36,7 @@ public class DimensionDataStorage {
     @SuppressWarnings("unchecked")
     public <T extends SavedData> void save(SavedDataType<T> type) {
         T data = (T) loaded.remove(type.id());
-        if (data == null) return;
+        if (data == null || !data.isDirty()) return;
         saved.put(type.id(), type.codec().encodeStart(NbtOps.INSTANCE, data).getOrThrow());
         data.setDirty(false);
     }

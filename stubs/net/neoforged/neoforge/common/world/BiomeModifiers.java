@@ -17,15 +17,15 @@ import net.minecraft.tags.TagKey;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.levelgen.placement.PlacedFeature;
 
-/** Reads data/<mod>/neoforge/biome_modifier/*.json of type "neoforge:add_features". */
+/** Reads data/<namespace>/neoforge/biome_modifier/*.json of type "neoforge:add_features". */
 public final class BiomeModifiers {
     private BiomeModifiers() {
     }
 
-    /** The placed features the mod's biome modifiers add to a biome in one step. */
-    public static List<ResourceKey<PlacedFeature>> featuresFor(String modId, ResourceKey<Biome> biome, String step) {
+    /** The placed features the data packs' biome modifiers add to a biome in one step. */
+    public static List<ResourceKey<PlacedFeature>> featuresFor(ResourceKey<Biome> biome, String step) {
         List<ResourceKey<PlacedFeature>> features = new ArrayList<>();
-        for (Identifier file : ResourceManager.CLASSPATH.listResources(modId, "neoforge/biome_modifier")) {
+        for (Identifier file : ResourceManager.CLASSPATH.listResources("neoforge/biome_modifier")) {
             JsonObject json;
             try (Reader reader = ResourceManager.CLASSPATH.getResource(file).orElseThrow().openAsReader()) {
                 json = JsonParser.parseReader(reader).getAsJsonObject();

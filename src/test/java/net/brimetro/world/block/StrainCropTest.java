@@ -47,6 +47,16 @@ class StrainCropTest {
     }
 
     @Test
+    void ripeHempDropsHempAndSeedsAndWildHempDropsSeeds() {
+        BlockPos hemp = plant(6, "hemp");
+        for (int tick = 0; tick < 40_000 && age(hemp) < 7; tick++) HOST.tick();
+        assertEquals(List.of("hemp", "hemp_seeds"), dropsOf(hemp).stream().distinct().toList());
+        BlockPos wild = new BlockPos(8, 64, 3);
+        HOST.level.setBlock(wild, BuiltInRegistries.BLOCK.getValue(Brimetro.id("wild_hemp")).defaultBlockState(), 3);
+        assertEquals(List.of("hemp_seeds"), dropsOf(wild).stream().distinct().toList());
+    }
+
+    @Test
     void anUnripeCropDropsOneSeedOnly() {
         assertEquals(List.of("hawaiian_seeds"), dropsOf(plant(4, "hawaiian")));
     }

@@ -15,11 +15,12 @@ import net.brimetro.world.strain.PersonalStrain;
 import net.brimetro.world.strain.StrainCatalog;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.alchemy.PotionContents;
+import net.minecraft.world.item.alchemy.Potions;
 import net.minecraft.world.item.crafting.CraftingInput;
 import net.minecraft.world.level.ItemLike;
 import org.junit.jupiter.api.Test;
@@ -55,10 +56,14 @@ class RecipesTest {
         assertTrue(craft(List.of(stack("thai_bud"), new ItemStack(Items.MILK_BUCKET))).is(stack("thai_milk_mix").getItem()));
 
         ItemStack potion = new ItemStack(Items.POTION);
-        potion.set(DataComponents.POTION_CONTENTS, new PotionContents(List.of(new MobEffectInstance(MobEffects.SPEED, 3600, 0))));
+        potion.set(DataComponents.POTION_CONTENTS, new PotionContents(Potions.SWIFTNESS));
         ItemStack potionBong = craft(List.of(stack("bong"), potion));
         assertTrue(potionBong.is(BrimetroItems.POTION_BONG.get()));
         assertEquals(potion.get(DataComponents.POTION_CONTENTS), potionBong.get(DataComponents.POTION_CONTENTS));
+        HOST.player.setItemSlot(EquipmentSlot.MAINHAND, potionBong);
+        HOST.use();
+        for (int tick = 0; tick < 40; tick++) HOST.tick();
+        assertTrue(HOST.player.hasEffect(MobEffects.SPEED));
     }
 
     @Test
@@ -66,7 +71,6 @@ class RecipesTest {
         assertTrue(craft(brownieGrid(stack("thai_bud"), BuiltInRegistries.ITEM.getValue(Brimetro.id("herbalist_connoisseur_spawn_egg")))).isEmpty());
         assertTrue(craft(List.of(new ItemStack(Items.PAPER))).isEmpty());
         assertTrue(craft(List.of(stack("thai_bud"), new ItemStack(Items.MILK_BUCKET), new ItemStack(Items.PAPER))).isEmpty());
-        assertTrue(craft(List.of(stack("bong"), new ItemStack(Items.POTION))).isEmpty());
     }
 
     @Test

@@ -20,9 +20,7 @@ public class Wolf extends Mob {
     }
 
     public void setTame(boolean tame, boolean applyTamingSideEffects) { this.tame = tame; }
-    public boolean isTame() { return tame; }
     public void setOwner(LivingEntity owner) { this.owner = owner == null ? null : owner.getUUID(); }
-    public UUID getOwnerReference() { return owner; }
 
     public boolean isFood(ItemStack stack) {
         return stack.is(Items.BEEF) || stack.is(Items.PORKCHOP) || stack.is(Items.MUTTON) || stack.is(Items.CHICKEN);

@@ -43,16 +43,6 @@ public class BlockEntity {
     protected void saveAdditional(ValueOutput output) {
     }
 
-    public CompoundTag saveWithoutMetadata() {
-        ValueOutput output = ValueOutput.create();
-        saveAdditional(output);
-        return output.tag();
-    }
-
-    public void loadWithComponents(CompoundTag tag) {
-        loadAdditional(ValueInput.of(tag));
-    }
-
     public ClientboundBlockEntityDataPacket getUpdatePacket() { return null; }
 
     public CompoundTag getUpdateTag(HolderGetter.Provider registries) { return new CompoundTag(); }

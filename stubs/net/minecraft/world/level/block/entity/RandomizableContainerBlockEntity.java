@@ -15,5 +15,4 @@ public abstract class RandomizableContainerBlockEntity extends BaseContainerBloc
     }
 
     public ResourceKey<LootParams> getLootTable() { return lootTable; }
-    public void setLootTable(ResourceKey<LootParams> lootTable) { this.lootTable = lootTable; }
 }

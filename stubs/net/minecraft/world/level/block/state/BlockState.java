@@ -50,8 +50,6 @@ public class BlockState {
         return getCollisionShape(level, pos).equals(VoxelShape.BLOCK);
     }
 
-    public boolean hasProperty(Property<?> property) { return values.containsKey(property); }
-
     /** The value of the property with that name as text, or null if the state has none. */
     public String valueName(String property) {
         return values.entrySet().stream().filter(e -> e.getKey().getName().equals(property))

@@ -48,7 +48,6 @@ public class StateDefinition<O, S> {
     public S any() { return (S) states.get(0); }
     @SuppressWarnings("unchecked")
     public List<S> getPossibleStates() { return (List<S>) states; }
-    public List<Property<?>> getProperties() { return properties; }
 
     public static class Builder<O, S> {
         private final O owner;

@@ -21,8 +21,9 @@ import net.minecraft.world.level.block.state.BlockState;
 
 /**
  * A block's loot table from data/<namespace>/loot_table/blocks/<path>.json: pools rolled a number
- * of times, each roll taking its first item entry whose conditions hold. Conditions may test the
- * block's state properties ("minecraft:block_state_property") or a chance
+ * of times, each roll picking one entry by weight among those whose conditions hold; a
+ * "minecraft:alternatives" entry stands for its first child whose conditions hold. Conditions may
+ * test the block's state properties ("minecraft:block_state_property") or a chance
  * ("minecraft:random_chance"); "minecraft:set_count" sets a count or a uniform range.
  */
 public final class LootTable {
@@ -49,22 +50,47 @@ public final class LootTable {
             JsonObject pool = poolElement.getAsJsonObject();
             if (!holds(pool, state, random)) continue;
             for (int roll = count(pool.get("rolls"), random); roll > 0; roll--) {
+                List<JsonObject> holding = new ArrayList<>();
+                int total = 0;
                 for (JsonElement entryElement : array(pool, "entries")) {
-                    JsonObject entry = entryElement.getAsJsonObject();
-                    if (!holds(entry, state, random)) continue;
-                    int count = 1;
-                    for (JsonElement function : array(entry, "functions")) {
-                        if (function.getAsJsonObject().get("function").getAsString().equals("minecraft:set_count")) {
-                            count = count(function.getAsJsonObject().get("count"), random);
-                        }
-                    }
-                    ItemStack stack = new ItemStack(BuiltInRegistries.ITEM.getValue(Identifier.parse(entry.get("name").getAsString())), count);
-                    if (!stack.isEmpty()) drops.add(stack);
-                    break;
+                    JsonObject entry = choose(entryElement.getAsJsonObject(), state, random);
+                    if (entry == null) continue;
+                    holding.add(entry);
+                    total += weight(entry);
                 }
+                if (total == 0) continue;
+                int pick = random.nextInt(total);
+                JsonObject entry = holding.getFirst();
+                for (JsonObject candidate : holding) {
+                    entry = candidate;
+                    if ((pick -= weight(candidate)) < 0) break;
+                }
+                int count = 1;
+                for (JsonElement function : array(entry, "functions")) {
+                    if (function.getAsJsonObject().get("function").getAsString().equals("minecraft:set_count")) {
+                        count = count(function.getAsJsonObject().get("count"), random);
+                    }
+                }
+                ItemStack stack = new ItemStack(BuiltInRegistries.ITEM.getValue(Identifier.parse(entry.get("name").getAsString())), count);
+                if (!stack.isEmpty()) drops.add(stack);
             }
         }
         return drops;
+    }
+
+    /** The entry itself, or an alternatives entry's first child, whose conditions hold; else null. */
+    private static JsonObject choose(JsonObject entry, BlockState state, RandomSource random) {
+        if (!holds(entry, state, random)) return null;
+        if (!"minecraft:alternatives".equals(entry.get("type").getAsString())) return entry;
+        for (JsonElement child : array(entry, "children")) {
+            JsonObject chosen = choose(child.getAsJsonObject(), state, random);
+            if (chosen != null) return chosen;
+        }
+        return null;
+    }
+
+    private static int weight(JsonObject entry) {
+        return entry.has("weight") ? entry.get("weight").getAsInt() : 1;
     }
 
     private static JsonArray array(JsonObject object, String key) {

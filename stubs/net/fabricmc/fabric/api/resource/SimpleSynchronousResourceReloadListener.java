@@ -1,5 +1,0 @@
-/* Stand-in for the game or loader type of this name: only the members the mod calls. */
-package net.fabricmc.fabric.api.resource;
-
-public interface SimpleSynchronousResourceReloadListener {
-}
