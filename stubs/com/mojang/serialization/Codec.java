@@ -18,6 +18,7 @@ public interface Codec<A> {
     Codec<String> STRING = of(DynamicOps::createString, DynamicOps::getStringValue);
     Codec<Integer> INT = of(Codec::writeInt, Codec::readInt);
     Codec<Long> LONG = of(Codec::writeLong, Codec::readLong);
+    Codec<Float> FLOAT = of(Codec::writeFloat, Codec::readFloat);
     Codec<Boolean> BOOL = of(DynamicOps::createBoolean, DynamicOps::getBooleanValue);
 
     interface Writer<A> {
@@ -42,6 +43,14 @@ public interface Codec<A> {
 
     private static <T> DataResult<Long> readLong(DynamicOps<T> ops, T input) {
         return ops.getNumberValue(input).map(Number::longValue);
+    }
+
+    private static <T> T writeFloat(DynamicOps<T> ops, Float value) {
+        return ops.createNumeric(value);
+    }
+
+    private static <T> DataResult<Float> readFloat(DynamicOps<T> ops, T input) {
+        return ops.getNumberValue(input).map(Number::floatValue);
     }
 
     private static <A> Codec<A> of(Writer<A> writer, Reader<A> reader) {

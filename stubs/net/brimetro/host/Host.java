@@ -87,13 +87,13 @@ import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.item.alchemy.PotionContents;
 import net.minecraft.world.item.component.TooltipDisplay;
 import net.minecraft.world.item.context.UseOnContext;
-import net.minecraft.world.item.crafting.AbstractCookingRecipe;
 import net.minecraft.world.item.crafting.CraftingInput;
 import net.minecraft.world.item.crafting.RecipeType;
-import net.minecraft.world.item.crafting.SingleRecipeInput;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.entity.AbstractFurnaceBlockEntity;
+import net.minecraft.world.level.block.entity.CampfireBlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.GenerationStep;
 import net.minecraft.world.level.levelgen.placement.PlacedFeature;
@@ -405,20 +405,45 @@ public final class Host {
         return result;
     }
 
-    /** Cooks one of the held item in a furnace, smoker or campfire; the result goes to the inventory. */
+    /**
+     * Cooks one of the held item at a furnace, smoker or campfire within four blocks, placing one
+     * beside the player where there is none. A furnace or smoker without fuel takes one fuel item
+     * from the inventory. The world is ticked until the result comes out (or 1000 ticks), and the
+     * result goes to the inventory; an input that was not cooked stays in the station.
+     */
     public ItemStack cook(String station) {
-        RecipeType<? extends AbstractCookingRecipe> type = switch (station) {
-            case "smoker" -> RecipeType.SMOKING;
-            case "campfire" -> RecipeType.CAMPFIRE_COOKING;
-            default -> RecipeType.SMELTING;
+        Block block = switch (station) {
+            case "smoker" -> Blocks.SMOKER;
+            case "campfire" -> Blocks.CAMPFIRE;
+            default -> Blocks.FURNACE;
         };
-        SingleRecipeInput input = new SingleRecipeInput(player.getMainHandItem());
-        var recipe = server.getRecipeManager().getRecipeFor(type, input, level);
-        if (recipe.isEmpty()) return ItemStack.EMPTY;
-        ItemStack result = recipe.get().assemble(input);
-        if (result.isEmpty()) return result;
-        player.getMainHandItem().shrink(1);
-        player.getInventory().add(result.copy());
+        if (player.getMainHandItem().isEmpty()) return ItemStack.EMPTY;
+        BlockPos pos = level.blockEntities().keySet().stream().filter(at -> level.getBlockState(at).is(block)
+                && at.distSqr(player.blockPosition()) <= 16).findFirst().orElse(player.blockPosition().offset(2, 0, 0));
+        if (!level.getBlockState(pos).is(block)) level.setBlock(pos, block.defaultBlockState(), 3);
+        ItemStack result = ItemStack.EMPTY;
+        if (level.getBlockEntity(pos) instanceof CampfireBlockEntity campfire) {
+            if (!campfire.placeFood(level, player.getMainHandItem())) return result;
+            for (int n = 0; n < 1000 && result.isEmpty(); n++) {
+                tick();
+                for (Entity entity : List.copyOf(level.entities())) {
+                    if (entity instanceof ItemEntity item && item.blockPosition().equals(pos)) {
+                        result = item.getItem().copy();
+                        if (player.getInventory().add(item.getItem())) item.discard();
+                    }
+                }
+            }
+            return result;
+        }
+        AbstractFurnaceBlockEntity furnace = (AbstractFurnaceBlockEntity) level.getBlockEntity(pos);
+        if (furnace.getItem(0).isEmpty()) furnace.setItem(0, player.getMainHandItem().split(1));
+        else if (ItemStack.isSameItemSameComponents(furnace.getItem(0), player.getMainHandItem())) furnace.getItem(0).grow(player.getMainHandItem().split(1).getCount());
+        for (int slot = 0; slot < player.getInventory().getContainerSize() && furnace.getItem(1).isEmpty(); slot++) {
+            if (furnace.canPlaceItem(1, player.getInventory().getItem(slot))) furnace.setItem(1, player.getInventory().getItem(slot).split(1));
+        }
+        for (int n = 0; n < 1000 && furnace.getItem(2).isEmpty(); n++) tick();
+        result = furnace.getItem(2).copy();
+        player.getInventory().add(furnace.removeItem(2, furnace.getItem(2).getCount()));
         return result;
     }
 

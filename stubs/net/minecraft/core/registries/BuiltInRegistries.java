@@ -48,7 +48,7 @@ public final class BuiltInRegistries {
                 "net.minecraft.world.entity.EntityTypes",
                 "net.minecraft.world.entity.animal.wolf.WolfVariant", "net.minecraft.world.level.biome.Biomes",
                 "net.minecraft.world.level.block.Blocks", "net.minecraft.world.item.Items",
-                "net.minecraft.world.item.CreativeModeTabs"}) {
+                "net.minecraft.world.item.CreativeModeTabs", "net.minecraft.world.item.crafting.RecipeSerializer"}) {
             try {
                 Class.forName(holder, true, BuiltInRegistries.class.getClassLoader());
             } catch (ClassNotFoundException e) {

@@ -10,6 +10,7 @@ import com.mojang.serialization.Codec;
 import com.mojang.serialization.DataResult;
 import com.mojang.serialization.DynamicOps;
 
+import net.minecraft.core.Holder;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -46,7 +47,7 @@ public final class ItemStack {
         public <T> DataResult<ItemStack> parse(DynamicOps<T> ops, T input) {
             return ops.getMap(input).flatMap(map -> {
                 T id = map.get("id");
-                Item item = id == null ? null : ops.getStringValue(id).result().map(Identifier::parse).map(BuiltInRegistries.ITEM::getValue).orElse(null);
+                Item item = id == null ? null : ops.getStringValue(id).result().map(Identifier::parse).flatMap(BuiltInRegistries.ITEM::get).map(Holder::value).orElse(null);
                 if (item == null) return DataResult.error(() -> "Unknown item " + id);
                 T count = map.get("count");
                 ItemStack stack = new ItemStack(item, count == null ? 1 : ops.getNumberValue(count).result().orElse(1).intValue());

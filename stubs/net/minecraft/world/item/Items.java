@@ -20,6 +20,7 @@ public final class Items {
     public static final Item BUNDLE = register("bundle", BundleItem::new, new Item.Properties().stacksTo(1));
     public static final Item CAMPFIRE = register("campfire", new Item.Properties());
     public static final Item CHICKEN = register("chicken", new Item.Properties());
+    public static final Item COAL = register("coal", new Item.Properties());
     public static final Item CRAFTING_TABLE = register("crafting_table", new Item.Properties());
     public static final Item DRAGON_EGG = register("dragon_egg", new Item.Properties());
     public static final Item EGG = register("egg", new Item.Properties().stacksTo(16));

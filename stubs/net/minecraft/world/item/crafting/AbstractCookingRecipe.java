@@ -1,6 +1,10 @@
 /* Stand-in for the game type of this name: only the members the mod calls. */
 package net.minecraft.world.item.crafting;
 
+import com.mojang.serialization.Codec;
+import com.mojang.serialization.MapCodec;
+import com.mojang.serialization.codecs.RecordCodecBuilder;
+
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.ItemStackTemplate;
@@ -47,5 +51,21 @@ public abstract class AbstractCookingRecipe implements Recipe<SingleRecipeInput>
     protected abstract Item furnaceIcon();
 
     public record CookingBookInfo(CookingBookCategory category, String group) {
+    }
+
+    /** Builds a cooking recipe of one kind from what its file gives. */
+    public interface Factory<T extends AbstractCookingRecipe> {
+        T create(CommonInfo commonInfo, CookingBookInfo bookInfo, Ingredient input, ItemStackTemplate result, float experience, int cookingTime);
+    }
+
+    /** The game's cooking recipe format: ingredient, result, experience and cookingtime. */
+    static <T extends AbstractCookingRecipe> MapCodec<T> codec(Factory<T> factory, int defaultCookingTime) {
+        return RecordCodecBuilder.mapCodec(i -> i.group(
+                Ingredient.CODEC.fieldOf("ingredient").forGetter(AbstractCookingRecipe::input),
+                ItemStackTemplate.CODEC.fieldOf("result").forGetter(r -> ((AbstractCookingRecipe) r).result),
+                Codec.FLOAT.optionalFieldOf("experience", 0.0F).forGetter(AbstractCookingRecipe::experience),
+                Codec.INT.optionalFieldOf("cookingtime", defaultCookingTime).forGetter(AbstractCookingRecipe::cookingTime)
+        ).apply(i, (input, result, experience, cookingTime) -> factory.create(new CommonInfo(true),
+                new CookingBookInfo(CookingBookCategory.MISC, ""), input, result, experience, cookingTime)));
     }
 }

@@ -5,8 +5,8 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStackTemplate;
 import net.minecraft.world.item.Items;
 
-public abstract class CampfireCookingRecipe extends AbstractCookingRecipe {
-    protected CampfireCookingRecipe(CommonInfo commonInfo, CookingBookInfo bookInfo, Ingredient input, ItemStackTemplate result, float experience, int cookingTime) {
+public class CampfireCookingRecipe extends AbstractCookingRecipe {
+    public CampfireCookingRecipe(CommonInfo commonInfo, CookingBookInfo bookInfo, Ingredient input, ItemStackTemplate result, float experience, int cookingTime) {
         super(commonInfo, bookInfo, input, result, experience, cookingTime);
     }
 
@@ -20,5 +20,5 @@ public abstract class CampfireCookingRecipe extends AbstractCookingRecipe {
     protected Item furnaceIcon() { return Items.CAMPFIRE; }
 
     @Override
-    public abstract RecipeSerializer<CampfireCookingRecipe> getSerializer();
+    public RecipeSerializer<CampfireCookingRecipe> getSerializer() { return RecipeSerializer.CAMPFIRE_COOKING_RECIPE; }
 }

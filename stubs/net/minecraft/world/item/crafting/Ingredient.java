@@ -5,6 +5,12 @@ import java.util.List;
 import java.util.function.Predicate;
 import java.util.stream.Stream;
 
+import com.mojang.serialization.Codec;
+import com.mojang.serialization.DataResult;
+import com.mojang.serialization.DynamicOps;
+
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.Identifier;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.display.SlotDisplay;
@@ -12,6 +18,19 @@ import net.minecraft.world.level.ItemLike;
 
 /** The items a recipe slot accepts. */
 public final class Ingredient implements Predicate<ItemStack> {
+    /** An ingredient in a recipe file: one item's id. */
+    public static final Codec<Ingredient> CODEC = new Codec<>() {
+        @Override
+        public <T> DataResult<T> encodeStart(DynamicOps<T> ops, Ingredient value) {
+            return DataResult.success(ops.createString(BuiltInRegistries.ITEM.getKey(value.items.getFirst()).toString()));
+        }
+
+        @Override
+        public <T> DataResult<Ingredient> parse(DynamicOps<T> ops, T input) {
+            return ops.getStringValue(input).flatMap(id -> BuiltInRegistries.ITEM.get(Identifier.parse(id))
+                    .map(item -> DataResult.success(of(item.value()))).orElseGet(() -> DataResult.error(() -> "Unknown item " + id)));
+        }
+    };
     private final List<Item> items;
 
     private Ingredient(List<Item> items) {

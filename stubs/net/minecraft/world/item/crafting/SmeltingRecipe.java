@@ -5,8 +5,8 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStackTemplate;
 import net.minecraft.world.item.Items;
 
-public abstract class SmeltingRecipe extends AbstractCookingRecipe {
-    protected SmeltingRecipe(CommonInfo commonInfo, CookingBookInfo bookInfo, Ingredient input, ItemStackTemplate result, float experience, int cookingTime) {
+public class SmeltingRecipe extends AbstractCookingRecipe {
+    public SmeltingRecipe(CommonInfo commonInfo, CookingBookInfo bookInfo, Ingredient input, ItemStackTemplate result, float experience, int cookingTime) {
         super(commonInfo, bookInfo, input, result, experience, cookingTime);
     }
 
@@ -20,5 +20,5 @@ public abstract class SmeltingRecipe extends AbstractCookingRecipe {
     protected Item furnaceIcon() { return Items.FURNACE; }
 
     @Override
-    public abstract RecipeSerializer<SmeltingRecipe> getSerializer();
+    public RecipeSerializer<SmeltingRecipe> getSerializer() { return RecipeSerializer.SMELTING_RECIPE; }
 }

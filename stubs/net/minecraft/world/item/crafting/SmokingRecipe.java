@@ -5,8 +5,8 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStackTemplate;
 import net.minecraft.world.item.Items;
 
-public abstract class SmokingRecipe extends AbstractCookingRecipe {
-    protected SmokingRecipe(CommonInfo commonInfo, CookingBookInfo bookInfo, Ingredient input, ItemStackTemplate result, float experience, int cookingTime) {
+public class SmokingRecipe extends AbstractCookingRecipe {
+    public SmokingRecipe(CommonInfo commonInfo, CookingBookInfo bookInfo, Ingredient input, ItemStackTemplate result, float experience, int cookingTime) {
         super(commonInfo, bookInfo, input, result, experience, cookingTime);
     }
 
@@ -20,5 +20,5 @@ public abstract class SmokingRecipe extends AbstractCookingRecipe {
     protected Item furnaceIcon() { return Items.SMOKER; }
 
     @Override
-    public abstract RecipeSerializer<SmokingRecipe> getSerializer();
+    public RecipeSerializer<SmokingRecipe> getSerializer() { return RecipeSerializer.SMOKING_RECIPE; }
 }

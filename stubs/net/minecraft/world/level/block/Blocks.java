@@ -13,6 +13,8 @@ public final class Blocks {
     public static final Block GRASS_BLOCK = register("grass_block", new Block(BlockBehaviour.Properties.of().strength(0.6F)));
     public static final Block FARMLAND = register("farmland", new Block(BlockBehaviour.Properties.of().strength(0.6F)));
     public static final Block SMOKER = register("smoker", new ContainerBlock(BlockBehaviour.Properties.of().strength(3.5F), net.minecraft.world.level.block.entity.SmokerBlockEntity::new));
+    public static final Block FURNACE = register("furnace", new ContainerBlock(BlockBehaviour.Properties.of().strength(3.5F), net.minecraft.world.level.block.entity.FurnaceBlockEntity::new));
+    public static final Block CAMPFIRE = register("campfire", new ContainerBlock(BlockBehaviour.Properties.of().strength(2.0F).noOcclusion(), net.minecraft.world.level.block.entity.CampfireBlockEntity::new));
     public static final Block WHEAT = register("wheat", new CropBlock(BlockBehaviour.Properties.of().noCollision().randomTicks().instabreak()));
     public static final Block FERN = register("fern", new BushBlock(BlockBehaviour.Properties.of().noCollision().instabreak()));
     public static final Block FLOWER_POT = register("flower_pot", new Block(BlockBehaviour.Properties.of().instabreak().noOcclusion()));

@@ -60,6 +60,7 @@ class PersonalStrainTest {
         assertEquals(strain.id(), PersonalStacks.read(wetBud).id());
         HOST.player.getInventory().setItem(3, wetBud.copy());
 
+        HOST.player.getInventory().setItem(8, new ItemStack(Items.COAL, 2));
         HOST.player.getInventory().setSelectedSlot(3);
         ItemStack bud = HOST.cook("smoker");
         HOST.player.getInventory().setItem(4, bud.copy());

@@ -20,6 +20,7 @@ public abstract class BaseContainerBlockEntity extends BlockEntity implements Co
         items = NonNullList.withSize(size, ItemStack.EMPTY);
     }
 
+    protected NonNullList<ItemStack> getItems() { return items; }
     @Override public int getContainerSize() { return items.size(); }
     @Override public ItemStack getItem(int slot) { return items.get(slot); }
     @Override public void setItem(int slot, ItemStack stack) { items.set(slot, stack); setChanged(); }

@@ -2,15 +2,12 @@
 package net.minecraft.world.level.block.entity;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraft.world.level.block.state.BlockState;
 
-/** A smoker: input slot 0, fuel slot 1, result slot 2, which takes nothing put in by hand. */
-public class SmokerBlockEntity extends BaseContainerBlockEntity {
+/** A smoker: a furnace for smoking recipes. */
+public class SmokerBlockEntity extends AbstractFurnaceBlockEntity {
     public SmokerBlockEntity(BlockPos pos, BlockState state) {
-        super(null, pos, state, 3);
+        super(pos, state, RecipeType.SMOKING);
     }
-
-    @Override
-    public boolean canPlaceItem(int slot, ItemStack stack) { return slot != 2; }
 }

@@ -25,6 +25,7 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.CropBlock;
 import net.minecraft.world.level.block.entity.ChestBlockEntity;
+import net.minecraft.world.level.block.entity.SmokerBlockEntity;
 import org.junit.jupiter.api.Test;
 
 class ConnoisseurTest {
@@ -97,7 +98,7 @@ class ConnoisseurTest {
     }
 
     @Test
-    void aWorkShiftHarvestsTheOwnersRipeCrop() {
+    void aWorkShiftHarvestsTheOwnersRipeCropAndDriesItsWetBudsInASmoker() {
         progress().restUntil = 0L;
         progress().reward = 0;
         BlockPos crop = BRO.blockPosition().offset(3, 0, 3);
@@ -105,13 +106,19 @@ class ConnoisseurTest {
         CropBlock thai = (CropBlock) BuiltInRegistries.BLOCK.getValue(Brimetro.id("thai_crop"));
         HOST.level.setBlock(crop, thai.defaultBlockState().setValue(CropBlock.AGE, 7), 3);
         HOST.level.setBlock(BRO.blockPosition().offset(-2, 0, 0), Blocks.CHEST.defaultBlockState(), 3);
-        assertNotNull(HOST.level.getBlockEntity(BRO.blockPosition().offset(-2, 0, 0)));
+        ((ChestBlockEntity) HOST.level.getBlockEntity(BRO.blockPosition().offset(-2, 0, 0))).setItem(0, new ItemStack(Items.COAL, 4));
+        BlockPos smokerPos = BRO.blockPosition().offset(0, 0, -3);
+        HOST.level.setBlock(smokerPos, Blocks.SMOKER.defaultBlockState(), 3);
         openTrade();
         HOST.press("companion.brimetro.work");
         HOST.closeScreen();
         for (int tick = 0; tick < 2_000 && thai.getAge(HOST.level.getBlockState(crop)) == 7; tick++) HOST.tick();
         assertTrue(thai.getAge(HOST.level.getBlockState(crop)) < 7 || !HOST.level.getBlockState(crop).is(thai));
         assertTrue(progress().workUntil > HOST.level.getGameTime());
+        ItemStack bud = stack("thai_bud", 1);
+        for (int tick = 0; tick < 1_000 && BRO.workCargo.stream().noneMatch(carried -> carried.is(bud.getItem())); tick++) HOST.tick();
+        assertTrue(BRO.workCargo.stream().anyMatch(carried -> carried.is(bud.getItem())), BRO.workCargo.toString());
+        assertTrue(((SmokerBlockEntity) HOST.level.getBlockEntity(smokerPos)).getItem(1).is(Items.COAL));
     }
 
     @Test
