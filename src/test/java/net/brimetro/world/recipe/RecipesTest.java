@@ -13,6 +13,7 @@ import net.brimetro.index.BrimetroItems;
 import net.brimetro.world.strain.PersonalStacks;
 import net.brimetro.world.strain.PersonalStrain;
 import net.brimetro.world.strain.StrainCatalog;
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.effect.MobEffects;
@@ -23,6 +24,7 @@ import net.minecraft.world.item.alchemy.PotionContents;
 import net.minecraft.world.item.alchemy.Potions;
 import net.minecraft.world.item.crafting.CraftingInput;
 import net.minecraft.world.level.ItemLike;
+import net.minecraft.world.level.block.entity.SmokerBlockEntity;
 import org.junit.jupiter.api.Test;
 
 class RecipesTest {
@@ -64,6 +66,28 @@ class RecipesTest {
         HOST.use();
         for (int tick = 0; tick < 40; tick++) HOST.tick();
         assertTrue(HOST.player.hasEffect(MobEffects.SPEED));
+    }
+
+    /** Cooks the stack at the station with the given fuel in the inventory. */
+    private static ItemStack cook(String station, ItemStack input, ItemStack fuel) {
+        for (int slot = 0; slot < 36; slot++) HOST.player.getInventory().setItem(slot, ItemStack.EMPTY);
+        HOST.player.getInventory().setItem(0, input);
+        HOST.player.getInventory().setItem(1, fuel);
+        HOST.player.getInventory().setSelectedSlot(0);
+        return HOST.cook(station);
+    }
+
+    @Test
+    void aStrainsWetBudDriesWithFuelAndBecomesMiniBudsAJointAndMilk() {
+        BlockPos smoker = HOST.player.blockPosition().offset(2, 0, 0);
+        assertTrue(cook("smoker", stack("og_kush_wet_bud"), ItemStack.EMPTY).isEmpty());
+        assertTrue(((SmokerBlockEntity) HOST.level.getBlockEntity(smoker)).getItem(0).is(stack("og_kush_wet_bud").getItem()));
+        ItemStack bud = cook("smoker", stack("og_kush_wet_bud"), new ItemStack(Items.COAL));
+        assertTrue(bud.is(stack("og_kush_bud").getItem()), bud.toString());
+        assertEquals(new ItemStack(stack("og_kush_mini_bud").getItem(), 5).toString(), craft(List.of(bud)).toString());
+        assertTrue(craft(List.of(stack("og_kush_ground"), new ItemStack(Items.PAPER))).is(stack("og_kush_joint").getItem()));
+        assertTrue(cook("campfire", stack("wet_bud"), ItemStack.EMPTY).is(BrimetroItems.WEED.get()));
+        assertTrue(cook("furnace", stack("og_kush_milk_mix"), new ItemStack(Items.COAL)).is(stack("og_kush_milk").getItem()));
     }
 
     @Test
