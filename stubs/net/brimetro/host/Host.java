@@ -163,18 +163,9 @@ public final class Host {
     private void loadFabric() {
         var metadata = com.google.gson.JsonParser.parseReader(new InputStreamReader(
                 Host.class.getResourceAsStream("/fabric.mod.json"), java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
-        FabricLoader.start(false, metadata.get("id").getAsString());
-        var entrypoints = metadata.getAsJsonObject("entrypoints");
-        try {
-            for (var name : entrypoints.getAsJsonArray("main")) {
-                ((ModInitializer) Class.forName(name.getAsString()).getConstructor().newInstance()).onInitialize();
-            }
-            for (var name : entrypoints.getAsJsonArray("client")) {
-                ((ClientModInitializer) Class.forName(name.getAsString()).getConstructor().newInstance()).onInitializeClient();
-            }
-        } catch (ReflectiveOperationException error) {
-            throw new IllegalStateException("Cannot start an entry point of fabric.mod.json", error);
-        }
+        FabricLoader loader = FabricLoader.start(false, metadata);
+        loader.getEntrypoints("main", ModInitializer.class).forEach(ModInitializer::onInitialize);
+        loader.getEntrypoints("client", ClientModInitializer.class).forEach(ClientModInitializer::onInitializeClient);
         CommandRegistrationCallback.EVENT.listeners().forEach(l -> l.register(dispatcher, null, Commands.CommandSelection.ALL));
         reloadListeners.addAll(ResourceLoader.get(PackType.SERVER_DATA).listeners().values());
     }

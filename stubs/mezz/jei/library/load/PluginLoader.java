@@ -23,6 +23,7 @@ import mezz.jei.api.recipe.types.IRecipeType;
 import mezz.jei.api.registration.IRecipeCatalystRegistration;
 import mezz.jei.api.registration.IRecipeCategoryRegistration;
 import mezz.jei.api.registration.IRecipeRegistration;
+import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ItemLike;
@@ -32,8 +33,9 @@ import org.objectweb.asm.ClassVisitor;
 import org.objectweb.asm.Opcodes;
 
 /**
- * Reads the class files of a mod for the JeiPlugin annotation without loading them, builds each
- * plugin and calls it in JEI's order: categories, recipes, catalysts.
+ * Finds a mod's plugins as JEI does: on Fabric, the classes named under the jei_mod_plugin
+ * entrypoint; elsewhere, by reading the class files for the JeiPlugin annotation without loading
+ * them. Each plugin is called in JEI's order: categories, recipes, catalysts.
  */
 public final class PluginLoader implements IRecipeCategoryRegistration, IRecipeRegistration, IRecipeCatalystRegistration, IJeiHelpers, IGuiHelper {
     private static final String ANNOTATION = "Lmezz/jei/api/JeiPlugin;";
@@ -43,10 +45,11 @@ public final class PluginLoader implements IRecipeCategoryRegistration, IRecipeR
     public final Map<IRecipeType<?>, List<ItemStack>> catalysts = new LinkedHashMap<>();
     public final Map<ItemLike, List<Component>> info = new LinkedHashMap<>();
 
-    /** Loads the plugins found among the class files under a mod's class folder. */
+    /** Loads the plugins of the mod whose classes lie under the folder. */
     public static PluginLoader load(Path classes) {
         PluginLoader loader = new PluginLoader();
-        try (Stream<Path> files = Files.walk(classes)) {
+        if (FabricLoader.getInstance() != null) loader.plugins.addAll(FabricLoader.getInstance().getEntrypoints("jei_mod_plugin", IModPlugin.class));
+        else try (Stream<Path> files = Files.walk(classes)) {
             for (Path file : files.filter(f -> f.toString().endsWith(".class")).toList()) {
                 if (!annotated(file)) continue;
                 String name = classes.relativize(file).toString().replace('\\', '/').replace('/', '.').replaceAll("\\.class$", "");
