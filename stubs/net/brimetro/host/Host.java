@@ -626,7 +626,14 @@ public final class Host {
         report(out);
     }
 
+    /** Runs the host woven: started from any other class loader, it starts again in a WovenClassLoader. */
     public static void main(String[] args) throws Exception {
+        if (!(Host.class.getClassLoader() instanceof WovenClassLoader)) {
+            ClassLoader woven = new WovenClassLoader(Host.class.getClassLoader());
+            Thread.currentThread().setContextClassLoader(woven);
+            Class.forName(Host.class.getName(), true, woven).getMethod("main", String[].class).invoke(null, (Object) args);
+            return;
+        }
         System.setProperty("log4j2.loggerContextFactory", "org.apache.logging.log4j.simple.SimpleLoggerContextFactory");
         System.setProperty("org.slf4j.simpleLogger.defaultLogLevel", "info");
         Host host = new Host(args.length > 0 && args[0].equals("neoforge"));
