@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 
+import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.brigadier.CommandDispatcher;
 import mezz.jei.library.load.PluginLoader;
 import net.brimetro.neoforge.BrimetroNeoForge;
@@ -44,9 +45,12 @@ import net.minecraft.client.core.registries.BuiltInClientRegistries;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.gui.screens.inventory.InventoryScreen;
 import net.minecraft.client.gui.screens.inventory.MerchantScreen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.FirstPersonHandsAndItemsRenderer;
+import net.minecraft.client.renderer.SubmitNodeCollector;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.MobRenderer;
 import net.minecraft.commands.CommandSourceStack;
@@ -74,6 +78,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.HumanoidArm;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.SlotAccess;
 import net.minecraft.world.entity.item.ItemEntity;
@@ -140,6 +145,7 @@ public final class Host {
 
     /** Loads the mod through the named loader's entry classes, then joins the player. */
     public Host(boolean neoForge) {
+        WovenClassLoader.audit();
         this.neoForge = neoForge;
         if (neoForge) loadNeoForge();
         else loadFabric();
@@ -252,6 +258,8 @@ public final class Host {
             if (neoForge) PayloadRegistrar.receive(false, payload, client.player);
             else ClientPlayNetworking.receive(payload);
         }
+        // The inventory screen shows the client's own copy of the inventory, which the server's slot updates refresh.
+        if (client.screen instanceof InventoryScreen open) open.getMenu().slots.forEach(slot -> slot.set(player.getInventory().getItem(slot.index).copy()));
         if (player.containerMenu instanceof MerchantMenu menu && !(client.screen instanceof MerchantScreen open && open.getMenu() == menu)) {
             client.setScreen(new MerchantScreen(menu, player.getInventory(), player.openedMenuTitle));
         }
@@ -466,7 +474,12 @@ public final class Host {
     public List<String> frame(int mouseX, int mouseY) {
         GuiGraphicsExtractor graphics = new GuiGraphicsExtractor(client.guiWidth, client.guiHeight, mouseX, mouseY);
         Screen screen = client.screen;
+        graphics.drawn.add("fov " + client.gameRenderer.getMainCamera().getFov());
         if (screen == null) {
+            if (player.isUsingItem()) new FirstPersonHandsAndItemsRenderer(client).submitHandsWithItems(0.0F, new PoseStack(), new SubmitNodeCollector() {
+                @Override public void submitItem(PoseStack pose, ItemStack stack) { graphics.drawn.add("hand item " + stack + " at " + translation(pose)); }
+                @Override public void submitHand(PoseStack pose, HumanoidArm side) { graphics.drawn.add("hand " + side + " at " + translation(pose)); }
+            }, 0xF000F0);
             if (neoForge) NeoForge.EVENT_BUS.post(new RenderGuiEvent.Post(graphics));
             else HudElementRegistry.ELEMENTS.values().forEach(element -> element.draw(graphics));
         } else if (neoForge) {
@@ -481,6 +494,11 @@ public final class Host {
     }
 
     /** Clicks the first widget of the open screen whose label contains the text. */
+    private static String translation(PoseStack pose) {
+        var at = pose.pose().getTranslation(new org.joml.Vector3f());
+        return String.format(java.util.Locale.ROOT, "%.2f %.2f %.2f", at.x, at.y, at.z);
+    }
+
     public boolean press(String label) {
         if (client.screen == null) return false;
         for (AbstractWidget widget : List.copyOf(client.screen.children())) {
@@ -518,7 +536,7 @@ public final class Host {
                     + " | craft <slot or -1>... | cook furnace|smoker|campfire | click <slot> [right] | jarscroll <slot> <direction> | tint x y z"
                     + " | itemtint <tint source> <slot> | render <entity id>"
                     + " | inv | effects | block x y z | container x y z | entities | screen [mouseX mouseY] | press <label> | mouse x y | type <text>"
-                    + " | scroll <amount> | offers | trade <index> | close | leave | quit");
+                    + " | scroll <amount> | inventory | offers | trade <index> | close | leave | quit");
             case "give" -> {
                 boolean potion = w.length > 2 && !w[2].matches("\\d+");
                 ItemStack stack = new ItemStack(BuiltInRegistries.ITEM.getValue(Identifier.parse(w[1])), w.length > 2 && !potion ? Integer.parseInt(w[2]) : 1);
@@ -603,12 +621,17 @@ public final class Host {
             case "screen" -> frame(w.length > 2 ? Integer.parseInt(w[1]) : -1, w.length > 2 ? Integer.parseInt(w[2]) : -1).forEach(out::println);
             case "press" -> out.println(press(line.trim().substring(6)) ? "pressed" : "no such button");
             case "mouse" -> {
+                client.screen.mouseMoved(Integer.parseInt(w[1]), Integer.parseInt(w[2]));
                 out.println(client.screen != null && client.screen.mouseClicked(Integer.parseInt(w[1]), Integer.parseInt(w[2])) ? "clicked" : "nothing there");
                 deliver();
             }
             case "type" -> line.trim().substring(5).chars().forEach(c -> client.screen.charTyped((char) c));
             case "scroll" -> client.screen.mouseScrolled(client.guiWidth / 2.0, client.guiHeight / 2.0, 0, Double.parseDouble(w[1]));
             case "close" -> closeScreen();
+            case "inventory" -> {
+                client.setScreen(new InventoryScreen(client.player));
+                deliver();
+            }
             case "trade" -> out.println(player.containerMenu instanceof MerchantMenu menu && menu.trade(Integer.parseInt(w[1])) ? "traded" : "no trade");
             case "offers" -> {
                 if (player.containerMenu instanceof MerchantMenu menu) {

@@ -88,6 +88,11 @@ public final class WovenClassLoader extends ClassLoader {
         transformer = ((Service) MixinService.getService()).transformerFactory().createTransformer();
     }
 
+    /** Applies every mixin now, as a game's start does, so a mixin whose target is wrong stops it. */
+    public static void audit() {
+        MixinEnvironment.getCurrentEnvironment().audit();
+    }
+
     private ProtectionDomain domain(String folder) {
         try {
             return new ProtectionDomain(new CodeSource(URI.create(folder).toURL(), (Certificate[]) null), null, this, null);

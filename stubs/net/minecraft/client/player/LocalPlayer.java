@@ -4,6 +4,7 @@ package net.minecraft.client.player;
 import java.util.UUID;
 
 import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
@@ -24,4 +25,8 @@ public class LocalPlayer extends Player {
     @Override public ItemStack getItemBySlot(EquipmentSlot slot) { return shown.getItemBySlot(slot); }
     @Override public Vec3 position() { return shown.position(); }
     @Override public boolean isSpectator() { return shown.isSpectator(); }
+    @Override public boolean isUsingItem() { return shown.isUsingItem(); }
+    @Override public ItemStack getUseItem() { return shown.getUseItem(); }
+    @Override public InteractionHand getUsedItemHand() { return shown.getUsedItemHand(); }
+    @Override public int getUseItemRemainingTicks() { return shown.getUseItemRemainingTicks(); }
 }

@@ -4,12 +4,16 @@ package net.minecraft.client.renderer;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
+import net.minecraft.client.Camera;
 import net.minecraft.resources.Identifier;
 
-/** Draws the world; it keeps the post-processing effects asked for this frame. */
+/** Draws the world from its camera; it keeps the post-processing effects asked for this frame. */
 public class GameRenderer {
     private final Set<Identifier> requestedPostEffects = new LinkedHashSet<>();
+    private final Camera mainCamera = new Camera();
     private Identifier postEffect;
+
+    public Camera getMainCamera() { return mainCamera; }
 
     public Set<Identifier> getRequestedPostEffects() { return requestedPostEffects; }
 

@@ -153,4 +153,5 @@ public class LivingEntity extends Entity {
     public boolean isUsingItem() { return !useItem.isEmpty(); }
     public ItemStack getUseItem() { return useItem; }
     public InteractionHand getUsedItemHand() { return usedHand; }
+    public int getUseItemRemainingTicks() { return isUsingItem() ? useItemRemaining : 0; }
 }

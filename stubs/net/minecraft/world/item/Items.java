@@ -33,7 +33,7 @@ public final class Items {
     public static final Item GLOWSTONE = register("glowstone", new Item.Properties());
     public static final Item IRON_INGOT = register("iron_ingot", new Item.Properties());
     public static final Item IRON_NUGGET = register("iron_nugget", new Item.Properties());
-    public static final Item MILK_BUCKET = register("milk_bucket", new Item.Properties().stacksTo(1));
+    public static final Item MILK_BUCKET = register("milk_bucket", MilkBucketItem::new, new Item.Properties().stacksTo(1));
     public static final Item MUTTON = register("mutton", new Item.Properties());
     public static final Item PAPER = register("paper", new Item.Properties());
     public static final Item POTION = register("potion", new Item.Properties().stacksTo(1).component(DataComponents.POTION_CONTENTS, PotionContents.EMPTY));

@@ -92,6 +92,9 @@ public class Screen {
         return false;
     }
 
+    public void mouseMoved(double mouseX, double mouseY) {
+    }
+
     public boolean mouseScrolled(double mouseX, double mouseY, double scrollX, double scrollY) {
         for (AbstractWidget widget : children) if (widget.mouseScrolled(mouseX, mouseY, scrollX, scrollY)) return true;
         return false;

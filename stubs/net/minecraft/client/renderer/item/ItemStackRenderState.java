@@ -9,7 +9,8 @@ import net.minecraft.world.item.ItemStack;
 public class ItemStackRenderState {
     public ItemStack stack = ItemStack.EMPTY;
 
-    /** Hands the item to the frame's draw list; nothing is drawn by this stand-in. */
+    /** Hands the item to the frame's draw list with the pose it is drawn in. */
     public void submit(PoseStack pose, SubmitNodeCollector collector, int packedLight, int overlay, int outlineColor) {
+        if (!stack.isEmpty()) collector.submitItem(pose, stack);
     }
 }

@@ -7,8 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import net.brimetro.Brimetro;
 import net.brimetro.host.Host;
-import net.brimetro.platform.Services;
 import net.brimetro.world.herbarium.HerbariumSavedData;
+import net.minecraft.client.gui.screens.inventory.InventoryScreen;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -46,7 +46,13 @@ class CollectionTest {
         assertTrue(HerbariumSavedData.get(HOST.level).getOrCreateState(HOST.player.getUUID()).collection().jarred().contains("thai"));
 
         ItemStack selected = JarService.contents(jar()).selectedStack();
-        Services.NETWORK.sendToServer(new JarSelectionPayload(HOST.player.containerMenu.containerId, 8, 1));
+        HOST.client.setScreen(new InventoryScreen(HOST.client.player));
+        HOST.deliver();
+        String[] at = HOST.frame(-1, -1).stream().filter(line -> line.startsWith("item ") && line.endsWith("brimetro:bud_jar"))
+                .findFirst().orElseThrow().split(" ")[1].split(",");
+        HOST.client.screen.mouseMoved(Integer.parseInt(at[0]), Integer.parseInt(at[1]));
+        HOST.client.screen.mouseScrolled(0, 0, 0, 1);
+        HOST.closeScreen();
         ItemStack next = JarService.contents(jar()).selectedStack();
         assertNotEquals(selected.getItem(), next.getItem());
         hold(ItemStack.EMPTY);

@@ -2,6 +2,7 @@ package net.brimetro.world.consumption;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
@@ -11,11 +12,13 @@ import net.brimetro.client.HighClient;
 import net.brimetro.host.Host;
 import net.brimetro.index.BrimetroEffects;
 import net.brimetro.world.herbarium.HerbariumSavedData;
+import net.minecraft.client.gui.screens.inventory.InventoryScreen;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -99,10 +102,40 @@ class HighServiceTest {
         assertTrue(HOST.player.hasEffect(MobEffects.NAUSEA));
         HighService.inhale(HOST.player, "", 1, 10, 100);
         assertEquals(100, HerbariumSavedData.get(HOST.level).high(HOST.player.getUUID()).level());
-        HighService.vanillaMilk(HOST.player);
-        HOST.deliver();
+        HOST.player.setItemSlot(EquipmentSlot.MAINHAND, new ItemStack(Items.MILK_BUCKET));
+        HOST.use();
+        tick(40);
         assertFalse(HighClient.state().greenout());
         assertEquals(75, HighClient.state().level());
+        assertTrue(HOST.player.getMainHandItem().is(Items.BUCKET));
+    }
+
+    @Test
+    void aMotionStrainsHighSwaysTheFieldOfViewButNotUnderAScreen() {
+        System.setProperty("brimetro.enableMotionFx", "true");
+        assertEquals("fov 70.0", HOST.frame(-1, -1).getFirst());
+        HighService.inhale(HOST.player, "grand_reserve", 1, 30, 400);
+        HOST.deliver();
+        assertNotEquals("fov 70.0", HOST.frame(-1, -1).getFirst());
+        HOST.client.setScreen(new InventoryScreen(HOST.client.player));
+        assertEquals("fov 70.0", HOST.frame(-1, -1).getFirst());
+        HOST.closeScreen();
+        System.clearProperty("brimetro.enableMotionFx");
+    }
+
+    @Test
+    void smokingAPipeAndGrindingPoseTheHands() {
+        hold(EquipmentSlot.MAINHAND, "old_pipe", 1);
+        hold(EquipmentSlot.OFFHAND, "thai_mini_bud", 2);
+        HOST.use();
+        HOST.use();
+        tick(5);
+        assertTrue(HOST.frame(-1, -1).contains("hand item 1 brimetro:stuffed_pipe at 0.60 -0.50 0.00"), HOST.frame(-1, -1).toString());
+        tick(40);
+        hold(EquipmentSlot.MAINHAND, "grinder", 1);
+        HOST.use();
+        tick(2);
+        assertTrue(HOST.frame(-1, -1).stream().anyMatch(line -> line.startsWith("hand RIGHT at ")), HOST.frame(-1, -1).toString());
     }
 
     @Test

@@ -43,7 +43,7 @@ class HerbariumTest {
         assertTrue(HOST.player.getInventory().getItem(2).isEmpty());
         assertTrue(state().specimens().has("thai", SpecimenProgress.Kind.SEED));
         assertTrue(ClientHerbariumData.state().specimens().has("afghani", SpecimenProgress.Kind.HEMP));
-        assertTrue(HOST.frame(-1, -1).isEmpty());
+        assertTrue(HOST.frame(-1, -1).stream().noneMatch(line -> line.contains("toast.brimetro.herb")));
         put(1, "thai_hemp", 1);
         put(2, "thai_bud", 1);
         send("specimen_hemp", "thai", 1);
