@@ -19,8 +19,6 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.brigadier.CommandDispatcher;
 import mezz.jei.library.load.PluginLoader;
 import net.brimetro.neoforge.BrimetroNeoForge;
-import net.brimetro.platform.Services;
-import net.brimetro.world.collection.JarSelectionPayload;
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.biome.v1.BiomeModifications;
@@ -533,7 +531,7 @@ public final class Host {
             case "help" -> out.println("/<command> | give <item> [count|potion] | offhand <item> [count] | slot <0-8> | tooltip | use | useon x y z | break x y z"
                     + " | setblock x y z <block> | spawn <entity> x y z | interact <entity id> | tick [n] | pickup | save | time <daytime> | shift on|off | op <level>"
                     + " | reload [data pack folder] | chunk <x> <z> <biome> | tab <creative tab> | jei [recipes shown]"
-                    + " | craft <slot or -1>... | cook furnace|smoker|campfire | click <slot> [right] | jarscroll <slot> <direction> | tint x y z"
+                    + " | craft <slot or -1>... | cook furnace|smoker|campfire | click <slot> [right] | tint x y z"
                     + " | itemtint <tint source> <slot> | render <entity id>"
                     + " | inv | effects | block x y z | container x y z | entities | screen [mouseX mouseY] | press <label> | mouse x y | type <text>"
                     + " | scroll <amount> | inventory | offers | trade <index> | close | leave | quit");
@@ -594,7 +592,6 @@ public final class Host {
             case "craft" -> out.println(craft(java.util.Arrays.stream(w, 1, w.length).mapToInt(Integer::parseInt).toArray()));
             case "cook" -> out.println(cook(w[1]));
             case "click" -> out.println(click(Integer.parseInt(w[1]), w.length > 2 && w[2].equals("right")) ? "taken" : "nothing happened");
-            case "jarscroll" -> Services.NETWORK.sendToServer(new JarSelectionPayload(player.containerMenu.containerId, Integer.parseInt(w[1]), Integer.parseInt(w[2])));
             case "render" -> out.println(render(level.getEntity(Integer.parseInt(w[1]))));
             case "itemtint" -> out.println(Integer.toHexString(itemTint(w[1], Integer.parseInt(w[2]))));
             case "tint" -> tint(pos(w, 1)).forEach(color -> out.println(Integer.toHexString(color)));
