@@ -2,7 +2,6 @@ package net.brimetro.client;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
-import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import net.brimetro.Brimetro;
@@ -11,6 +10,10 @@ import net.brimetro.client.herbarium.ClientHerbariumData;
 import net.brimetro.host.Host;
 import net.brimetro.world.consumption.HighService;
 import net.brimetro.world.herbarium.HerbariumSavedData;
+import net.brimetro.world.entity.npc.ConnoisseurEntity;
+import net.brimetro.world.entity.npc.ConnoisseurVariants;
+import net.brimetro.world.strain.PersonalPalette;
+import net.brimetro.world.strain.PersonalPresentation;
 import net.brimetro.world.strain.PersonalStacks;
 import net.brimetro.world.strain.PersonalStrain;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -66,11 +69,13 @@ abstract class ClientSide {
         var type = BuiltInRegistries.ENTITY_TYPE.getValue(Brimetro.id("connoisseur"));
         var connoisseur = type.create(host().level, null);
         host().level.addFreshEntity(connoisseur);
-        assertTrue(host().render(connoisseur).startsWith("brimetro:textures/entity/connoisseur/"));
+        String variant = ConnoisseurVariants.ALL.get(((ConnoisseurEntity) connoisseur).getVariant()).id();
+        assertTrue(host().render(connoisseur).startsWith("brimetro:textures/entity/connoisseur/" + variant + ".png"));
         PersonalStrain strain = PersonalStrain.cross(java.util.List.of(
                 PersonalStacks.parent(new ItemStack(BuiltInRegistries.ITEM.getValue(Brimetro.id("thai_seeds")))),
                 PersonalStacks.parent(new ItemStack(BuiltInRegistries.ITEM.getValue(Brimetro.id("hawaiian_seeds"))))));
         host().player.setItemSlot(EquipmentSlot.MAINHAND, PersonalStacks.create(strain, PersonalStacks.Form.SEEDS, 1));
-        assertNotEquals(-1, host().itemTint("brimetro:personal_palette", 0));
+        assertEquals(PersonalPalette.item(strain, PersonalStacks.Form.SEEDS, 0, PersonalPresentation.paletteOrder(strain)),
+                host().itemTint("brimetro:personal_palette", 0));
     }
 }

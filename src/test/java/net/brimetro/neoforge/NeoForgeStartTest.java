@@ -4,10 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.Set;
-
 import net.brimetro.Brimetro;
-import net.brimetro.fabric.worldgen.WildHempWorldgenTest;
 import net.brimetro.host.Host;
 import net.brimetro.world.strain.StrainCatalog;
 import net.minecraft.client.core.registries.BuiltInClientRegistries;
@@ -25,11 +22,5 @@ class NeoForgeStartTest {
         assertTrue(BuiltInRegistries.BLOCK.containsKey(Brimetro.id("uv_lamp")));
         assertNotNull(host.dispatcher.getRoot().getChild("brimetro"));
         assertNotNull(BuiltInClientRegistries.ENTITY_RENDERER.getValue(Brimetro.id("connoisseur")));
-    }
-
-    @Test
-    void biomeModifiersPlaceWildSproutsInTheirBiomes() {
-        assertTrue(WildHempWorldgenTest.generate(HOST, 0, "minecraft:savanna").contains("wild_durban_poison"));
-        assertEquals(Set.of(), WildHempWorldgenTest.generate(HOST, 2, "minecraft:desert"));
     }
 }

@@ -185,7 +185,7 @@ public abstract class SmokingItem extends Item {
         // The strain is found by concrete class. Any other subclass, such as the potion bong,
         // unlocks nothing.
         String strainId = null;
-        if (this instanceof StrainJointItem jointItem) {
+        if ((Object) this instanceof StrainJointItem jointItem) {
             strainId = jointItem.getStrain().getId();
         } else if (this instanceof BongItem) {
             strainId = BongItem.getLoadedStrainId(stack);

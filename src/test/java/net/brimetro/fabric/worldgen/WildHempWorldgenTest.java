@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 
 public class WildHempWorldgenTest {
     /** The block ids the chunks of one row hold above their grass. */
-    public static Set<String> generate(Host host, int row, String biome) {
+    private static Set<String> generate(Host host, int row, String biome) {
         for (int x = 0; x < 12; x++) host.generateChunk(x, row, biome);
         return host.level.blocks().entrySet().stream()
                 .filter(e -> e.getKey().getY() == 64 && e.getKey().getZ() >= row * 16 && e.getKey().getZ() < row * 16 + 16)

@@ -8,6 +8,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import net.brimetro.Brimetro;
 import net.brimetro.host.Host;
 import net.brimetro.world.herbarium.HerbariumSavedData;
+import net.brimetro.world.strain.PersonalPalette;
+import net.brimetro.world.strain.PersonalPresentation;
+import net.brimetro.world.strain.StrainCatalog;
 import net.minecraft.client.gui.screens.inventory.InventoryScreen;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -68,7 +71,8 @@ class CollectionTest {
         HOST.useOn(pot);
         assertTrue(HOST.level.getBlockState(pot).is(CollectionRegistry.POTTED.get()));
         assertTrue(HerbariumSavedData.get(HOST.level).getOrCreateState(HOST.player.getUUID()).collection().potted().contains("hawaiian"));
-        assertFalse(HOST.tint(pot).isEmpty());
+        assertEquals(PersonalPalette.potted(StrainCatalog.get("hawaiian").getColor(), 0, PersonalPresentation.paletteOrder("hawaiian")),
+                HOST.tint(pot).getFirst());
         assertFalse(HOST.breakBlock(pot));
         assertTrue(HOST.level.getBlockState(pot).is(Blocks.FLOWER_POT));
     }

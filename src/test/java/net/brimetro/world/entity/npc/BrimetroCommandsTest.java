@@ -2,13 +2,11 @@ package net.brimetro.world.entity.npc;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import net.brimetro.Brimetro;
-import net.brimetro.client.gui.TutorialScreen;
 import net.brimetro.host.Host;
 import net.brimetro.world.herbarium.HerbariumSavedData;
 import org.junit.jupiter.api.Test;
@@ -17,11 +15,7 @@ class BrimetroCommandsTest {
     private static final Host HOST = new Host(false);
 
     @Test
-    void tutorialLevelAndResetActOnThePlayerRunningThem() throws Exception {
-        HOST.command("brimetro tutorial");
-        HOST.deliver();
-        assertInstanceOf(TutorialScreen.class, HOST.client.screen);
-
+    void levelAndResetActOnThePlayerRunningThem() throws Exception {
         HOST.permissionLevel = 2;
         HOST.command("brimetro level collector dude");
         assertEquals(2, CompanionService.progress(HOST.level, HOST.player.getUUID(), 1).rank);

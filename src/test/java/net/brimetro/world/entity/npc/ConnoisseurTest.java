@@ -89,11 +89,11 @@ class ConnoisseurTest {
         stray.setPos(HOST.player.getX() + 1, HOST.player.getY(), HOST.player.getZ());
         HOST.level.addFreshEntity(stray);
         progress().fedAt = 0L;
-        int before = progress().progress;
+        progress().progress = 5_000;
         HOST.player.setItemSlot(EquipmentSlot.MAINHAND, new ItemStack(Items.BEEF, 2));
         assertEquals(InteractionResult.PASS, HOST.interact(stray));
         assertEquals(InteractionResult.SUCCESS, HOST.interact(dog));
-        assertTrue(progress().progress > before || progress().progress == 9_999);
+        assertTrue(progress().progress > 5_000);
         assertEquals(1, HOST.player.getMainHandItem().getCount());
     }
 
