@@ -138,6 +138,7 @@ public final class Host {
     private IEventBus modBus;
     private Map<Block, List<BlockTintSource>> tints = BlockColorRegistry.SOURCES;
     private Screen shownScreen;
+    private MerchantMenu shownMenu;
     /** The player's operator level; 0 is a plain player, 2 may use gamemaster commands. */
     public int permissionLevel;
 
@@ -258,7 +259,9 @@ public final class Host {
         }
         // The inventory screen shows the client's own copy of the inventory, which the server's slot updates refresh.
         if (client.screen instanceof InventoryScreen open) open.getMenu().slots.forEach(slot -> slot.set(player.getInventory().getItem(slot.index).copy()));
-        if (player.containerMenu instanceof MerchantMenu menu && !(client.screen instanceof MerchantScreen open && open.getMenu() == menu)) {
+        // The server opens a trade screen once for each menu; a screen the mod opens from it takes its place.
+        if (player.containerMenu instanceof MerchantMenu menu && menu != shownMenu) {
+            shownMenu = menu;
             client.setScreen(new MerchantScreen(menu, player.getInventory(), player.openedMenuTitle));
         }
         if (client.screen != shownScreen) {

@@ -14,6 +14,7 @@ import net.brimetro.client.collection.PersonalColors;
 import net.brimetro.client.compat.IrisMemoryCompat;
 import net.brimetro.client.gui.CompanionTradeButton;
 import net.brimetro.client.gui.HerbariumScreen;
+import net.brimetro.client.gui.TradeResearchButton;
 import net.brimetro.client.gui.TutorialScreen;
 import net.brimetro.client.herbarium.ClientHerbariumData;
 import net.brimetro.world.collection.CollectionRegistry;
@@ -26,6 +27,7 @@ import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.client.rendering.v1.BlockColorRegistry;
 import net.fabricmc.fabric.api.client.screen.v1.ScreenEvents;
 import net.fabricmc.fabric.api.client.screen.v1.Screens;
+import net.minecraft.client.gui.components.Button;
 
 public final class BrimetroClientFabric implements ClientModInitializer {
     @Override
@@ -41,6 +43,8 @@ public final class BrimetroClientFabric implements ClientModInitializer {
         // instance only.
         ScreenEvents.AFTER_INIT.register((client, screen, scaledWidth, scaledHeight) -> {
             CompanionTradeButton.init(screen, button -> Screens.getWidgets(screen).add(button));
+            Button research = TradeResearchButton.create(screen);
+            if (research != null) Screens.getWidgets(screen).add(research);
             VersionClientFabric.registerScreenAfterExtract(screen);
             ScreenEvents.afterTick(screen).register(CompanionTradeButton::refresh);
         });

@@ -1,10 +1,12 @@
 package net.brimetro.client;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import net.brimetro.Brimetro;
+import net.brimetro.client.gui.ResearchScreen;
 import net.brimetro.client.gui.TutorialScreen;
 import net.brimetro.client.herbarium.ClientHerbariumData;
 import net.brimetro.host.Host;
@@ -16,6 +18,7 @@ import net.brimetro.world.strain.PersonalPalette;
 import net.brimetro.world.strain.PersonalPresentation;
 import net.brimetro.world.strain.PersonalStacks;
 import net.brimetro.world.strain.PersonalStrain;
+import net.minecraft.client.gui.screens.inventory.InventoryScreen;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ItemStack;
@@ -77,5 +80,42 @@ abstract class ClientSide {
         host().player.setItemSlot(EquipmentSlot.MAINHAND, PersonalStacks.create(strain, PersonalStacks.Form.SEEDS, 1));
         assertEquals(PersonalPalette.item(strain, PersonalStacks.Form.SEEDS, 0, PersonalPresentation.paletteOrder(strain)),
                 host().itemTint("brimetro:personal_palette", 0));
+    }
+
+    @Test
+    void theTradeScreensResearchButtonLeadsToOrdersAndTheTreeWhereAFavouriteAndTargetAreSet() throws Exception {
+        HerbariumSavedData.get(host().level).unlockSeed(host().player, "thai");
+        HerbariumSavedData.get(host().level).unlockSeed(host().player, "afghani");
+        var connoisseur = BuiltInRegistries.ENTITY_TYPE.getValue(Brimetro.id("connoisseur")).create(host().level, null);
+        connoisseur.setPos(host().player.getX() + 3, host().player.getY(), host().player.getZ());
+        host().level.addFreshEntity(connoisseur);
+        host().player.setItemSlot(EquipmentSlot.MAINHAND, ItemStack.EMPTY);
+        host().interact(connoisseur);
+        assertTrue(host().press("research.brimetro.tab_orders"));
+        host().tick();
+        var orders = HerbariumSavedData.get(host().level).getOrCreateState(host().player.getUUID()).getOrders();
+        String strain = orders.offer().strains().getFirst();
+        assertTrue(host().press("strain.brimetro." + strain + ".name"));
+        host().tick();
+        assertTrue(host().press("★"));
+        host().tick();
+        assertTrue(host().press("herbarium.brimetro.track"));
+        host().tick();
+        host().level.getDataStorage().saveAll();
+        var state = HerbariumSavedData.get(host().level).getOrCreateState(host().player.getUUID());
+        assertEquals(strain, state.collection().favorite());
+        assertEquals(strain, state.getTarget());
+
+        host().client.setScreen(new ResearchScreen(2));
+        host().tick();
+        assertTrue(host().press("orders.brimetro.accept"));
+        host().tick();
+        assertTrue(state.getOrders().active());
+        assertTrue(host().press("orders.brimetro.abandon"));
+        host().tick();
+        assertFalse(state.getOrders().active());
+        host().client.setScreen(new InventoryScreen(host().client.player));
+        assertFalse(host().press("research.brimetro.tab_orders"));
+        host().closeScreen();
     }
 }

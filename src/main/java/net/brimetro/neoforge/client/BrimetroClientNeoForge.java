@@ -11,11 +11,13 @@ import net.brimetro.client.collection.CollectionColors;
 import net.brimetro.client.collection.PersonalColors;
 import net.brimetro.client.gui.CompanionTradeButton;
 import net.brimetro.client.gui.HerbariumScreen;
+import net.brimetro.client.gui.TradeResearchButton;
 import net.brimetro.client.gui.TutorialScreen;
 import net.brimetro.world.collection.CollectionRegistry;
 import net.brimetro.world.consumption.HighPayload;
 import net.brimetro.world.herbarium.SyncHerbariumPayload;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.components.Button;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.neoforge.client.event.RegisterColorHandlersEvent;
 import net.neoforged.neoforge.client.event.RenderGuiEvent;
@@ -44,8 +46,11 @@ public final class BrimetroClientNeoForge {
         NeoForge.EVENT_BUS.addListener((RenderGuiEvent.Post hud) -> HighHud.draw(hud.getGuiGraphics()));
         // Client initialisation is deferred to the main thread, as setup can run in parallel.
         event.enqueueWork(BrimetroClient::init);
-        NeoForge.EVENT_BUS.addListener((ScreenEvent.Init.Post init) ->
-                CompanionTradeButton.init(init.getScreen(), init::addListener));
+        NeoForge.EVENT_BUS.addListener((ScreenEvent.Init.Post init) -> {
+            CompanionTradeButton.init(init.getScreen(), init::addListener);
+            Button research = TradeResearchButton.create(init.getScreen());
+            if (research != null) init.addListener(research);
+        });
         NeoForge.EVENT_BUS.addListener((ScreenEvent.Render.Post render) ->
                 CompanionTradeButton.drawProgress(render.getScreen(), render.getGuiGraphics()));
         // Refresh runs before rendering and drawProgress after it, so each frame draws the
