@@ -494,12 +494,13 @@ public final class Host {
         return graphics.drawn;
     }
 
-    /** Clicks the first widget of the open screen whose label contains the text. */
+    /** Where a pose puts what is drawn in it, as x y z. */
     private static String translation(PoseStack pose) {
         var at = pose.pose().getTranslation(new org.joml.Vector3f());
         return String.format(java.util.Locale.ROOT, "%.2f %.2f %.2f", at.x, at.y, at.z);
     }
 
+    /** Clicks the first widget of the open screen whose label contains the text. */
     public boolean press(String label) {
         if (client.screen == null) return false;
         for (AbstractWidget widget : List.copyOf(client.screen.children())) {
@@ -621,7 +622,7 @@ public final class Host {
             case "screen" -> frame(w.length > 2 ? Integer.parseInt(w[1]) : -1, w.length > 2 ? Integer.parseInt(w[2]) : -1).forEach(out::println);
             case "press" -> out.println(press(line.trim().substring(6)) ? "pressed" : "no such button");
             case "mouse" -> {
-                client.screen.mouseMoved(Integer.parseInt(w[1]), Integer.parseInt(w[2]));
+                if (client.screen != null) client.screen.mouseMoved(Integer.parseInt(w[1]), Integer.parseInt(w[2]));
                 out.println(client.screen != null && client.screen.mouseClicked(Integer.parseInt(w[1]), Integer.parseInt(w[2])) ? "clicked" : "nothing there");
                 deliver();
             }

@@ -32,8 +32,8 @@ public interface ResourceManager {
             try {
                 for (URL url : Collections.list(ResourceManager.class.getClassLoader().getResources("data"))) {
                     if (url.getProtocol().equals("file")) {
-                        try (Stream<Path> files = Files.walk(Path.of(url.toURI()))) {
-                            Path root = Path.of(url.toURI());
+                        Path root = Path.of(url.toURI());
+                        try (Stream<Path> files = Files.walk(root)) {
                             files.filter(Files::isRegularFile).map(file -> root.relativize(file).toString().replace('\\', '/'))
                                     .forEach(name -> add(found, name, folder));
                         }

@@ -23,8 +23,9 @@ public class CampfireBlockEntity extends BaseContainerBlockEntity {
 
     /** Puts one of the stack into a free slot if a campfire recipe takes it. */
     public boolean placeFood(ServerLevel level, ItemStack stack) {
+        if (recipe(level, stack) == null) return false;
         for (int slot = 0; slot < 4; slot++) {
-            if (!getItem(slot).isEmpty() || recipe(level, stack) == null) continue;
+            if (!getItem(slot).isEmpty()) continue;
             setItem(slot, stack.split(1));
             cookingProgress[slot] = 0;
             return true;
