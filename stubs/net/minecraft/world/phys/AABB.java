@@ -9,6 +9,8 @@ public record AABB(double minX, double minY, double minZ, double maxX, double ma
 
     public AABB inflate(double by) { return new AABB(minX - by, minY - by, minZ - by, maxX + by, maxY + by, maxZ + by); }
 
+    public AABB move(double x, double y, double z) { return new AABB(minX + x, minY + y, minZ + z, maxX + x, maxY + y, maxZ + z); }
+
     public boolean contains(Vec3 p) {
         return p.x >= minX && p.x < maxX && p.y >= minY && p.y < maxY && p.z >= minZ && p.z < maxZ;
     }

@@ -72,12 +72,12 @@ public final class LegacyCollectionRenderer<T extends class_2586> implements cla
 		try (BufferedReader reader = net.minecraft.class_310.method_1551().method_1478().method_14486(Brimetro.id(
 			"legacy_models/block/" + name + ".json")).orElseThrow().method_43039()) {
 			JsonObject value = JsonParser.parseReader(reader).getAsJsonObject();
-			// Only parents with this prefix are followed. The substring drops its 17 characters,
+			// Only parents with this prefix are followed. The substring drops its 15 characters,
 			// so "brimetro:block/jar_base" loads "jar_base" recursively. The result is the
 			// parent's deep copy with only the child's textures laid over it; other child keys are
 			// not kept, and the parent must have a textures object.
 			if (value.has("parent") && value.get("parent").getAsString().startsWith("brimetro:block/")) {
-				JsonObject parent = model(value.get("parent").getAsString().substring(17));
+				JsonObject parent = model(value.get("parent").getAsString().substring(15));
 				JsonObject merged = parent.deepCopy();
 				JsonObject textures = parent.getAsJsonObject("textures").deepCopy();
 				if (value.has("textures")) for (var e : value.getAsJsonObject("textures").entrySet()) {

@@ -28,6 +28,7 @@ public final class SpecimenSubmissionScreen extends HerbariumBookScreen {
      */
     private final String strain;
     private final SpecimenProgress.Kind kind;
+    private final HerbariumButton[] slotButtons = new HerbariumButton[36];
 
     public SpecimenSubmissionScreen(String strain, SpecimenProgress.Kind kind) {
         super(Component.translatable("herbarium.brimetro.choose_sample"));
@@ -87,9 +88,9 @@ public final class SpecimenSubmissionScreen extends HerbariumBookScreen {
             // copy.
             int slot = i;
             net.minecraft.world.item.ItemStack stack = minecraft.player.getInventory().getItem(slot);
-            var button = bookButton(Component.empty(), bookLeft() + 54 + i % 9 * 18, bookTop() + 58 + i / 9 * 20,
+            var button = slotButtons[slot] = bookButton(Component.empty(), bookLeft() + 54 + i % 9 * 18, bookTop() + 58 + i / 9 * 20,
                     18, 18, () -> submitSlot(slot));
-            // Whether a slot can be clicked is decided here, when init runs.
+            // Whether a slot can be clicked is set here and again on each frame.
             button.active = SpecimenService.matches(stack, strain, kind);
             if (!stack.isEmpty()) button.setTooltip(net.minecraft.client.gui.components.Tooltip.create(stack.getHoverName()));
         }
@@ -130,6 +131,7 @@ public final class SpecimenSubmissionScreen extends HerbariumBookScreen {
             net.minecraft.world.item.ItemStack stack = minecraft.player.getInventory().getItem(i);
             boolean valid = SpecimenService.matches(stack, strain, kind);
             anyMatch |= valid;
+            if (slotButtons[i] != null) slotButtons[i].active = valid;
             int border = valid ? (pulse ? 0xFFE8B93B : 0xFF416138) : 0x448B7355;
             int bg = valid ? 0x3379BA36 : 0x1657432C;
             g.fill(sx, sy, sx + 18, sy + 18, border);

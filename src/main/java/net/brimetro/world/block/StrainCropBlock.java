@@ -75,9 +75,11 @@ public class StrainCropBlock extends FieldCropBlock {
 	@Override
 	protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hitResult) {
 		if (getAge(state) >= 5) {
-			if (recordsCatalogDiscovery() && !level.isClientSide() && level instanceof ServerLevel serverLevel && player instanceof ServerPlayer serverPlayer) {
-				HerbariumSavedData.get(serverLevel).unlockHemp(serverPlayer, strainId);
-				HerbariumSavedData.get(serverLevel).recordCollection(serverPlayer, strainId, "cultivated");
+			if (!level.isClientSide() && level instanceof ServerLevel serverLevel && player instanceof ServerPlayer serverPlayer) {
+				if (recordsCatalogDiscovery()) {
+					HerbariumSavedData.get(serverLevel).unlockHemp(serverPlayer, strainId);
+					HerbariumSavedData.get(serverLevel).recordCollection(serverPlayer, strainId, "cultivated");
+				}
 				// If the strain id has no catalog entry, nothing drops, but the crop is still
 				// reset to age 0.
 				StrainDefinition def = StrainCatalog.get(strainId);

@@ -593,7 +593,7 @@ public class ConnoisseurEntity extends AbstractVillager {
         if (progress != null && progress.isBro()) VersionRuntime.unleash(wolf);
         // Past 12 blocks the wolf is teleported next to the trader when that spot is free; past 5
         // blocks it walks back at speed 1.25.
-        if (wolf.distanceToSqr(this) > 144.0D && serverLevel.noCollision(wolf, getBoundingBox())) {
+        if (wolf.distanceToSqr(this) > 144.0D && serverLevel.noCollision(wolf, wolf.getBoundingBox().move(getX() + 1.0D - wolf.getX(), getY() - wolf.getY(), getZ() + 1.0D - wolf.getZ()))) {
             wolf.snapTo(getX() + 1.0D, getY(), getZ() + 1.0D, wolf.getYRot(), wolf.getXRot()); wolf.getNavigation().stop();
         } else if (wolf.distanceToSqr(this) > 25.0D) wolf.getNavigation().moveTo(this, 1.25D);
         // The wolf copies the trader's target, including clearing it when the target is null.
