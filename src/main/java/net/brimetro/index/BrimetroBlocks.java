@@ -77,6 +77,6 @@ public final class BrimetroBlocks {
 	 * does nothing else.
 	 */
 	public static void initialize() {
-		Brimetro.LOGGER.info("Registered Brimetro world/block stage");
+		Brimetro.LOGGER.info("Registered Brimetro blocks");
 	}
 }
