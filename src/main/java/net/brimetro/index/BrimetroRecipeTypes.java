@@ -19,7 +19,6 @@ import net.brimetro.world.recipe.PersonalProductRecipe;
 import net.brimetro.world.recipe.SuspiciousBreedingRecipe;
 import net.brimetro.world.recipe.WeedBrownieRecipe;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.resources.Identifier;
 import net.minecraft.world.item.crafting.CampfireCookingRecipe;
 import net.minecraft.world.item.crafting.RecipeSerializer;
 import net.minecraft.world.item.crafting.SmeltingRecipe;
@@ -41,14 +40,10 @@ public final class BrimetroRecipeTypes {
                     )
             );
 
-    /**
-     * Builds its identifier from a literal brimetro namespace instead of Brimetro.id, as
-     * WEED_BROWNIE below does too.
-     */
     public static final RecipeSerializer<SuspiciousBreedingRecipe> SUSPICIOUS_BREEDING =
             PlatformRegistry.registerDirect(
                     BuiltInRegistries.RECIPE_SERIALIZER,
-                    Identifier.fromNamespaceAndPath("brimetro", "suspicious_breeding"),
+                    Brimetro.id("suspicious_breeding"),
                     new RecipeSerializer<>(
                             SuspiciousBreedingRecipe.CODEC,
                             SuspiciousBreedingRecipe.STREAM_CODEC
@@ -58,7 +53,7 @@ public final class BrimetroRecipeTypes {
     public static final RecipeSerializer<WeedBrownieRecipe> WEED_BROWNIE =
             PlatformRegistry.registerDirect(
                     BuiltInRegistries.RECIPE_SERIALIZER,
-                    Identifier.fromNamespaceAndPath("brimetro", "weed_brownie"),
+                    Brimetro.id("weed_brownie"),
                     new RecipeSerializer<>(
                             WeedBrownieRecipe.CODEC,
                             WeedBrownieRecipe.STREAM_CODEC

@@ -62,7 +62,7 @@ public final class BrimetroJeiPlugin implements IModPlugin {
      * category's getRecipeType, so all three must use this instance.
      */
     public static final IRecipeType<WorkshopEntry> WORKSHOP_TYPE =
-            IRecipeType.create("brimetro", "workshop", WorkshopEntry.class);
+            IRecipeType.create(Brimetro.MOD_ID, "workshop", WorkshopEntry.class);
 
     /** A shapeless-ish workshop step: any one of each ingredient slot -> output. */
     public record WorkshopEntry(
