@@ -9,12 +9,14 @@
 package net.brimetro.neoforge;
 
 import net.brimetro.Brimetro;
+import net.brimetro.BrimetroEvents;
 import net.brimetro.index.BrimetroEntities;
 import net.brimetro.index.BrimetroItems;
 import net.brimetro.neoforge.client.BrimetroClientNeoForge;
 import net.brimetro.neoforge.client.VersionClientNeoForge;
 import net.brimetro.neoforge.platform.NeoForgePlatformHelper;
 import net.brimetro.version.VersionContent;
+import net.brimetro.world.collection.CollectionInteractions;
 import net.brimetro.world.collection.CollectionRegistry;
 import net.brimetro.world.collection.JarSelectionPayload;
 import net.brimetro.world.consumption.HighPayload;
@@ -26,6 +28,7 @@ import net.brimetro.world.herbarium.SyncHerbariumPayload;
 import net.brimetro.world.strain.CatalogReloadValidator;
 import net.brimetro.world.strain.PersonalEditPayload;
 import net.brimetro.world.strain.StrainCatalog;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.IEventBus;
@@ -38,10 +41,13 @@ import net.neoforged.neoforge.event.AddServerReloadListenersEvent;
 import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
 import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
+import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
+import net.neoforged.neoforge.event.tick.LevelTickEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
-@Mod("brimetro")
+@Mod(Brimetro.MOD_ID)
 public final class BrimetroNeoForge {
 
     public BrimetroNeoForge(final IEventBus modEventBus) {
@@ -106,7 +112,7 @@ public final class BrimetroNeoForge {
      * the connection cannot use them.
      */
     private void registerPayloads(final RegisterPayloadHandlersEvent event) {
-        final PayloadRegistrar registrar = event.registrar("brimetro");
+        final PayloadRegistrar registrar = event.registrar(Brimetro.MOD_ID);
         // Handlers are called off the main thread, so enqueueWork defers the game-state change,
         // and a sender that is not a ServerPlayer is silently ignored.
         registrar.playToServer(PersonalEditPayload.TYPE, PersonalEditPayload.STREAM_CODEC,
@@ -151,7 +157,7 @@ public final class BrimetroNeoForge {
     }
 
     @SubscribeEvent
-    public void onDogFeed(final net.neoforged.neoforge.event.entity.player.PlayerInteractEvent.EntityInteract event) {
+    public void onDogFeed(final PlayerInteractEvent.EntityInteract event) {
         // Fires for every entity right-click; only a result that consumes the action cancels the
         // event and becomes the returned result, otherwise normal interaction continues.
         final var result = CompanionService.feed(event.getEntity(), event.getTarget(), event.getHand());
@@ -162,10 +168,10 @@ public final class BrimetroNeoForge {
     }
 
     @SubscribeEvent
-    public void onPotUse(final net.neoforged.neoforge.event.entity.player.PlayerInteractEvent.RightClickBlock event) {
+    public void onPotUse(final PlayerInteractEvent.RightClickBlock event) {
         // Same pattern as feeding: planting overrides vanilla block use only when it consumed the
         // action.
-        final var result = net.brimetro.world.collection.CollectionInteractions.plant(
+        final var result = CollectionInteractions.plant(
                 event.getLevel(), event.getPos(), event.getEntity(), event.getHand());
         if (result.consumesAction()) {
             event.setCanceled(true);
@@ -174,7 +180,7 @@ public final class BrimetroNeoForge {
     }
 
     @SubscribeEvent
-    public void onPotBreak(final net.neoforged.neoforge.event.entity.player.PlayerInteractEvent.LeftClickBlock event) {
+    public void onPotBreak(final PlayerInteractEvent.LeftClickBlock event) {
         // On the client the left click proceeds normally; the harvest is decided on the server
         // only.
         if (event.getLevel().isClientSide()) {
@@ -183,24 +189,24 @@ public final class BrimetroNeoForge {
         // Only potted blocks are harvested, and cancelling stops the normal left-click handling of
         // that block.
         if (event.getLevel().getBlockState(event.getPos()).is(CollectionRegistry.POTTED.get())) {
-            net.brimetro.world.collection.CollectionInteractions.harvest(
+            CollectionInteractions.harvest(
                     event.getLevel(), event.getPos(), event.getEntity());
             event.setCanceled(true);
         }
     }
 
     @SubscribeEvent
-    public void onPlayerLoggedIn(final net.neoforged.neoforge.event.entity.player.PlayerEvent.PlayerLoggedInEvent event) {
+    public void onPlayerLoggedIn(final PlayerEvent.PlayerLoggedInEvent event) {
         if (event.getEntity() instanceof ServerPlayer player) {
-            net.brimetro.BrimetroEvents.onPlayerJoin(player);
+            BrimetroEvents.onPlayerJoin(player);
         }
     }
 
     @SubscribeEvent
-    public void onLevelTick(final net.neoforged.neoforge.event.tick.LevelTickEvent.Post event) {
+    public void onLevelTick(final LevelTickEvent.Post event) {
         // Post ticks fire for client levels too; only server levels reach the shared tick logic.
-        if (event.getLevel() instanceof net.minecraft.server.level.ServerLevel level) {
-            net.brimetro.BrimetroEvents.onLevelTick(level);
+        if (event.getLevel() instanceof ServerLevel level) {
+            BrimetroEvents.onLevelTick(level);
         }
     }
 }

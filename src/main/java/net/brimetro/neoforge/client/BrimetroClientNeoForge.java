@@ -6,6 +6,7 @@
 package net.brimetro.neoforge.client;
 
 import net.brimetro.client.BrimetroClient;
+import net.brimetro.client.HighClient;
 import net.brimetro.client.HighHud;
 import net.brimetro.client.collection.CollectionColors;
 import net.brimetro.client.collection.PersonalColors;
@@ -13,12 +14,15 @@ import net.brimetro.client.gui.CompanionTradeButton;
 import net.brimetro.client.gui.HerbariumScreen;
 import net.brimetro.client.gui.TradeResearchButton;
 import net.brimetro.client.gui.TutorialScreen;
+import net.brimetro.client.herbarium.ClientHerbariumData;
 import net.brimetro.world.collection.CollectionRegistry;
 import net.brimetro.world.consumption.HighPayload;
 import net.brimetro.world.herbarium.SyncHerbariumPayload;
+import net.brimetro.world.strain.PersonalRegistry;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.Button;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
+import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
 import net.neoforged.neoforge.client.event.RegisterColorHandlersEvent;
 import net.neoforged.neoforge.client.event.RenderGuiEvent;
 import net.neoforged.neoforge.client.event.ScreenEvent;
@@ -33,7 +37,7 @@ public final class BrimetroClientNeoForge {
         // Each call binds one set of tint sources to one block: personal crops, jars and potted
         // plants.
         event.register(PersonalColors.sources(),
-                net.brimetro.world.strain.PersonalRegistry.CROP.get());
+                PersonalRegistry.CROP.get());
         event.register(CollectionColors.sources(),
                 CollectionRegistry.JAR.get());
         event.register(CollectionColors.pottedSources(),
@@ -59,20 +63,20 @@ public final class BrimetroClientNeoForge {
                 CompanionTradeButton.refresh(render.getScreen()));
         // Both client caches are cleared on logout so data from one server does not carry into the
         // next session.
-        NeoForge.EVENT_BUS.addListener((net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent.LoggingOut e) -> {
-            net.brimetro.client.herbarium.ClientHerbariumData.clear();
-            net.brimetro.client.HighClient.clear();
+        NeoForge.EVENT_BUS.addListener((ClientPlayerNetworkEvent.LoggingOut e) -> {
+            ClientHerbariumData.clear();
+            HighClient.clear();
         });
     }
 
     public static void handleHighPayload(final HighPayload payload) {
-        net.brimetro.client.HighClient.update(payload);
+        HighClient.update(payload);
     }
 
     public static void handleSyncPayload(final SyncHerbariumPayload payload) {
         // The cache is updated before any screen opens, so a newly built screen sees the payload's
         // data.
-        net.brimetro.client.herbarium.ClientHerbariumData.update(payload);
+        ClientHerbariumData.update(payload);
         if (payload.openScreen()) {
             // A buyer of -2 marks the tutorial rather than the herbarium
             Minecraft.getInstance().setScreenAndShow(

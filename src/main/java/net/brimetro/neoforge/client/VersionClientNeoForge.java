@@ -5,6 +5,7 @@
 package net.brimetro.neoforge.client;
 
 import net.brimetro.Brimetro;
+import net.brimetro.client.collection.PersonalColors;
 import net.brimetro.client.renderer.ConnoisseurRenderer;
 import net.brimetro.index.BrimetroEntities;
 import net.brimetro.world.entity.npc.ConnoisseurEntity;
@@ -24,7 +25,7 @@ public final class VersionClientNeoForge {
         modEventBus.addListener((final RegisterEvent event) -> {
             event.register(ClientRegistries.ITEM_TINT_SOURCE_TYPE,
                     Brimetro.id("personal_palette"),
-                    () -> net.brimetro.client.collection.PersonalColors.InventoryTint.CODEC);
+                    () -> PersonalColors.InventoryTint.CODEC);
             // The renderer is keyed by the Connoisseur type's registry name, taken from its handle's
             // key, as this listener also runs for registries filled before entity types.
             final EntityRendererProvider<ConnoisseurEntity> provider = ConnoisseurRenderer::new;

@@ -6,6 +6,7 @@ import java.util.Set;
 import java.util.function.BiFunction;
 import java.util.function.Supplier;
 
+import net.brimetro.Brimetro;
 import net.brimetro.platform.RegistryHandle;
 import net.brimetro.platform.services.IPlatformHelper;
 import net.minecraft.core.BlockPos;
@@ -64,7 +65,6 @@ public class NeoForgePlatformHelper implements IPlatformHelper {
     }
 
     @Override
-    @SuppressWarnings("unchecked")
     public <R, T extends R> T registerDirect(Registry<R> registry, ResourceKey<R> key, T value) {
         deferredRegister(registry).register(key.identifier().getPath(), () -> value);
         // The value is returned at once, but the registry entry only exists after the register
@@ -73,13 +73,11 @@ public class NeoForgePlatformHelper implements IPlatformHelper {
     }
 
     @Override
-    @SuppressWarnings("unchecked")
     public <R, T extends R> Holder<R> registerForHolder(Registry<R> registry, ResourceKey<R> key, Supplier<T> supplier) {
         return deferredRegister(registry).register(key.identifier().getPath(), supplier);
     }
 
     @Override
-    @SuppressWarnings("unchecked")
     public <R, T extends R> Holder<R> registerForHolderDirect(Registry<R> registry, ResourceKey<R> key, T value) {
         return deferredRegister(registry).register(key.identifier().getPath(), () -> value);
     }
@@ -89,7 +87,7 @@ public class NeoForgePlatformHelper implements IPlatformHelper {
         // The first call for a registry key creates its register, and later calls reuse the same
         // one.
         return (DeferredRegister<R>) REGISTERS.computeIfAbsent(
-                registry.key(), ignored -> DeferredRegister.create(registry.key(), "brimetro"));
+                registry.key(), ignored -> DeferredRegister.create(registry.key(), Brimetro.MOD_ID));
     }
 
     @Override
