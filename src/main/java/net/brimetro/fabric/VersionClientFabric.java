@@ -19,7 +19,6 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.world.entity.EntityType;
 
 public final class VersionClientFabric {
     private VersionClientFabric() {
@@ -31,17 +30,12 @@ public final class VersionClientFabric {
         HudElementRegistry.addLast(Brimetro.id("high"), HighHud::draw);
     }
 
-    /**
-     * The unchecked cast below narrows the entity type to ConnoisseurEntity, so its registry key
-     * matches the renderer provider's type.
-     */
-    @SuppressWarnings("unchecked")
     public static void registerClientRegistries() {
         EntityRendererProvider<ConnoisseurEntity> provider = ConnoisseurRenderer::new;
         // The renderer factory is registered under the same id as the connoisseur's entity type.
         Registry.register(
                 BuiltInClientRegistries.ENTITY_RENDERER,
-                BuiltInRegistries.ENTITY_TYPE.getKey((EntityType<ConnoisseurEntity>) BrimetroEntities.CONNOISSEUR.get()),
+                BuiltInRegistries.ENTITY_TYPE.getKey(BrimetroEntities.CONNOISSEUR.get()),
                 provider
         );
         // The tint codec is registered under the id personal_palette, so item models can name that

@@ -52,7 +52,7 @@ public final class BrimetroItems {
      */
     public static final RegistryHandle<Item> HEMP = register(
             "hemp",
-            (Function<ResourceKey<Item>, Item>) key -> new GuidedItem(
+            key -> new GuidedItem(
                     VersionContent.compostable(new Item.Properties().setId(key), false),
                     "tooltip.brimetro.process"
             )
@@ -65,7 +65,7 @@ public final class BrimetroItems {
      */
     public static final RegistryHandle<Item> HEMP_SEEDS = register(
             "hemp_seeds",
-            (Function<ResourceKey<Item>, Item>) key -> new GuidedBlockItem(
+            key -> new GuidedBlockItem(
                     BrimetroBlocks.HEMP.get(),
                     VersionContent.compostable(new Item.Properties().setId(key), true),
                     "tooltip.brimetro.plant"
@@ -74,12 +74,12 @@ public final class BrimetroItems {
 
     public static final RegistryHandle<Item> WEED = register(
             "weed",
-            (Function<ResourceKey<Item>, Item>) key -> new DryBudItem(new Item.Properties().setId(key))
+            key -> new DryBudItem(new Item.Properties().setId(key))
     );
 
     public static final RegistryHandle<Item> GRINDER = register(
             "grinder",
-            (Function<ResourceKey<Item>, Item>) key -> new GrinderItem(new Item.Properties().setId(key))
+            key -> new GrinderItem(new Item.Properties().setId(key))
     );
 
     /**
@@ -114,7 +114,7 @@ public final class BrimetroItems {
     ) {
         return register(
                 id,
-                (Function<ResourceKey<Item>, Item>) key -> CropProductItem.create(
+                key -> CropProductItem.create(
                         new Item.Properties().setId(key),
                         form,
                         null
@@ -148,7 +148,7 @@ public final class BrimetroItems {
      */
     public static final RegistryHandle<Item> WEED_BROWNIE = register(
             "weed_brownie",
-            (Function<ResourceKey<Item>, Item>) key -> new BotanicalBrownieItem(
+            key -> new BotanicalBrownieItem(
                     new Item.Properties()
                             .food(
                                     new FoodProperties.Builder()
@@ -166,112 +166,112 @@ public final class BrimetroItems {
      */
     public static final RegistryHandle<Item> BONG = register(
             "bong",
-            (Function<ResourceKey<Item>, Item>) key -> new WaterChamberItem(
+            key -> new WaterChamberItem(
                     new Item.Properties().durability(2).setId(key)
             )
     );
 
     public static final RegistryHandle<Item> ORANGE_BONG = register(
             "orange_bong",
-            (Function<ResourceKey<Item>, Item>) key -> new WaterChamberItem(
+            key -> new WaterChamberItem(
                     new Item.Properties().durability(2).setId(key)
             )
     );
 
     public static final RegistryHandle<Item> MAGENTA_BONG = register(
             "magenta_bong",
-            (Function<ResourceKey<Item>, Item>) key -> new WaterChamberItem(
+            key -> new WaterChamberItem(
                     new Item.Properties().durability(2).setId(key)
             )
     );
 
     public static final RegistryHandle<Item> LIGHT_BLUE_BONG = register(
             "light_blue_bong",
-            (Function<ResourceKey<Item>, Item>) key -> new WaterChamberItem(
+            key -> new WaterChamberItem(
                     new Item.Properties().durability(2).setId(key)
             )
     );
 
     public static final RegistryHandle<Item> YELLOW_BONG = register(
             "yellow_bong",
-            (Function<ResourceKey<Item>, Item>) key -> new WaterChamberItem(
+            key -> new WaterChamberItem(
                     new Item.Properties().durability(2).setId(key)
             )
     );
 
     public static final RegistryHandle<Item> LIME_BONG = register(
             "lime_bong",
-            (Function<ResourceKey<Item>, Item>) key -> new WaterChamberItem(
+            key -> new WaterChamberItem(
                     new Item.Properties().durability(2).setId(key)
             )
     );
 
     public static final RegistryHandle<Item> PINK_BONG = register(
             "pink_bong",
-            (Function<ResourceKey<Item>, Item>) key -> new WaterChamberItem(
+            key -> new WaterChamberItem(
                     new Item.Properties().durability(2).setId(key)
             )
     );
 
     public static final RegistryHandle<Item> GRAY_BONG = register(
             "gray_bong",
-            (Function<ResourceKey<Item>, Item>) key -> new WaterChamberItem(
+            key -> new WaterChamberItem(
                     new Item.Properties().durability(2).setId(key)
             )
     );
 
     public static final RegistryHandle<Item> LIGHT_GRAY_BONG = register(
             "light_gray_bong",
-            (Function<ResourceKey<Item>, Item>) key -> new WaterChamberItem(
+            key -> new WaterChamberItem(
                     new Item.Properties().durability(2).setId(key)
             )
     );
 
     public static final RegistryHandle<Item> CYAN_BONG = register(
             "cyan_bong",
-            (Function<ResourceKey<Item>, Item>) key -> new WaterChamberItem(
+            key -> new WaterChamberItem(
                     new Item.Properties().durability(2).setId(key)
             )
     );
 
     public static final RegistryHandle<Item> PURPLE_BONG = register(
             "purple_bong",
-            (Function<ResourceKey<Item>, Item>) key -> new WaterChamberItem(
+            key -> new WaterChamberItem(
                     new Item.Properties().durability(2).setId(key)
             )
     );
 
     public static final RegistryHandle<Item> BLUE_BONG = register(
             "blue_bong",
-            (Function<ResourceKey<Item>, Item>) key -> new WaterChamberItem(
+            key -> new WaterChamberItem(
                     new Item.Properties().durability(2).setId(key)
             )
     );
 
     public static final RegistryHandle<Item> BROWN_BONG = register(
             "brown_bong",
-            (Function<ResourceKey<Item>, Item>) key -> new WaterChamberItem(
+            key -> new WaterChamberItem(
                     new Item.Properties().durability(2).setId(key)
             )
     );
 
     public static final RegistryHandle<Item> GREEN_BONG = register(
             "green_bong",
-            (Function<ResourceKey<Item>, Item>) key -> new WaterChamberItem(
+            key -> new WaterChamberItem(
                     new Item.Properties().durability(2).setId(key)
             )
     );
 
     public static final RegistryHandle<Item> RED_BONG = register(
             "red_bong",
-            (Function<ResourceKey<Item>, Item>) key -> new WaterChamberItem(
+            key -> new WaterChamberItem(
                     new Item.Properties().durability(2).setId(key)
             )
     );
 
     public static final RegistryHandle<Item> BLACK_BONG = register(
             "black_bong",
-            (Function<ResourceKey<Item>, Item>) key -> new WaterChamberItem(
+            key -> new WaterChamberItem(
                     new Item.Properties().durability(2).setId(key)
             )
     );
@@ -315,7 +315,7 @@ public final class BrimetroItems {
      */
     public static final RegistryHandle<Item> POTION_BONG = register(
             "potion_bong",
-            (Function<ResourceKey<Item>, Item>) key -> new InfusionChamberItem(
+            key -> new InfusionChamberItem(
                     new Item.Properties()
                             .durability(32)
                             .setId(key)
@@ -328,7 +328,7 @@ public final class BrimetroItems {
      */
     public static final RegistryHandle<Item> JOINT = register(
             "joint",
-            (Function<ResourceKey<Item>, Item>) key -> new ClassicRollItem(
+            key -> new ClassicRollItem(
                     new Item.Properties()
                             .durability(8)
                             .setId(key)
@@ -341,7 +341,7 @@ public final class BrimetroItems {
      */
     public static final RegistryHandle<Item> OLD_PIPE = register(
             "old_pipe",
-            (Function<ResourceKey<Item>, Item>) key -> new OldPipeItem(
+            key -> new OldPipeItem(
                     new Item.Properties()
                             .stacksTo(1)
                             .rarity(Rarity.UNCOMMON)
@@ -355,7 +355,7 @@ public final class BrimetroItems {
      */
     public static final RegistryHandle<Item> STUFFED_PIPE = register(
             "stuffed_pipe",
-            (Function<ResourceKey<Item>, Item>) key -> new PackedBowlItem(
+            key -> new PackedBowlItem(
                     new Item.Properties()
                             .durability(2)
                             .rarity(Rarity.UNCOMMON)
@@ -387,7 +387,7 @@ public final class BrimetroItems {
             eggs.add(
                     register(
                             variantId + "_connoisseur_spawn_egg",
-                            (Function<ResourceKey<Item>, Item>) key -> new ConnoisseurEggItem(
+                            key -> new ConnoisseurEggItem(
                                     new Item.Properties().setId(key),
                                     stableVariant
                             )
@@ -406,7 +406,7 @@ public final class BrimetroItems {
      */
     public static final RegistryHandle<Item> CONNOISSEUR_SPAWN_EGG = register(
             "connoisseur_spawn_egg",
-            (Function<ResourceKey<Item>, Item>) key -> VersionContent.connoisseurSpawnEgg(
+            key -> VersionContent.connoisseurSpawnEgg(
                     new Item.Properties().setId(key),
                     BrimetroEntities.CONNOISSEUR.get()
             )
@@ -420,7 +420,7 @@ public final class BrimetroItems {
      * sets the id when it runs.
      */
     private static RegistryHandle<Item> register(String path, Item.Properties properties) {
-        return register(path, (Function<ResourceKey<Item>, Item>) key -> new Item(properties.setId(key)));
+        return register(path, key -> new Item(properties.setId(key)));
     }
 
     /**
@@ -440,7 +440,7 @@ public final class BrimetroItems {
      * registration above, so call it during mod setup before anything reads the handles.
      */
     public static void initialize() {
-        Brimetro.LOGGER.info("Registered Brimetro Stage-3 items");
+        Brimetro.LOGGER.info("Registered Brimetro items");
     }
 
     /**

@@ -16,9 +16,7 @@ import net.minecraft.world.level.block.state.BlockState;
 public abstract class VersionBlockEntity extends BlockEntity {
 
 	protected VersionBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
-		// The raw cast lets a wildcard entity type reach the superclass constructor, whose
-		// parameter is generic.
-		super((BlockEntityType) type, pos, state);
+		super(type, pos, state);
 	}
 
 	/** The entity's own sync payload. */

@@ -87,10 +87,10 @@ public class SmokingHandMixin {
         // Elapsed time is the used hand's total duration minus the remaining ticks, plus
         // partialTick. For example, 40 and 30 with partialTick 0.5 give 10.5. Because the used
         // hand picks the duration, both hands animate on the same clock.
-        int swingTicks = player.getUsedItemHand() == InteractionHand.MAIN_HAND
+        int useDuration = player.getUsedItemHand() == InteractionHand.MAIN_HAND
                 ? state.mainHandUseDuration : state.offHandUseDuration;
         WorkshopHandPose pose = WorkshopHandPose.at(
-                arm, (float) (swingTicks - state.useItemRemainingTicks) + partialTick, active, activeHand);
+                arm, useDuration - state.useItemRemainingTicks + partialTick, active, activeHand);
         poseStack.pushPose();
         pose.applyArm(poseStack, equipProgress);
         submitPlayerHand(poseStack, nodeCollector, packedLight, arm, playerRenderState);
