@@ -14,6 +14,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 
+import net.brimetro.Brimetro;
 import net.brimetro.client.VersionGui;
 import net.brimetro.client.herbarium.ClientHerbariumData;
 import net.brimetro.world.herbarium.SpecimenProgress;
@@ -30,6 +31,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.FormattedText;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.resources.Identifier;
+import net.minecraft.util.FormattedCharSequence;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
@@ -38,7 +40,7 @@ import net.minecraft.world.item.ItemStack;
  * and PAGE_WIDTH is the wrap width for all text on either page.
  */
 public class HerbariumScreen extends HerbariumBookScreen {
-    public static final Identifier BOOK_TEXTURE = Identifier.fromNamespaceAndPath("brimetro",
+    public static final Identifier BOOK_TEXTURE = Brimetro.id(
             "textures/gui/book_2.png");
     public static final int BOOK_WIDTH = 313;
     public static final int BOOK_HEIGHT = 196;
@@ -297,11 +299,11 @@ public class HerbariumScreen extends HerbariumBookScreen {
         extractor.text(font, pageStr, pageX, top + BOOK_HEIGHT - 23, 0xFF57432C, false);
         // Эпоха + название (шапка левой страницы)
         extractor.text(font, strain.getEraComponent(), leftPageX, top + 14, 0xFF777777, false);
-        net.minecraft.network.chat.Component titleComponent = strain.getNameComponent().withStyle(ChatFormatting.BOLD, ChatFormatting.DARK_GREEN);
+        Component titleComponent = strain.getNameComponent().withStyle(ChatFormatting.BOLD, ChatFormatting.DARK_GREEN);
         int titleY = top + 25;
         // Each wrapped title line is centered on its own and stepped 10 pixels, the same height
         // slotRowY counts.
-        for (net.minecraft.util.FormattedCharSequence line : font.split(titleComponent, PAGE_WIDTH)) {
+        for (FormattedCharSequence line : font.split(titleComponent, PAGE_WIDTH)) {
             int lineX = leftPageX + (PAGE_WIDTH - font.width(line)) / 2;
             extractor.text(font, line, lineX, titleY, 0xFF1B5E20, false);
             titleY += 10;
@@ -370,7 +372,7 @@ public class HerbariumScreen extends HerbariumBookScreen {
         // top + 168 is shown.
         if (hasSmoked) {
             FormattedText effBody = formatEffects(strain).withStyle(ChatFormatting.DARK_BLUE);
-            for (net.minecraft.util.FormattedCharSequence line : font.split(effBody, PAGE_WIDTH)) {
+            for (FormattedCharSequence line : font.split(effBody, PAGE_WIDTH)) {
                 // Lines stop before passing top + 168, so long effect lists are cut off rather
                 // than drawn past the page.
                 if (effY + 9 > top + 168) break; // Защита от вылета
@@ -382,7 +384,7 @@ public class HerbariumScreen extends HerbariumBookScreen {
                     Component.translatable("herbarium.brimetro.hint_bud"));
         }
         // === ПРАВАЯ КОЛОНКА: botany + история ===
-        net.minecraft.network.chat.Component histHeader = Component.translatable("herbarium.brimetro.history_botany")
+        Component histHeader = Component.translatable("herbarium.brimetro.history_botany")
                 .withStyle(ChatFormatting.BOLD);
         // Math.max keeps a header wider than the page from starting left of the right page.
         int histX = rightPageX + Math.max(0, (PAGE_WIDTH - font.width(histHeader)) / 2);
@@ -399,7 +401,7 @@ public class HerbariumScreen extends HerbariumBookScreen {
                     ? "herbarium.brimetro.shape_reference"
                     : "herbarium.brimetro.shape_approximation", shape.cell());
             int shapeStartY = loreY;
-            for (net.minecraft.util.FormattedCharSequence line : font.split(label, PAGE_WIDTH)) {
+            for (FormattedCharSequence line : font.split(label, PAGE_WIDTH)) {
                 extractor.text(font, line, rightPageX, loreY, 0xFF31502B, false);
                 loreY += 10;
             }
@@ -412,7 +414,7 @@ public class HerbariumScreen extends HerbariumBookScreen {
             }
             loreY += 2;
             FormattedText descText = strain.getDescriptionComponent().withStyle(ChatFormatting.BLACK);
-            for (net.minecraft.util.FormattedCharSequence line : font.split(descText, PAGE_WIDTH)) {
+            for (FormattedCharSequence line : font.split(descText, PAGE_WIDTH)) {
                 // Returning here ends the whole render, which only cuts the description, as
                 // nothing is drawn after it.
                 if (loreY + 9 > top + 168) return; // Защита от вылета

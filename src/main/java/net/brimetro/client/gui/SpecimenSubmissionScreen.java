@@ -18,7 +18,10 @@ import net.brimetro.world.strain.PersonalStacks;
 import net.brimetro.world.strain.StrainCatalog;
 import net.brimetro.world.strain.StrainDefinition;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.gui.components.Tooltip;
 import net.minecraft.network.chat.Component;
+import net.minecraft.world.item.ItemStack;
+import java.util.Locale;
 
 /** Chooser for submitting an inventory item as a specimen of the given strain. */
 public final class SpecimenSubmissionScreen extends HerbariumBookScreen {
@@ -40,19 +43,19 @@ public final class SpecimenSubmissionScreen extends HerbariumBookScreen {
         // The action name is built from the kind, so HEMP becomes "specimen_hemp". Locale.ROOT
         // keeps the lowercasing independent of the user's locale. Only the inventory slot index is
         // sent, not the stack.
-        Services.NETWORK.sendToServer(new ResearchActionPayload("specimen_" + kind.name().toLowerCase(java.util.Locale.ROOT), strain, slot));
+        Services.NETWORK.sendToServer(new ResearchActionPayload("specimen_" + kind.name().toLowerCase(Locale.ROOT), strain, slot));
         HerbariumHistory.playSealChime(minecraft);
         // The screen is replaced right after sending, without waiting for any server reply.
         minecraft.setScreenAndShow(strain.startsWith("personal_") ? new PersonalHerbariumScreen(strain) : new HerbariumScreen(strain));
     }
 
     /** Return a one-item stack representing the kind of specimen being researched. */
-    private net.minecraft.world.item.ItemStack expectedStack() {
+    private ItemStack expectedStack() {
         // Returning EMPTY for an unknown strain makes renderBookScreen fall back to the plain cost
         // text.
         if (strain.startsWith("personal_")) {
             PersonalLedger.Entry entry = PersonalPresentation.get(strain);
-            if (entry == null) return net.minecraft.world.item.ItemStack.EMPTY;
+            if (entry == null) return ItemStack.EMPTY;
             PersonalStacks.Form form = switch (kind) {
                 case SEED -> PersonalStacks.Form.SEEDS;
                 case HEMP -> PersonalStacks.Form.HEMP;
@@ -61,8 +64,8 @@ public final class SpecimenSubmissionScreen extends HerbariumBookScreen {
             return PersonalStacks.create(entry.strain(), form, 1);
         }
         StrainDefinition def = StrainCatalog.get(strain);
-        if (def == null) return net.minecraft.world.item.ItemStack.EMPTY;
-        return new net.minecraft.world.item.ItemStack(switch (kind) {
+        if (def == null) return ItemStack.EMPTY;
+        return new ItemStack(switch (kind) {
             case SEED -> def.getSeedsItem();
             case HEMP -> def.getHempItem();
             case BUD -> def.getBudItem();
@@ -76,23 +79,22 @@ public final class SpecimenSubmissionScreen extends HerbariumBookScreen {
         // A negative result means no slot matches, so no quick-submit button is added.
         int firstValid = HerbariumHistory.firstMatchingSlot(minecraft, strain, kind);
         if (firstValid >= 0) {
-            int autoSlot = firstValid;
             var quickBtn = paperButton(Component.translatable("herbarium.brimetro.submit_quick"),
                     pageX(true), bookTop() + 28, 114, 16, HerbariumButton.Style.ACTION,
-                    () -> submitSlot(autoSlot));
-            quickBtn.setTooltip(net.minecraft.client.gui.components.Tooltip.create(Component.translatable("herbarium.brimetro.submit_quick_tooltip")));
+                    () -> submitSlot(firstValid));
+            quickBtn.setTooltip(Tooltip.create(Component.translatable("herbarium.brimetro.submit_quick_tooltip")));
         }
         // Main inventory, nine columns.
         for (int i = 0; i < 36; i++) {
             // The loop variable changes with each i++, so the lambda needs this per-iteration
             // copy.
             int slot = i;
-            net.minecraft.world.item.ItemStack stack = minecraft.player.getInventory().getItem(slot);
+            ItemStack stack = minecraft.player.getInventory().getItem(slot);
             var button = slotButtons[slot] = bookButton(Component.empty(), bookLeft() + 54 + i % 9 * 18, bookTop() + 58 + i / 9 * 20,
                     18, 18, () -> submitSlot(slot));
             // Whether a slot can be clicked is set here and again on each frame.
             button.active = SpecimenService.matches(stack, strain, kind);
-            if (!stack.isEmpty()) button.setTooltip(net.minecraft.client.gui.components.Tooltip.create(stack.getHoverName()));
+            if (!stack.isEmpty()) button.setTooltip(Tooltip.create(stack.getHoverName()));
         }
     }
 
@@ -101,7 +103,7 @@ public final class SpecimenSubmissionScreen extends HerbariumBookScreen {
         g.text(font, title, bookLeft() + 22, bookTop() + 14, 0xFF273D27, false);
 
         // The specimen you are fulfilling, shown on the left page.
-        net.minecraft.world.item.ItemStack expected = expectedStack();
+        ItemStack expected = expectedStack();
         if (!expected.isEmpty()) {
             int ex = bookLeft() + 22, ey = bookTop() + 28;
             g.fill(ex, ey, ex + 18, ey + 18, 0xFF5A7D4C);
@@ -128,7 +130,7 @@ public final class SpecimenSubmissionScreen extends HerbariumBookScreen {
         for (int i = 0; i < 36; i++) {
             int sx = bookLeft() + 54 + i % 9 * 18;
             int sy = bookTop() + 58 + i / 9 * 20;
-            net.minecraft.world.item.ItemStack stack = minecraft.player.getInventory().getItem(i);
+            ItemStack stack = minecraft.player.getInventory().getItem(i);
             boolean valid = SpecimenService.matches(stack, strain, kind);
             anyMatch |= valid;
             if (slotButtons[i] != null) slotButtons[i].active = valid;
@@ -141,7 +143,7 @@ public final class SpecimenSubmissionScreen extends HerbariumBookScreen {
         if (!anyMatch) {
             Component none = Component.translatable("herbarium.brimetro.no_sample_in_inventory");
             // Centres the warning over a 313-pixel-wide area starting at bookLeft().
-            g.text(font, none, bookLeft() + (313 - font.width(none)) / 2, bookTop() + 144, 0xFF8C3B2B, false);
+            g.text(font, none, bookLeft() + (HerbariumScreen.BOOK_WIDTH - font.width(none)) / 2, bookTop() + 144, 0xFF8C3B2B, false);
         }
     }
 

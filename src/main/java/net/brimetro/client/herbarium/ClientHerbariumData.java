@@ -20,11 +20,14 @@ import java.util.Set;
 import net.brimetro.client.MilestoneHud;
 import net.brimetro.version.PersonalPaletteRefresh;
 import net.brimetro.world.herbarium.PlayerHerbariumState;
+import net.brimetro.world.herbarium.SpecimenProgress;
 import net.brimetro.world.herbarium.SyncHerbariumPayload;
 import net.brimetro.world.strain.PersonalLedger;
 import net.brimetro.world.strain.PersonalPresentation;
 import net.brimetro.world.strain.PersonalStacks;
+import net.brimetro.world.strain.StrainCatalog;
 import net.minecraft.network.chat.Component;
+import net.minecraft.world.item.ItemStack;
 
 /**
  * Client-side cache of the local player's discovered sets.
@@ -52,7 +55,7 @@ public final class ClientHerbariumData {
     /** Clears all client caches. */
     public static void clear() {
         PersonalPresentation.clear();
-        update(java.util.List.of(), java.util.List.of(), java.util.List.of());
+        update(List.of(), List.of(), List.of());
         state = new PlayerHerbariumState(); buyer = -1; initialized = false; personalInitialized = false; KNOWN_COMPLETE.clear(); KNOWN_PERSONAL.clear();
         MilestoneHud.clear();
     }
@@ -91,11 +94,11 @@ public final class ClientHerbariumData {
         state = PlayerHerbariumState.CODEC.parse(JsonOps.INSTANCE, JsonParser.parseString(payload.stateJson())).getOrThrow();
         var specimens = state.specimens();
         boolean anySpecimen = false;
-        for (var strain : net.brimetro.world.strain.StrainCatalog.getAll()) {
+        for (var strain : StrainCatalog.getAll()) {
             String strainId = strain.getId();
-            boolean hasSeed = specimens.has(strainId, net.brimetro.world.herbarium.SpecimenProgress.Kind.SEED);
-            boolean hasHemp = specimens.has(strainId, net.brimetro.world.herbarium.SpecimenProgress.Kind.HEMP);
-            boolean hasBud = specimens.has(strainId, net.brimetro.world.herbarium.SpecimenProgress.Kind.BUD);
+            boolean hasSeed = specimens.has(strainId, SpecimenProgress.Kind.SEED);
+            boolean hasHemp = specimens.has(strainId, SpecimenProgress.Kind.HEMP);
+            boolean hasBud = specimens.has(strainId, SpecimenProgress.Kind.BUD);
             if (hasSeed || hasHemp || hasBud) anySpecimen = true;
             // A strain counts as complete only with all three specimen kinds.
             boolean done = hasSeed && hasHemp && hasBud;
@@ -103,7 +106,7 @@ public final class ClientHerbariumData {
                 // Ids are recorded even during the first sync, so completions that already existed
                 // never raise a toast.
                 if (initialized && !KNOWN_COMPLETE.contains(strainId))
-                    MilestoneHud.push(Component.translatable("toast.brimetro.herbarium_complete"), strain.getNameComponent(), new net.minecraft.world.item.ItemStack(strain.getBudItem()));
+                    MilestoneHud.push(Component.translatable("toast.brimetro.herbarium_complete"), strain.getNameComponent(), new ItemStack(strain.getBudItem()));
                 KNOWN_COMPLETE.add(strainId);
             }
         }
