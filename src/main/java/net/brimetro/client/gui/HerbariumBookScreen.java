@@ -32,11 +32,11 @@ public abstract class HerbariumBookScreen extends VersionScreen {
      * Centres the 313-wide book horizontally; e.g. width 427 gives 57.
      */
     public int bookLeft() {
-        return (width - 313) / 2;
+        return (width - HerbariumScreen.BOOK_WIDTH) / 2;
     }
 
     public int bookTop() {
-        return (height - 196) / 2;
+        return (height - HerbariumScreen.BOOK_HEIGHT) / 2;
     }
 
     /**
@@ -103,7 +103,7 @@ public abstract class HerbariumBookScreen extends VersionScreen {
 
         // Controls sit 3 pixels below the book's bottom, clamped to 20 pixels above the screen
         // bottom.
-        int controlsTop = Math.min(height - 20, bookTop() + 196 + 3);
+        int controlsTop = Math.min(height - 20, bookTop() + HerbariumScreen.BOOK_HEIGHT + 3);
         addRenderableWidget(Button.builder(Component.translatable("tutorial.brimetro.tab_button"), b -> {
             HerbariumHistory.playPageTurn(minecraft);
             minecraft.setScreenAndShow(new TutorialScreen());
@@ -117,7 +117,7 @@ public abstract class HerbariumBookScreen extends VersionScreen {
         // book's right edge (313 - 90 + 84 = 307).
         if (HerbariumHistory.canGoBack()) {
             addRenderableWidget(Button.builder(Component.translatable("herbarium.brimetro.back_nav"), b -> HerbariumHistory.goBack(minecraft))
-                    .bounds(bookLeft() + 313 - 90, controlsTop, 84, 18)
+                    .bounds(bookLeft() + HerbariumScreen.BOOK_WIDTH - 90, controlsTop, 84, 18)
                     .tooltip(Tooltip.create(Component.translatable("herbarium.brimetro.back_nav_tooltip"))).build());
         }
     }
@@ -138,7 +138,7 @@ public abstract class HerbariumBookScreen extends VersionScreen {
             graphics.text(font, arcane, x, y, 0xFF7A6A58, false);
             y += 10;
         }
-        for (FormattedCharSequence line : font.split(hint, 124)) {
+        for (FormattedCharSequence line : font.split(hint, HerbariumScreen.PAGE_WIDTH)) {
             if (y + 9 > maxY) break;
             graphics.text(font, line, x, y, 0xFF6B5640, false);
             y += 9;
@@ -214,7 +214,7 @@ public abstract class HerbariumBookScreen extends VersionScreen {
             GuiGraphicsExtractor graphics, int x, int y, float sourceY, int height) {
         // Five horizontal slices from a 512 by 512 atlas; the source x values repeat and overlap
         // (80 twice, 210 twice), and the widths 61+20+130+20+82 add up to the book's 313.
-        int size = 512;
+        int size = HerbariumScreen.TEX_SIZE;
         int wood = 20;
         int parchment = 130;
         VersionGui.blit(graphics, HerbariumScreen.BOOK_TEXTURE,
@@ -239,8 +239,8 @@ public abstract class HerbariumBookScreen extends VersionScreen {
         graphics.text(
                 font,
                 indicator,
-                pageX(false) + (124 - font.width(indicator)) / 2,
-                bookTop() + 196 - 23,
+                pageX(false) + (HerbariumScreen.PAGE_WIDTH - font.width(indicator)) / 2,
+                bookTop() + HerbariumScreen.BOOK_HEIGHT - 23,
                 0xFF57432C,
                 false);
     }
