@@ -110,17 +110,17 @@ public final class MilestoneHud {
 			g.fakeItem(current.icon(), x + 8, y + 8);
 		}
 		Font font = client.font;
-		String tStr = current.title().getString();
+		String title = current.title().getString();
 		// Text starts 30 px in, so 124 px leaves 6 px before the edge; longer text is cut to fit
 		// with an ellipsis.
-		if (font.width(tStr) > 124) {
-			tStr = font.plainSubstrByWidth(tStr, 124 - font.width("…")) + "…";
+		if (font.width(title) > 124) {
+			title = font.plainSubstrByWidth(title, 124 - font.width("…")) + "…";
 		}
-		String sStr = current.subtitle().getString();
-		if (font.width(sStr) > 124) {
-			sStr = font.plainSubstrByWidth(sStr, 124 - font.width("…")) + "…";
+		String subtitle = current.subtitle().getString();
+		if (font.width(subtitle) > 124) {
+			subtitle = font.plainSubstrByWidth(subtitle, 124 - font.width("…")) + "…";
 		}
-		g.text(font, tStr, x + 30, y + 7, 0xFFF7D559);
-		g.text(font, sStr, x + 30, y + 18, 0xFFEFE6D5);
+		g.text(font, title, x + 30, y + 7, 0xFFF7D559);
+		g.text(font, subtitle, x + 30, y + 18, 0xFFEFE6D5);
 	}
 }

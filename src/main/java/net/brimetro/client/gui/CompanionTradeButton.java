@@ -45,10 +45,10 @@ public final class CompanionTradeButton {
      * Weak keys let an entry vanish once its screen is garbage collected; presence here is how
      * drawProgress and refresh recognise a screen that init set up.
      */
-    private static final Map<Screen, Button> BUTTONS = new WeakHashMap<>();
+    private static final Map<Screen, Button> EXCURSION = new WeakHashMap<>();
     /**
      * Work button per registered screen; refresh reads it without a null check, so init must fill
-     * it before BUTTONS is consulted.
+     * it before EXCURSION is consulted.
      */
     private static final Map<Screen, Button> WORK = new WeakHashMap<>();
     /**
@@ -110,7 +110,7 @@ public final class CompanionTradeButton {
         add.accept(barTip);
         WORK.put(screen, work);
         add.accept(work);
-        BUTTONS.put(screen, button);
+        EXCURSION.put(screen, button);
         add.accept(button);
         // Sets the initial labels, visibility and tooltips right away instead of leaving the
         // builder defaults.
@@ -133,7 +133,7 @@ public final class CompanionTradeButton {
     /** Own companion progress bar below the title. */
     public static void drawProgress(Screen screen, GuiGraphicsExtractor g) {
         // Skips screens that init did not register.
-        if (!BUTTONS.containsKey(screen)) return;
+        if (!EXCURSION.containsKey(screen)) return;
 
         ConnoisseurEntity buyer = buyer();
         if (buyer == null) return;
@@ -162,7 +162,7 @@ public final class CompanionTradeButton {
      * the entity.
      */
     public static void refresh(Screen screen) {
-        Button button = BUTTONS.get(screen);
+        Button button = EXCURSION.get(screen);
         if (button == null) return;
         ConnoisseurEntity buyer = buyer();
         // Hide the vanilla XP bar; our own strip (BAR_TIP) provides the tooltip.

@@ -30,9 +30,6 @@ public final class ConnoisseurModel extends VillagerModel {
     @Override
     public void setupAnim(VillagerRenderState state) {
         super.setupAnim(state);
-        int variant = state instanceof ConnoisseurRenderer.State own
-                ? own.variant
-                : 0;
         // Any state that is not a ConnoisseurRenderer.State counts as not puffing.
         boolean puff = (state instanceof ConnoisseurRenderer.State own) && own.puff;
         // Raise the folded arms while taking a puff

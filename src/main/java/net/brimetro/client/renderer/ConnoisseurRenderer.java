@@ -10,6 +10,7 @@ package net.brimetro.client.renderer;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.math.Axis;
 
+import net.brimetro.Brimetro;
 import net.brimetro.world.entity.npc.ConnoisseurEntity;
 import net.brimetro.world.entity.npc.ConnoisseurVariants;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
@@ -66,8 +67,7 @@ public class ConnoisseurRenderer extends MobRenderer<ConnoisseurEntity, Villager
     public Identifier getTextureLocation(VillagerRenderState state) {
         // The variant is an index into ConnoisseurVariants.ALL. If entry 2 had id "x", variant 2
         // would give brimetro:textures/entity/connoisseur/x.png.
-        return Identifier.fromNamespaceAndPath(
-                "brimetro",
+        return Brimetro.id(
                 "textures/entity/connoisseur/" + ConnoisseurVariants.ALL.get(((State) state).variant).id() + ".png"
         );
     }
