@@ -26,13 +26,13 @@ public class ConnoisseurEggItem extends Item {
     public InteractionResult useOn(UseOnContext context) {
         if (!(context.getLevel() instanceof ServerLevel level) || !(context.getPlayer() instanceof ServerPlayer player)) return InteractionResult.SUCCESS;
         BlockPos pos = context.getClickedPos().relative(context.getClickedFace());
-        ConnoisseurEntity dog = BrimetroEntities.CONNOISSEUR.get().create(level, EntitySpawnReason.SPAWN_ITEM_USE);
-        if (dog == null) return InteractionResult.FAIL;
-        dog.snapTo(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5, player.getYRot() + 180.0F, 0.0F);
-        dog.bind(player, variant);
-        dog.finalizeSpawn(level, level.getCurrentDifficultyAt(pos), EntitySpawnReason.SPAWN_ITEM_USE, null);
-        if (level.addFreshEntity(dog)) {
-            dog.spawnGuardDog(level);
+        ConnoisseurEntity connoisseur = BrimetroEntities.CONNOISSEUR.get().create(level, EntitySpawnReason.SPAWN_ITEM_USE);
+        if (connoisseur == null) return InteractionResult.FAIL;
+        connoisseur.snapTo(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5, player.getYRot() + 180.0F, 0.0F);
+        connoisseur.bind(player, variant);
+        connoisseur.finalizeSpawn(level, level.getCurrentDifficultyAt(pos), EntitySpawnReason.SPAWN_ITEM_USE, null);
+        if (level.addFreshEntity(connoisseur)) {
+            connoisseur.spawnGuardDog(level);
             context.getItemInHand().consume(1, player);
         }
         return InteractionResult.SUCCESS;

@@ -1,10 +1,10 @@
 /*
- * Registers the /brimetro command tree: tutorial for any player, and level and reset for holders
- * of the gamemaster permission. level sets one companion variant straight to a rank, rewrites its
- * CompanionProgress and updates that companion's dog wherever it is loaded. reset removes the
- * player's connoisseurs, revokes their brimetro advancement criteria and clears their herbarium
- * state. Successful branches act on the player running the command and then resync that player's
- * herbarium data.
+ * Registers the /brimetro command tree: tutorial for any player, and level and reset for holders of
+ * the gamemaster permission. level sets one companion variant straight to a rank, rewrites its
+ * CompanionProgress and updates that companion's connoisseur entity wherever it is loaded. reset
+ * removes the player's connoisseurs, revokes their brimetro advancement criteria and clears their
+ * herbarium state. Successful branches act on the player running the command and then resync that
+ * player's herbarium data.
  */
 package net.brimetro.world.entity.npc;
 
@@ -13,6 +13,7 @@ import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 
 import java.util.ArrayList;
 
+import net.brimetro.Brimetro;
 import net.brimetro.version.VersionRuntime;
 import net.brimetro.world.herbarium.HerbariumSavedData;
 import net.minecraft.advancements.AdvancementHolder;
@@ -33,7 +34,7 @@ public final class BrimetroCommands {
             HerbariumSavedData.get(player.level()).sync(player, true, -2);
             return 1;
         }));
-        LiteralArgumentBuilder<CommandSourceStack> level = (LiteralArgumentBuilder<CommandSourceStack>) Commands.literal("level").requires(VersionRuntime.gamemasterPermission());
+        LiteralArgumentBuilder<CommandSourceStack> level = Commands.literal("level").requires(VersionRuntime.gamemasterPermission());
         // Only indices 1 to 3 become subcommands (customer, dude, bro); index 0 keeps array
         // positions equal to rank numbers.
         String[] ranks = {"customer", "customer", "dude", "bro"};
@@ -59,8 +60,8 @@ public final class BrimetroCommands {
                         progress.workUntil = 0L;
                         progress.restUntil = 0L;
                         progress.interact(serverLevel.getServer().overworld().getGameTime());
-                        // A new bro with no home takes the player's position as its home; a dog
-                        // found below overrides this.
+                        // A new bro with no home takes the player's position as its home; a
+                        // connoisseur found below overrides this.
                         if (targetRank == 3 && progress.homeDimension.isEmpty()) {
                             progress.homeX = player.blockPosition().getX();
                             progress.homeY = player.blockPosition().getY();
@@ -68,7 +69,7 @@ public final class BrimetroCommands {
                             progress.homeDimension = serverLevel.dimension().identifier().toString();
                         }
                         // Dropping below bro wipes trip state and the home. nextVisit is cleared
-                        // only when no dog is out, so tick schedules a fresh visit.
+                        // only when no connoisseur is out, so tick schedules a fresh visit.
                         if (targetRank != 3) {
                             progress.returnAt = 0L;
                             progress.reward = 0;
@@ -77,24 +78,24 @@ public final class BrimetroCommands {
                             progress.homeDimension = "";
                             if (progress.active.isEmpty()) progress.nextVisit = 0L;
                         }
-                        // Finds the dog this record points at in any dimension. A bro's home moves
-                        // to that dog, and the dog's offers are cleared, its despawn delay is set
-                        // to 48000 ticks and its companion data is resent.
+                        // Finds the connoisseur this record points at in any dimension. A bro's
+                        // home moves to that connoisseur, and the connoisseur's offers are cleared,
+                        // its despawn delay is set to 48000 ticks and its companion data is resent.
                         for (ServerLevel dimensionLevel : serverLevel.getServer().getAllLevels())
                             for (Entity entity : dimensionLevel.getAllEntities())
-                                if (entity instanceof ConnoisseurEntity dog
-                                        && player.getUUID().equals(dog.getCompanionOwner())
-                                        && dog.getVariant() == companion
-                                        && progress.active.equals(dog.getUUID().toString())) {
+                                if (entity instanceof ConnoisseurEntity connoisseur
+                                        && player.getUUID().equals(connoisseur.getCompanionOwner())
+                                        && connoisseur.getVariant() == companion
+                                        && progress.active.equals(connoisseur.getUUID().toString())) {
                                     if (targetRank == 3) {
-                                        progress.homeX = dog.blockPosition().getX();
-                                        progress.homeY = dog.blockPosition().getY();
-                                        progress.homeZ = dog.blockPosition().getZ();
+                                        progress.homeX = connoisseur.blockPosition().getX();
+                                        progress.homeY = connoisseur.blockPosition().getY();
+                                        progress.homeZ = connoisseur.blockPosition().getZ();
                                         progress.homeDimension = dimensionLevel.dimension().identifier().toString();
                                     }
-                                    dog.getOffers().clear();
-                                    dog.setDespawnDelay(48_000);
-                                    dog.syncCompanion();
+                                    connoisseur.getOffers().clear();
+                                    connoisseur.setDespawnDelay(48_000);
+                                    connoisseur.syncCompanion();
                                 }
                         CompanionService.dirty(serverLevel);
                     } else {
@@ -114,7 +115,7 @@ public final class BrimetroCommands {
             level.then(variantBranch);
         }
         brimetro.then(level);
-        LiteralArgumentBuilder<CommandSourceStack> reset = (LiteralArgumentBuilder<CommandSourceStack>) Commands.literal("reset").requires(VersionRuntime.gamemasterPermission());
+        LiteralArgumentBuilder<CommandSourceStack> reset = Commands.literal("reset").requires(VersionRuntime.gamemasterPermission());
         // Both scopes run the same full reset.
         for (String scope : new String[]{"herbarium", "connoisseurs"}) {
             reset.then(Commands.literal(scope).executes(context -> {
@@ -133,25 +134,25 @@ public final class BrimetroCommands {
      */
     public static void reset(ServerPlayer player) {
         for (ServerLevel level : player.level().getServer().getAllLevels()) {
-            // Dogs are collected first and discarded after the scan, so the entity iteration isn't
-            // changed while it runs.
+            // Connoisseurs are collected first and discarded after the scan, so the entity
+            // iteration isn't changed while it runs.
             ArrayList<ConnoisseurEntity> doomed = new ArrayList<>();
             for (Entity entity : level.getAllEntities())
-                if (entity instanceof ConnoisseurEntity dog
-                        && (dog.getCompanionOwner() == null || player.getUUID().equals(dog.getCompanionOwner()))) {
-                    doomed.add(dog);
+                if (entity instanceof ConnoisseurEntity connoisseur
+                        && (connoisseur.getCompanionOwner() == null || player.getUUID().equals(connoisseur.getCompanionOwner()))) {
+                    doomed.add(connoisseur);
                 }
-            for (ConnoisseurEntity dog : doomed) {
+            for (ConnoisseurEntity connoisseur : doomed) {
                 // Ends any open trade and drops carried work cargo before removal.
-                dog.setTradingPlayer(null);
-                dog.dropWorkCargo(level);
-                dog.discard();
+                connoisseur.setTradingPlayer(null);
+                connoisseur.dropWorkCargo(level);
+                connoisseur.discard();
             }
         }
         for (AdvancementHolder advancement :
                 player.level().getServer().getAdvancements().getAllAdvancements()) {
             // Only advancements in the brimetro namespace are touched.
-            if (!advancement.id().getNamespace().equals("brimetro")) continue;
+            if (!advancement.id().getNamespace().equals(Brimetro.MOD_ID)) continue;
             // Completed criteria are copied first, because revoking changes the progress being
             // iterated.
             ArrayList<String> completed = new ArrayList<>();

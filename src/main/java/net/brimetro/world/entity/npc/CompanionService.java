@@ -3,9 +3,9 @@
  * records are read through HerbariumSavedData. A periodic tick schedules visits, ends finished
  * excursions and uses spawn to place a ConnoisseurEntity near the player or near a stored home. On
  * the trading screen, action pays out owed emeralds, starts a work shift, or takes strain buds and
- * sends the dog on a multi-day excursion. feed lets the owner feed the dog's guard wolf for
- * progress. Stored timestamps are compared with overworld game time, and record changes are
- * followed by dirty so the saved data is marked for saving.
+ * sends the connoisseur on a multi-day excursion. feed lets the owner feed the connoisseur's guard
+ * wolf for progress. Stored timestamps are compared with overworld game time, and record changes
+ * are followed by dirty so the saved data is marked for saving.
  */
 package net.brimetro.world.entity.npc;
 
@@ -67,9 +67,9 @@ public final class CompanionService {
         }
         // Scans connoisseurs within 32 blocks of the wolf for the one whose guard is this wolf and
         // whose owner is the feeding player; the first match decides the result.
-        for (ConnoisseurEntity dog : level.getEntitiesOfClass(ConnoisseurEntity.class, wolf.getBoundingBox().inflate(32))) {
-            if (wolf.getUUID().equals(dog.getGuardDogId()) && owner.getUUID().equals(dog.getCompanionOwner())) {
-                CompanionProgress progress = dog.companion();
+        for (ConnoisseurEntity connoisseur : level.getEntitiesOfClass(ConnoisseurEntity.class, wolf.getBoundingBox().inflate(32))) {
+            if (wolf.getUUID().equals(connoisseur.getGuardDogId()) && owner.getUUID().equals(connoisseur.getCompanionOwner())) {
+                CompanionProgress progress = connoisseur.companion();
                 // Using overworld time keeps the feeding cooldown the same whatever dimension the
                 // wolf is in.
                 long time = level.getServer().overworld().getGameTime();
@@ -89,7 +89,7 @@ public final class CompanionService {
                 // blocked until 51200.
                 progress.fedAt = time + 1_200L;
                 dirty(level);
-                dog.syncCompanion();
+                connoisseur.syncCompanion();
                 return InteractionResult.SUCCESS;
             }
         }
@@ -122,8 +122,8 @@ public final class CompanionService {
                     progress.idle(now);
                     dirty(level);
                 }
-                // Counts non-bro companions that currently have a dog out, which caps simultaneous
-                // visitors at three below.
+                // Counts non-bro companions that currently have a connoisseur out, which caps
+                // simultaneous visitors at three below.
                 if (!progress.isBro() && !progress.active.isEmpty()) {
                     active++;
                 }
@@ -138,8 +138,8 @@ public final class CompanionService {
                 if (!progress.isBro() && !progress.returning && level.dimension() != Level.OVERWORLD) {
                     continue;
                 }
-                // Ends a finished excursion. A dog loaded in this level completes its departure;
-                // if no such dog is found here, only the active id is cleared.
+                // Ends a finished excursion. A connoisseur loaded in this level completes its
+                // departure; if no such connoisseur is found here, only the active id is cleared.
                 if (!progress.active.isEmpty() && progress.returnAt > 0L && now >= progress.returnAt) {
                     Entity old = level.getEntity(UUID.fromString(progress.active));
                     if (old instanceof ConnoisseurEntity connoisseur) {
@@ -177,8 +177,8 @@ public final class CompanionService {
                 // 4..40. For example, 3 gives 16, 10 gives 128 clamped to 40, and 2 gives 0 raised
                 // to 4.
                 int arrivalRadius = Math.max(4, Math.min(40, (simulation - 1) * 16 - 16));
-                // Returning dogs use that radius; otherwise bros spawn 3 blocks out and other
-                // ranks 24.
+                // Returning connoisseurs use that radius; otherwise bros spawn 3 blocks out and
+                // other ranks 24.
                 boolean spawned = spawn(level, player, slot, anchor, progress.returnAt > 0L ? arrivalRadius : progress.isBro() ? 3 : 24);
                 // Counting the new visitor keeps the three-visitor cap exact within this same
                 // pass.
@@ -190,9 +190,9 @@ public final class CompanionService {
     }
 
     /**
-     * Tries up to 12 random columns and spawns the variant's dog at the first spot with two air
-     * blocks over a sturdy top face. Returns false if no column fits, the entity can't be created
-     * or the level rejects it.
+     * Tries up to 12 random columns and spawns the variant's connoisseur at the first spot with two
+     * air blocks over a sturdy top face. Returns false if no column fits, the entity can't be
+     * created or the level rejects it.
      */
     public static boolean spawn(ServerLevel level, ServerPlayer player, int variant, BlockPos anchor, int radius) {
         for (int attempt = 0; attempt < 12; attempt++) {
@@ -208,9 +208,9 @@ public final class CompanionService {
             // The default height is the top surface, ignoring leaves.
             int y = level.getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, x, z);
             CompanionProgress progressAtColumn = progress(level, player.getUUID(), variant);
-            // Bros and returning dogs first look for standing room within 3 blocks of the anchor's
-            // height, nearer offsets first. If no room is found, the surface height is accepted
-            // only when it is within 8 blocks of the anchor.
+            // Bros and returning connoisseurs first look for standing room within 3 blocks of the
+            // anchor's height, nearer offsets first. If no room is found, the surface height is
+            // accepted only when it is within 8 blocks of the anchor.
             if (progressAtColumn.isBro() || progressAtColumn.returning) {
                 boolean foundFloor = false;
                 for (int offset : new int[] {0, 1, -1, 2, -2, 3, -3}) {
@@ -233,52 +233,52 @@ public final class CompanionService {
                     || !level.getBlockState(pos.below()).isFaceSturdy(level, pos.below(), Direction.UP)) {
                 continue;
             }
-            ConnoisseurEntity dog = BrimetroEntities.CONNOISSEUR.get().create(level, EntitySpawnReason.EVENT);
+            ConnoisseurEntity connoisseur = BrimetroEntities.CONNOISSEUR.get().create(level, EntitySpawnReason.EVENT);
             // A null entity ends the attempt instead of trying another column.
-            if (dog == null) {
+            if (connoisseur == null) {
                 return false;
             }
-            // Centres the dog on the block with a random facing.
-            dog.snapTo(x + 0.5, y, z + 0.5, level.getRandom().nextFloat() * 360.0F, 0.0F);
+            // Centres the connoisseur on the block with a random facing.
+            connoisseur.snapTo(x + 0.5, y, z + 0.5, level.getRandom().nextFloat() * 360.0F, 0.0F);
             CompanionProgress progress = progress(level, player.getUUID(), variant);
             // Clears a passed trip time before binding, so later returnAt > 0 checks treat the
             // trip as over.
             if (progress.returning && progress.returnAt <= level.getServer().overworld().getGameTime()) {
                 progress.returnAt = 0L;
             }
-            dog.bind(player, variant);
-            dog.finalizeSpawn(level, level.getCurrentDifficultyAt(pos), EntitySpawnReason.EVENT, null);
+            connoisseur.bind(player, variant);
+            connoisseur.finalizeSpawn(level, level.getCurrentDifficultyAt(pos), EntitySpawnReason.EVENT, null);
             // On rejection the active id is emptied, so a later tick can try again.
-            if (!level.addFreshEntity(dog)) {
+            if (!level.addFreshEntity(connoisseur)) {
                 progress(level, player.getUUID(), variant).active = "";
                 dirty(level);
                 return false;
             }
-            // The guard wolf is spawned only once the dog is actually in the level.
-            dog.spawnGuardDog(level);
+            // The guard wolf is spawned only once the connoisseur is actually in the level.
+            connoisseur.spawnGuardDog(level);
             return true;
         }
         return false;
     }
 
-    public static void action(ServerPlayer player, ConnoisseurEntity dog) {
-        action(player, dog, false);
+    public static void action(ServerPlayer player, ConnoisseurEntity connoisseur) {
+        action(player, connoisseur, false);
     }
 
     /**
-     * With work false, pays owed emeralds or, if nothing is owed, sends the dog on a bud
+     * With work false, pays owed emeralds or, if nothing is owed, sends the connoisseur on a bud
      * excursion; with work true, starts a work shift.
      */
-    public static void action(ServerPlayer player, ConnoisseurEntity dog, boolean work) {
-        // Only the owner, trading with this very dog within 8 blocks (64 squared), can act.
-        if (!(player.containerMenu instanceof MerchantMenu) || dog.getTradingPlayer() != player
-                || !player.getUUID().equals(dog.getCompanionOwner()) || player.distanceToSqr(dog) > 64
-                || !(dog.level() instanceof ServerLevel level)) {
+    public static void action(ServerPlayer player, ConnoisseurEntity connoisseur, boolean work) {
+        // Only the owner, trading with this very connoisseur within 8 blocks (64 squared), can act.
+        if (!(player.containerMenu instanceof MerchantMenu) || connoisseur.getTradingPlayer() != player
+                || !player.getUUID().equals(connoisseur.getCompanionOwner()) || player.distanceToSqr(connoisseur) > 64
+                || !(connoisseur.level() instanceof ServerLevel level)) {
             return;
         }
-        CompanionProgress state = dog.companion();
-        // The record must point at this dog, and no trip may be pending.
-        if (state == null || !state.active.equals(dog.getUUID().toString()) || state.returnAt != 0L) {
+        CompanionProgress state = connoisseur.companion();
+        // The record must point at this connoisseur, and no trip may be pending.
+        if (state == null || !state.active.equals(connoisseur.getUUID().toString()) || state.returnAt != 0L) {
             return;
         }
         if (!work && state.reward > 0) {
@@ -304,7 +304,7 @@ public final class CompanionService {
                 state.returning = false;
             }
             dirty(level);
-            dog.syncCompanion();
+            connoisseur.syncCompanion();
             return;
         }
         long now = level.getServer().overworld().getGameTime();
@@ -315,7 +315,7 @@ public final class CompanionService {
         if (work) {
             // A missing rule value counts as allowed; only an explicit false blocks work.
             if (Boolean.FALSE.equals(level.getGameRules().get(GameRules.MOB_GRIEFING))) {
-                dog.setWorkActivity("disabled");
+                connoisseur.setWorkActivity("disabled");
                 player.sendSystemMessage(Component.translatable("companion.brimetro.task.disabled"));
                 return;
             }
@@ -325,13 +325,13 @@ public final class CompanionService {
             // action.
             state.workUntil = now + 6 * 3_600L;
             state.restUntil = state.workUntil + 3_600L;
-            dog.setTarget(null);
-            BroCultivationWork.begin(dog);
+            connoisseur.setTarget(null);
+            BroCultivationWork.begin(connoisseur);
             dirty(level);
-            dog.syncCompanion();
+            connoisseur.syncCompanion();
             player.closeContainer();
             // Calls the work tick once right after the shift begins.
-            BroCultivationWork.tick(dog, level, player);
+            BroCultivationWork.tick(connoisseur, level, player);
             return;
         }
         int total = 0;
@@ -376,11 +376,11 @@ public final class CompanionService {
         state.excursions = Math.min(1_000_000, state.excursions + 1);
         dirty(level);
         player.sendSystemMessage(Component.translatable("companion.brimetro.departing", cargo, expected));
-        dog.setTarget(null);
-        dog.setLastHurtByMob(null);
-        VersionRuntime.prepareExcursion(dog);
-        dog.dropWorkCargo(level);
+        connoisseur.setTarget(null);
+        connoisseur.setLastHurtByMob(null);
+        VersionRuntime.prepareExcursion(connoisseur);
+        connoisseur.dropWorkCargo(level);
         player.closeContainer();
-        dog.syncCompanion();
+        connoisseur.syncCompanion();
     }
 }

@@ -35,7 +35,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
-import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvent;
@@ -675,7 +674,7 @@ public class ConnoisseurEntity extends AbstractVillager {
             // The merchant level shown is the rank plus one, matching the level sent again after
             // each trade.
             openTradingScreen(player, getDisplayName(), progress.rank + 1);
-            AdvancementHolder advancement = serverLevel.getServer().getAdvancements().get(Identifier.fromNamespaceAndPath("brimetro", "the_connoisseur"));
+            AdvancementHolder advancement = serverLevel.getServer().getAdvancements().get(Brimetro.id("the_connoisseur"));
             if (advancement != null) serverPlayer.getAdvancements().award(advancement, "entered_trading");
         }
         return InteractionResult.SUCCESS;
