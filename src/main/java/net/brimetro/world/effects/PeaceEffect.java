@@ -29,14 +29,14 @@ public final class PeaceEffect extends MobEffect {
     }
 
     @Override
-    public boolean shouldApplyEffectTickThisTick(int tickCount, int amplification) {
+    public boolean shouldApplyEffectTickThisTick(int tickCount, int amplifier) {
         // Always true, so pacify runs every tick while the effect lasts. A target the mob picks up
         // is dropped on the next effect tick.
         return true;
     }
 
     @Override
-    public boolean applyEffectTick(ServerLevel level, LivingEntity entity, int amplification) {
+    public boolean applyEffectTick(ServerLevel level, LivingEntity entity, int amplifier) {
         pacify(entity);
         // Returning true keeps the effect active. False would remove it early.
         return true;
