@@ -7,7 +7,7 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
  * Plain bush; all behaviour comes from BushBlock.
  */
 public class WildHempBlock extends BushBlock {
-    public WildHempBlock(BlockBehaviour.Properties pProperties) {
-        super(pProperties);
+    public WildHempBlock(BlockBehaviour.Properties properties) {
+        super(properties);
     }
 }

@@ -46,7 +46,7 @@ import net.minecraft.world.level.saveddata.SavedData;
 import net.minecraft.world.level.saveddata.SavedDataType;
 
 public class HerbariumSavedData extends SavedData {
-    public static final Identifier ID = Identifier.fromNamespaceAndPath("brimetro", "herbarium_data");
+    public static final Identifier ID = Brimetro.id("herbarium_data");
 
     /**
      * Per-player discovery state keyed by UUID; entries are created lazily by getOrCreateState and

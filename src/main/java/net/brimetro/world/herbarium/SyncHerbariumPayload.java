@@ -6,6 +6,7 @@ package net.brimetro.world.herbarium;
 
 import java.util.List;
 
+import net.brimetro.Brimetro;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.ByteBufCodecs;
 import net.minecraft.network.codec.StreamCodec;
@@ -22,7 +23,7 @@ public record SyncHerbariumPayload(
 ) implements CustomPacketPayload {
 
     public static final Type<SyncHerbariumPayload> TYPE = new Type<>(
-            Identifier.fromNamespaceAndPath("brimetro", "sync_herbarium")
+            Brimetro.id("sync_herbarium")
     );
 
     /**

@@ -13,10 +13,15 @@ package net.brimetro.world.strain;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.Optional;
+import java.util.Set;
 import java.util.function.BiConsumer;
 import java.util.function.Consumer;
 
@@ -30,6 +35,7 @@ import net.brimetro.version.VersionContent;
 import net.brimetro.world.block.LandraceSproutBlock;
 import net.brimetro.world.block.StrainCropBlock;
 import net.brimetro.world.block.UVLampBlock;
+import net.brimetro.world.collection.CollectionRegistry;
 import net.brimetro.world.item.BotanicalBrownieItem;
 import net.brimetro.world.item.CropProductItem;
 import net.brimetro.world.item.GuidedBlockItem;
@@ -37,20 +43,25 @@ import net.brimetro.world.item.GuidedItem;
 import net.brimetro.world.item.HerbariumItem;
 import net.brimetro.world.item.StrainBudItem;
 import net.brimetro.world.item.StrainJointItem;
-import net.minecraft.core.Registry;
+import net.minecraft.core.Holder;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.food.FoodProperties;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.material.MapColor;
 
 /**
  * Registro central de todas las variedades de cannabis de Brimetro.
@@ -66,16 +77,11 @@ import net.minecraft.world.level.block.Block;
  */
 public final class StrainCatalog {
     /**
-     * Namespace of every identifier this class builds with fromNamespaceAndPath; it equals the
-     * literal "brimetro:" prefix that get() strips from incoming ids.
-     */
-    public static final String MOD_ID = "brimetro";
-    /**
      * Key of the main creative tab, whose contents and icon come from createCreativeTabBuilder.
      */
     public static final ResourceKey<CreativeModeTab> BRIMETRO_TAB = ResourceKey.create(
             Registries.CREATIVE_MODE_TAB,
-            Identifier.fromNamespaceAndPath(MOD_ID, "brimetro_tab")
+            Brimetro.id("brimetro_tab")
     );
 
     /**
@@ -84,7 +90,7 @@ public final class StrainCatalog {
      */
     public static final ResourceKey<CreativeModeTab> BRIMETRO_STRAINS_TAB = ResourceKey.create(
             Registries.CREATIVE_MODE_TAB,
-            Identifier.fromNamespaceAndPath(MOD_ID, "brimetro_strains_tab")
+            Brimetro.id("brimetro_strains_tab")
     );
 
     /**
@@ -196,7 +202,7 @@ public final class StrainCatalog {
      */
     private static final List<StrainEffectEntry> ALL_EFFECTS = new ArrayList<>();
 
-    public static StrainEffectEntry getRandomEffect(net.minecraft.util.RandomSource random) {
+    public static StrainEffectEntry getRandomEffect(RandomSource random) {
         // Filled lazily from CATALOG. Called before initialize(), the pool stays empty, null is
         // returned, and the fill is retried next call; once filled, later catalog changes are not
         // seen.
@@ -253,20 +259,20 @@ public final class StrainCatalog {
     }
 
     /** Returns true if the given list of parent seed IDs matches any known strain's parent list, ignoring order. */
-    public static boolean matchesKnownCross(java.util.List<String> seedIds) {
+    public static boolean matchesKnownCross(List<String> seedIds) {
         // Counts matter as well as members: inputs ["b","a"] match parents ["a","b"], but
         // ["a","a"] does not match ["a","b"]; strains with no parents are skipped, so an empty
         // input list never matches.
         for (StrainDefinition def : CATALOG.values()) {
-            java.util.List<String> parents = def.getParents();
+            List<String> parents = def.getParents();
             if (parents.isEmpty()) continue;
             if (parents.size() != seedIds.size()) continue;
             // Sorting copies leaves both the strain's parent list and the caller's list in their
             // original order.
-            java.util.List<String> sortedParents = new java.util.ArrayList<>(parents);
-            java.util.List<String> sortedInputs = new java.util.ArrayList<>(seedIds);
-            java.util.Collections.sort(sortedParents);
-            java.util.Collections.sort(sortedInputs);
+            List<String> sortedParents = new ArrayList<>(parents);
+            List<String> sortedInputs = new ArrayList<>(seedIds);
+            Collections.sort(sortedParents);
+            Collections.sort(sortedInputs);
             if (sortedParents.equals(sortedInputs)) return true;
         }
         return false;
@@ -282,28 +288,25 @@ public final class StrainCatalog {
      * item whose supplier calls that block handle's get(), and all strains are registered before
      * the two tabs that list them.
      */
-    @SuppressWarnings("unchecked")
     public static void initialize() {
         if (initialized) return;
         initialized = true;
 
         // Herbario.
-        Identifier herbariumId = Identifier.fromNamespaceAndPath(MOD_ID, "herbarium");
+        Identifier herbariumId = Brimetro.id("herbarium");
         ResourceKey<Item> herbariumKey = ResourceKey.create(Registries.ITEM, herbariumId);
-        // The raw Registry cast lets one generic register call accept any item or block subtype;
-        // the resulting unchecked conversions are what the method's suppression covers.
-        HERBARIUM = PlatformRegistry.register((Registry) BuiltInRegistries.ITEM, herbariumKey, () ->
+        HERBARIUM = PlatformRegistry.register(BuiltInRegistries.ITEM, herbariumKey, () ->
                 new HerbariumItem(new Item.Properties().setId(herbariumKey).stacksTo(1))
         );
 
         // UV lamp: block and its item.
-        Identifier uvId = Identifier.fromNamespaceAndPath(MOD_ID, "uv_lamp");
+        Identifier uvId = Brimetro.id("uv_lamp");
         ResourceKey<Block> uvBlockKey = ResourceKey.create(Registries.BLOCK, uvId);
-        UV_LAMP = PlatformRegistry.register((Registry) BuiltInRegistries.BLOCK, uvBlockKey, () -> {
+        UV_LAMP = PlatformRegistry.register(BuiltInRegistries.BLOCK, uvBlockKey, () -> {
             // Strength sets destroy time 2.5 and explosion resistance 3.0; every lamp state then
             // gets light level 15 after the properties pass through VersionContent.soundLantern.
-            net.minecraft.world.level.block.state.BlockBehaviour.Properties uvProps = VersionContent.soundLantern(net.minecraft.world.level.block.state.BlockBehaviour.Properties.of().setId(uvBlockKey)
-                    .mapColor(net.minecraft.world.level.material.MapColor.METAL)
+            BlockBehaviour.Properties uvProps = VersionContent.soundLantern(BlockBehaviour.Properties.of().setId(uvBlockKey)
+                    .mapColor(MapColor.METAL)
                     .strength(2.5F, 3.0F))
                     .lightLevel(state -> 15);
             return new UVLampBlock(uvProps);
@@ -311,7 +314,7 @@ public final class StrainCatalog {
         ResourceKey<Item> uvItemKey = ResourceKey.create(Registries.ITEM, uvId);
         // This supplier resolves UV_LAMP, so the block has to be registered first; the item is a
         // GuidedBlockItem carrying the UV coverage tooltip key.
-        UV_LAMP_ITEM = PlatformRegistry.register((Registry) BuiltInRegistries.ITEM, uvItemKey, () ->
+        UV_LAMP_ITEM = PlatformRegistry.register(BuiltInRegistries.ITEM, uvItemKey, () ->
                 new GuidedBlockItem(
                         UV_LAMP.get(),
                         new Item.Properties().setId(uvItemKey),
@@ -323,13 +326,13 @@ public final class StrainCatalog {
         for (String landraceId : LANDRACES) {
             // Block and item share one identifier, e.g. "afghani" gives brimetro:wild_afghani in
             // both the block and item registries.
-            Identifier wildId = Identifier.fromNamespaceAndPath(MOD_ID, "wild_" + landraceId);
+            Identifier wildId = Brimetro.id("wild_" + landraceId);
             ResourceKey<Block> wildBlockKey = ResourceKey.create(Registries.BLOCK, wildId);
-            RegistryHandle<Block> wildBlock = PlatformRegistry.register((Registry) BuiltInRegistries.BLOCK, wildBlockKey, () -> {
+            RegistryHandle<Block> wildBlock = PlatformRegistry.register(BuiltInRegistries.BLOCK, wildBlockKey, () -> {
                 // No collision and instant breaking make the sprout walk-through and one-hit; its
                 // sounds come from VersionContent.soundGrass.
-                net.minecraft.world.level.block.state.BlockBehaviour.Properties wildProps = VersionContent.soundGrass(net.minecraft.world.level.block.state.BlockBehaviour.Properties.of().setId(wildBlockKey)
-                        .mapColor(net.minecraft.world.level.material.MapColor.PLANT)
+                BlockBehaviour.Properties wildProps = VersionContent.soundGrass(BlockBehaviour.Properties.of().setId(wildBlockKey)
+                        .mapColor(MapColor.PLANT)
                         .noCollision()
                         .instabreak());
                 return new LandraceSproutBlock(wildProps);
@@ -339,8 +342,8 @@ public final class StrainCatalog {
             ResourceKey<Item> wildItemKey = ResourceKey.create(Registries.ITEM, wildId);
             // A plain BlockItem for the sprout; its properties pass through
             // VersionContent.compostable with false, whereas strain seeds pass true.
-            RegistryHandle<Item> wildItem = PlatformRegistry.register((Registry) BuiltInRegistries.ITEM, wildItemKey, () ->
-                new net.minecraft.world.item.BlockItem(wildBlock.get(), VersionContent.compostable(new Item.Properties().setId(wildItemKey), false))
+            RegistryHandle<Item> wildItem = PlatformRegistry.register(BuiltInRegistries.ITEM, wildItemKey, () ->
+                new BlockItem(wildBlock.get(), VersionContent.compostable(new Item.Properties().setId(wildItemKey), false))
             );
             WILD_HEMP_ITEMS.put(landraceId, wildItem);
         }
@@ -355,7 +358,7 @@ public final class StrainCatalog {
             // loader may fill the registry only after this runs.
             List<StrainEffectEntry> effects = entry.effects().stream()
                     .map(e -> new StrainEffectEntry(
-                            effect(ResourceKey.create(Registries.MOB_EFFECT, net.minecraft.resources.Identifier.parse(e.id())))
+                            effect(ResourceKey.create(Registries.MOB_EFFECT, Identifier.parse(e.id())))
                                     .orElseThrow(() -> new IllegalArgumentException("Unknown effect " + e.id())),
                             e.seconds(), e.amplifier()))
                     .toList();
@@ -381,8 +384,8 @@ public final class StrainCatalog {
     }
 
     /** The registered effect a key names; the mod's own effect is taken from its holder. */
-    private static java.util.Optional<net.minecraft.core.Holder<net.minecraft.world.effect.MobEffect>> effect(ResourceKey<net.minecraft.world.effect.MobEffect> key) {
-        return BrimetroEffects.PEACE.unwrapKey().equals(java.util.Optional.of(key)) ? java.util.Optional.of(BrimetroEffects.PEACE)
+    private static Optional<Holder<MobEffect>> effect(ResourceKey<MobEffect> key) {
+        return BrimetroEffects.PEACE.unwrapKey().equals(Optional.of(key)) ? Optional.of(BrimetroEffects.PEACE)
                 : BuiltInRegistries.MOB_EFFECT.get(key).map(holder -> holder);
     }
 
@@ -397,13 +400,13 @@ public final class StrainCatalog {
                 .displayItems((parameters, output) -> {
                     // Items already output in this pass; add returns false for a repeat, so an
                     // item reached twice is listed once.
-                    java.util.Set<Item> added = new java.util.HashSet<>();
+                    Set<Item> added = new HashSet<>();
                     Consumer<ItemLike> safeAccept = item -> {
                         // Null handles, air and repeats are dropped here instead of being handed
                         // to output.
                         if (item == null) return;
                         Item asItem = item.asItem();
-                        if (asItem != null && asItem != net.minecraft.world.item.Items.AIR && added.add(asItem)) {
+                        if (asItem != null && asItem != Items.AIR && added.add(asItem)) {
                             output.accept(asItem);
                         }
                     };
@@ -413,10 +416,10 @@ public final class StrainCatalog {
                     if (UV_LAMP_ITEM != null) safeAccept.accept(UV_LAMP_ITEM);
 
                     // Blocks funcionales y basicos de progresion.
-                    if (net.brimetro.world.collection.CollectionRegistry.JAR_ITEM != null) {
+                    if (CollectionRegistry.JAR_ITEM != null) {
                         // The jar from CollectionRegistry is listed only when that handle has been
                         // set.
-                        safeAccept.accept(net.brimetro.world.collection.CollectionRegistry.JAR_ITEM);
+                        safeAccept.accept(CollectionRegistry.JAR_ITEM);
                     }
                     // Listing order is the tab order: base items, jar, grinder and pipes, wild
                     // sprouts, generic items in processing order from seeds to brownie, then bongs
@@ -473,21 +476,21 @@ public final class StrainCatalog {
                 .title(Component.translatable("itemGroup.brimetro_strains"))
                 .icon(() -> new ItemStack(CATALOG.get("og_kush").getBudItem()))
                 .displayItems((parameters, output) -> {
-                    java.util.Set<Item> added = new java.util.HashSet<>();
+                    Set<Item> added = new HashSet<>();
                     Consumer<ItemLike> safeAccept = item -> {
                         if (item == null) return;
                         Item asItem = item.asItem();
-                        if (asItem != null && asItem != net.minecraft.world.item.Items.AIR && added.add(asItem)) {
+                        if (asItem != null && asItem != Items.AIR && added.add(asItem)) {
                             output.accept(asItem);
                         }
                     };
 
                     // Strains ordenadas por era y nombre.
-                    java.util.List<StrainDefinition> ordered = new java.util.ArrayList<>(CATALOG.values());
+                    List<StrainDefinition> ordered = new ArrayList<>(CATALOG.values());
                     // Sorted by era number, then English name ignoring case, then id to settle
                     // equal names; two era 1 strains named "afghan" and "Blue Dream" list "afghan"
                     // first, since a comes before B once case is ignored.
-                    ordered.sort(java.util.Comparator
+                    ordered.sort(Comparator
                             .comparingInt(StrainDefinition::getEraNumber)
                             .thenComparing(StrainDefinition::getEnName, String.CASE_INSENSITIVE_ORDER)
                             .thenComparing(StrainDefinition::getId));
@@ -519,8 +522,8 @@ public final class StrainCatalog {
             consumer.accept(CreativeModeTabs.BUILDING_BLOCKS, UV_LAMP_ITEM);
             consumer.accept(CreativeModeTabs.FUNCTIONAL_BLOCKS, UV_LAMP_ITEM);
         }
-        if (net.brimetro.world.collection.CollectionRegistry.JAR_ITEM != null) {
-            consumer.accept(CreativeModeTabs.FUNCTIONAL_BLOCKS, net.brimetro.world.collection.CollectionRegistry.JAR_ITEM);
+        if (CollectionRegistry.JAR_ITEM != null) {
+            consumer.accept(CreativeModeTabs.FUNCTIONAL_BLOCKS, CollectionRegistry.JAR_ITEM);
         }
         // Each wild sprout goes under natural blocks; before initialize() the map is empty and
         // nothing is added.
@@ -543,7 +546,6 @@ public final class StrainCatalog {
      * Crea todos los items y el bloque de crop para una variedad, y la registra
      * en el catalogo.
      */
-    @SuppressWarnings("unchecked")
     private static void registerStrain(String id, String enName, String esName, String era,
                                         String description, String gameplayLabel,
                                         List<String> gameplayParents, int color,
@@ -556,15 +558,13 @@ public final class StrainCatalog {
                 gameplayLabel, gameplayParents, color, effects);
 
         // ---- Bloque de crop -------------------------------------------------
-        Identifier blockId = Identifier.fromNamespaceAndPath(MOD_ID, id + "_crop");
+        Identifier blockId = Brimetro.id(id + "_crop");
         ResourceKey<Block> blockKey = ResourceKey.create(Registries.BLOCK, blockId);
-        // The raw Registry lets this handle be typed as StrainCropBlock, which the seeds supplier
-        // needs to call setSeedSupplier on the block.
-        RegistryHandle<StrainCropBlock> cropBlock = PlatformRegistry.register((Registry) BuiltInRegistries.BLOCK, blockKey, () -> {
+        RegistryHandle<StrainCropBlock> cropBlock = PlatformRegistry.register(BuiltInRegistries.BLOCK, blockKey, () -> {
             // Random ticking is turned on for the crop, which has no collision box and breaks
             // instantly; StrainCropBlock also receives the strain id.
-            net.minecraft.world.level.block.state.BlockBehaviour.Properties blockProps = VersionContent.soundCrop(net.minecraft.world.level.block.state.BlockBehaviour.Properties.of().setId(blockKey)
-                    .mapColor(net.minecraft.world.level.material.MapColor.PLANT)
+            BlockBehaviour.Properties blockProps = VersionContent.soundCrop(BlockBehaviour.Properties.of().setId(blockKey)
+                    .mapColor(MapColor.PLANT)
                     .noCollision()
                     .randomTicks()
                     .instabreak());
@@ -573,11 +573,11 @@ public final class StrainCatalog {
         def.setCropBlock(cropBlock);
 
         // ---- Item semilla ---------------------------------------------------
-        Identifier seedsId = Identifier.fromNamespaceAndPath(MOD_ID, id + "_seeds");
+        Identifier seedsId = Brimetro.id(id + "_seeds");
         ResourceKey<Item> seedsKey = ResourceKey.create(Registries.ITEM, seedsId);
         // This supplier resolves cropBlock, so the crop must be registered first; it also gives
         // the crop a supplier returning this exact seeds item, linking block back to item.
-        RegistryHandle<Item> seedsItem = PlatformRegistry.register((Registry) BuiltInRegistries.ITEM, seedsKey, () -> {
+        RegistryHandle<Item> seedsItem = PlatformRegistry.register(BuiltInRegistries.ITEM, seedsKey, () -> {
             // Seeds stack to 64 and pass true to VersionContent.compostable, unlike hemp and wild
             // sprouts, which pass false.
             Item.Properties seedsProps = VersionContent.compostable(new Item.Properties().setId(seedsKey).stacksTo(64), true);
@@ -594,10 +594,10 @@ public final class StrainCatalog {
         def.setSeedsItem(seedsItem);
 
         // ---- Item cannabis (hemp) -----------------------------
-        Identifier hempId = Identifier.fromNamespaceAndPath(MOD_ID, id + "_hemp");
+        Identifier hempId = Brimetro.id(id + "_hemp");
         ResourceKey<Item> hempKey = ResourceKey.create(Registries.ITEM, hempId);
         // Hemp stacks to 64 and carries the process tooltip key along with the definition.
-        RegistryHandle<Item> hempItem = PlatformRegistry.register((Registry) BuiltInRegistries.ITEM, hempKey, () -> {
+        RegistryHandle<Item> hempItem = PlatformRegistry.register(BuiltInRegistries.ITEM, hempKey, () -> {
             Item.Properties hempProps = VersionContent.compostable(new Item.Properties().setId(hempKey)
                             .stacksTo(64)
                     , false);
@@ -610,11 +610,11 @@ public final class StrainCatalog {
         def.setHempItem(hempItem);
 
         // ---- Item cogollo/bud -------------------------------------------------
-        Identifier budId = Identifier.fromNamespaceAndPath(MOD_ID, id + "_bud");
+        Identifier budId = Brimetro.id(id + "_bud");
         ResourceKey<Item> budKey = ResourceKey.create(Registries.ITEM, budId);
         // Adding to BUD_LOOKUP inside the supplier means the map gains each bud as it is created,
         // so findFromBud's rebuild is skipped once any bud exists.
-        RegistryHandle<Item> budItem = PlatformRegistry.register((Registry) BuiltInRegistries.ITEM, budKey, () -> {
+        RegistryHandle<Item> budItem = PlatformRegistry.register(BuiltInRegistries.ITEM, budKey, () -> {
             Item.Properties budProps = new Item.Properties().setId(budKey);
             StrainBudItem item = new StrainBudItem(def, budProps);
             BUD_LOOKUP.put(item, def);
@@ -625,10 +625,9 @@ public final class StrainCatalog {
         // ---- CropProduct items: wet_bud, mini_bud, ground, milk_mix, milk, bottled_milk ----
         for (PersonalStacks.Form form : List.of(PersonalStacks.Form.WET_BUD, PersonalStacks.Form.MINI_BUD, PersonalStacks.Form.GROUND, PersonalStacks.Form.MILK_MIX, PersonalStacks.Form.MILK, PersonalStacks.Form.BOTTLED_MILK)) {
             // The suffix is the enum name lowercased with Locale.ROOT, so WET_BUD becomes
-            // og_kush_wet_bud whatever the default locale; the key is built with Brimetro.id
-            // rather than MOD_ID directly.
-            ResourceKey<Item> productKey = ResourceKey.create(Registries.ITEM, Brimetro.id(id + "_" + form.name().toLowerCase(java.util.Locale.ROOT)));
-            RegistryHandle<Item> productItem = PlatformRegistry.register((Registry) BuiltInRegistries.ITEM, productKey, () -> 
+            // og_kush_wet_bud whatever the default locale.
+            ResourceKey<Item> productKey = ResourceKey.create(Registries.ITEM, Brimetro.id(id + "_" + form.name().toLowerCase(Locale.ROOT)));
+            RegistryHandle<Item> productItem = PlatformRegistry.register(BuiltInRegistries.ITEM, productKey, () -> 
                 CropProductItem.create(new Item.Properties().setId(productKey), form, def)
             );
             // The strains tab reads these handles back through getProduct(form).
@@ -636,10 +635,10 @@ public final class StrainCatalog {
         }
 
         // ---- Item porro/baro/joint --------------------------------------------
-        Identifier jointId = Identifier.fromNamespaceAndPath(MOD_ID, id + "_joint");
+        Identifier jointId = Brimetro.id(id + "_joint");
         ResourceKey<Item> jointKey = ResourceKey.create(Registries.ITEM, jointId);
         // The joint item receives the definition itself rather than just the id.
-        RegistryHandle<Item> jointItem = PlatformRegistry.register((Registry) BuiltInRegistries.ITEM, jointKey, () -> {
+        RegistryHandle<Item> jointItem = PlatformRegistry.register(BuiltInRegistries.ITEM, jointKey, () -> {
             Item.Properties jointProps = new Item.Properties().setId(jointKey);
             return new StrainJointItem(def, jointProps);
         });
@@ -649,7 +648,7 @@ public final class StrainCatalog {
         ResourceKey<Item> brownieKey = ResourceKey.create(Registries.ITEM, Brimetro.id(id + "_brownie"));
         // The brownie is a food item with nutrition 2 and saturation modifier 0.1, and receives
         // the strain id string instead of the definition.
-        def.setBrownieItem(PlatformRegistry.register((Registry) BuiltInRegistries.ITEM, brownieKey,
+        def.setBrownieItem(PlatformRegistry.register(BuiltInRegistries.ITEM, brownieKey,
                 () -> new BotanicalBrownieItem(new Item.Properties().setId(brownieKey).food(new FoodProperties.Builder()
                             .nutrition(2)
                             .saturationModifier(0.1F)
