@@ -162,7 +162,7 @@ public final class JarService {
                     db = (color & 255) - (c & 255);
             // Uses squared RGB distance, and the strict less-than keeps the lower index on ties. A
             // strain colored 0xcfd5ce matches index 7 at distance 0.
-            long d = dr * dr + dg * dg + (long) db * db;
+            long d = dr * dr + dg * dg + db * db;
             if (d < distance) {
                 distance = d;
                 best = i;
