@@ -42,14 +42,14 @@ public class OldPipeItem extends Item {
         ItemStack otherStack = user.getItemInHand(otherHand);
         // Gives null when the other stack is not in mini-bud form or its cultivar does not
         // resolve; either way the code moves on to the generic-product check below.
-        StrainDefinition seed = CropProductItem.isForm(otherStack, PersonalStacks.Form.MINI_BUD)
+        StrainDefinition strain = CropProductItem.isForm(otherStack, PersonalStacks.Form.MINI_BUD)
                 ? CropProductItem.cultivar(otherStack)
                 : null;
-        if (seed != null) {
+        if (strain != null) {
             // A fresh stuffed-pipe stack is built here. The empty pipe is not changed; it is
             // swapped out by setItemInHand at the end of this branch.
             ItemStack packedPipe = new ItemStack(BrimetroItems.STUFFED_PIPE);
-            PackedBowlItem.loadStrain(packedPipe, seed.getId());
+            PackedBowlItem.loadStrain(packedPipe, strain.getId());
             // Copies personal strain data so that PackedBowlItem.getEffects can later prefer it
             // over the catalog entry for the stored id.
             PersonalStrain personal = PersonalStacks.read(otherStack);
@@ -67,7 +67,7 @@ public class OldPipeItem extends Item {
                     BrimetroSounds.SMOKING, SoundSource.PLAYERS, 0.8f, 1.2f);
             // The action-bar message is sent only on the server side, so it is not shown twice.
             if (!level.isClientSide()) {
-                VersionRuntime.actionbar(user, Component.translatable("message.brimetro.pipe_loaded", seed.getNameComponent())
+                VersionRuntime.actionbar(user, Component.translatable("message.brimetro.pipe_loaded", strain.getNameComponent())
                         .withStyle(ChatFormatting.GREEN, ChatFormatting.BOLD));
             }
             // Replaces the whole stack in the using hand with the single stuffed pipe.

@@ -80,12 +80,12 @@ public class PackedBowlItem extends InhalationItem {
         InteractionHand otherHand = hand == InteractionHand.MAIN_HAND ? InteractionHand.OFF_HAND : InteractionHand.MAIN_HAND;
         ItemStack otherStack = user.getItemInHand(otherHand);
 
-        StrainDefinition seed = CropProductItem.isForm(otherStack, PersonalStacks.Form.MINI_BUD)
+        StrainDefinition strain = CropProductItem.isForm(otherStack, PersonalStacks.Form.MINI_BUD)
                 ? CropProductItem.cultivar(otherStack)
                 : null;
         // Reloads this same stack in place, unlike OldPipeItem, which builds a new stack.
-        if (seed != null) {
-            loadStrain(stack, seed.getId());
+        if (strain != null) {
+            loadStrain(stack, strain.getId());
             PersonalStrain personal = PersonalStacks.read(otherStack);
             if (personal != null) {
                 PersonalStacks.write(stack, personal);
@@ -99,7 +99,7 @@ public class PackedBowlItem extends InhalationItem {
             level.playSound(null, user.getX(), user.getY(), user.getZ(),
                     BrimetroSounds.SMOKING, SoundSource.PLAYERS, 0.8f, 1.2f);
             if (!level.isClientSide()) {
-                VersionRuntime.actionbar(user, Component.translatable("message.brimetro.pipe_loaded", seed.getNameComponent())
+                VersionRuntime.actionbar(user, Component.translatable("message.brimetro.pipe_loaded", strain.getNameComponent())
                         .withStyle(ChatFormatting.GREEN, ChatFormatting.BOLD));
             }
             return InteractionResult.SUCCESS;
@@ -140,9 +140,9 @@ public class PackedBowlItem extends InhalationItem {
         // below.
         String strainId = getLoadedStrainId(stack);
         if (strainId != null) {
-            StrainDefinition seed = StrainCatalog.get(strainId);
-            if (seed != null) {
-                return seed.getEffects().stream()
+            StrainDefinition strain = StrainCatalog.get(strainId);
+            if (strain != null) {
+                return strain.getEffects().stream()
                         .map(StrainEffectEntry::toPipeBongInstance);
             }
         }

@@ -79,11 +79,11 @@ public class WaterChamberItem extends InhalationItem {
         if (currentStrain == null) {
             // Gives null unless the other stack is a mini bud whose cultivar resolves to a strain
             // definition.
-            StrainDefinition seed = CropProductItem.isForm(otherStack, PersonalStacks.Form.MINI_BUD)
+            StrainDefinition strain = CropProductItem.isForm(otherStack, PersonalStacks.Form.MINI_BUD)
                     ? CropProductItem.cultivar(otherStack)
                     : null;
-            if (seed != null) {
-                loadStrain(stack, seed.getId());
+            if (strain != null) {
+                loadStrain(stack, strain.getId());
                 PersonalStrain personal = PersonalStacks.read(otherStack);
                 if (personal != null) {
                     PersonalStacks.write(stack, personal);
@@ -97,7 +97,7 @@ public class WaterChamberItem extends InhalationItem {
                 level.playSound(null, user.getX(), user.getY(), user.getZ(),
                         BrimetroSounds.SMOKING, SoundSource.PLAYERS, 0.8f, 1.2f);
                 if (!level.isClientSide()) {
-                    VersionRuntime.actionbar(user, Component.translatable("message.brimetro.bong_loaded", seed.getNameComponent())
+                    VersionRuntime.actionbar(user, Component.translatable("message.brimetro.bong_loaded", strain.getNameComponent())
                             .withStyle(ChatFormatting.GREEN, ChatFormatting.BOLD));
                 }
                 return InteractionResult.SUCCESS;
@@ -143,9 +143,9 @@ public class WaterChamberItem extends InhalationItem {
         }
         String strainId = getLoadedStrainId(stack);
         if (strainId != null) {
-            StrainDefinition seed = StrainCatalog.get(strainId);
-            if (seed != null) {
-                return seed.getEffects().stream()
+            StrainDefinition strain = StrainCatalog.get(strainId);
+            if (strain != null) {
+                return strain.getEffects().stream()
                         .map(StrainEffectEntry::toBongConcentratedInstance);
             }
         }
