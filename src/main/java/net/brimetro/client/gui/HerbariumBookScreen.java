@@ -26,17 +26,26 @@ import net.minecraft.util.FormattedCharSequence;
  * geometry, buttons, cipher lines, and wheel paging.
  */
 public abstract class HerbariumBookScreen extends VersionScreen {
+    /**
+     * Layout constants are in texture pixels: BOOK_WIDTH and BOOK_HEIGHT center the book on
+     * screen, and PAGE_WIDTH is the wrap width for all text on either page.
+     */
+    public static final int BOOK_WIDTH = 313;
+    public static final int BOOK_HEIGHT = 196;
+    public static final int TEX_SIZE = 512;
+    public static final int PAGE_WIDTH = 124;
+
     protected HerbariumBookScreen(Component title) { super(title); }
 
     /**
      * Centres the 313-wide book horizontally; e.g. width 427 gives 57.
      */
     public int bookLeft() {
-        return (width - HerbariumScreen.BOOK_WIDTH) / 2;
+        return (width - BOOK_WIDTH) / 2;
     }
 
     public int bookTop() {
-        return (height - HerbariumScreen.BOOK_HEIGHT) / 2;
+        return (height - BOOK_HEIGHT) / 2;
     }
 
     /**
@@ -103,7 +112,7 @@ public abstract class HerbariumBookScreen extends VersionScreen {
 
         // Controls sit 3 pixels below the book's bottom, clamped to 20 pixels above the screen
         // bottom.
-        int controlsTop = Math.min(height - 20, bookTop() + HerbariumScreen.BOOK_HEIGHT + 3);
+        int controlsTop = Math.min(height - 20, bookTop() + BOOK_HEIGHT + 3);
         addRenderableWidget(Button.builder(Component.translatable("tutorial.brimetro.tab_button"), b -> {
             HerbariumHistory.playPageTurn(minecraft);
             minecraft.setScreenAndShow(new TutorialScreen());
@@ -117,7 +126,7 @@ public abstract class HerbariumBookScreen extends VersionScreen {
         // book's right edge (313 - 90 + 84 = 307).
         if (HerbariumHistory.canGoBack()) {
             addRenderableWidget(Button.builder(Component.translatable("herbarium.brimetro.back_nav"), b -> HerbariumHistory.goBack(minecraft))
-                    .bounds(bookLeft() + HerbariumScreen.BOOK_WIDTH - 90, controlsTop, 84, 18)
+                    .bounds(bookLeft() + BOOK_WIDTH - 90, controlsTop, 84, 18)
                     .tooltip(Tooltip.create(Component.translatable("herbarium.brimetro.back_nav_tooltip"))).build());
         }
     }
@@ -138,7 +147,7 @@ public abstract class HerbariumBookScreen extends VersionScreen {
             graphics.text(font, arcane, x, y, 0xFF7A6A58, false);
             y += 10;
         }
-        for (FormattedCharSequence line : font.split(hint, HerbariumScreen.PAGE_WIDTH)) {
+        for (FormattedCharSequence line : font.split(hint, PAGE_WIDTH)) {
             if (y + 9 > maxY) break;
             graphics.text(font, line, x, y, 0xFF6B5640, false);
             y += 9;
@@ -214,19 +223,18 @@ public abstract class HerbariumBookScreen extends VersionScreen {
             GuiGraphicsExtractor graphics, int x, int y, float sourceY, int height) {
         // Five horizontal slices from a 512 by 512 atlas; the source x values repeat and overlap
         // (80 twice, 210 twice), and the widths 61+20+130+20+82 add up to the book's 313.
-        int size = HerbariumScreen.TEX_SIZE;
         int wood = 20;
         int parchment = 130;
         VersionGui.blit(graphics, HerbariumScreen.BOOK_TEXTURE,
-                x, y, 19.0f, sourceY, 61, height, size, size);
+                x, y, 19.0f, sourceY, 61, height, TEX_SIZE, TEX_SIZE);
         VersionGui.blit(graphics, HerbariumScreen.BOOK_TEXTURE,
-                x + 61, y, 80.0f, sourceY, wood, height, size, size);
+                x + 61, y, 80.0f, sourceY, wood, height, TEX_SIZE, TEX_SIZE);
         VersionGui.blit(graphics, HerbariumScreen.BOOK_TEXTURE,
-                x + 81, y, 80.0f, sourceY, parchment, height, size, size);
+                x + 81, y, 80.0f, sourceY, parchment, height, TEX_SIZE, TEX_SIZE);
         VersionGui.blit(graphics, HerbariumScreen.BOOK_TEXTURE,
-                x + 211, y, 210.0f, sourceY, wood, height, size, size);
+                x + 211, y, 210.0f, sourceY, wood, height, TEX_SIZE, TEX_SIZE);
         VersionGui.blit(graphics, HerbariumScreen.BOOK_TEXTURE,
-                x + 231, y, 210.0f, sourceY, 82, height, size, size);
+                x + 231, y, 210.0f, sourceY, 82, height, TEX_SIZE, TEX_SIZE);
     }
 
     protected void pageText(GuiGraphicsExtractor graphics, Component text, boolean right, int y, int colour) {
@@ -239,8 +247,8 @@ public abstract class HerbariumBookScreen extends VersionScreen {
         graphics.text(
                 font,
                 indicator,
-                pageX(false) + (HerbariumScreen.PAGE_WIDTH - font.width(indicator)) / 2,
-                bookTop() + HerbariumScreen.BOOK_HEIGHT - 23,
+                pageX(false) + (PAGE_WIDTH - font.width(indicator)) / 2,
+                bookTop() + BOOK_HEIGHT - 23,
                 0xFF57432C,
                 false);
     }

@@ -157,7 +157,7 @@ public final class HerbariumIndexScreen extends HerbariumBookScreen {
         }
 
         HerbariumButton readyBtn = paperButton(
-            Component.translatable("herbarium.brimetro.filter_ready"), lx, top + 66, HerbariumScreen.PAGE_WIDTH, 14,
+            Component.translatable("herbarium.brimetro.filter_ready"), lx, top + 66, PAGE_WIDTH, 14,
             HerbariumButton.Style.ACTION, () -> {
                 savedOnlyReady = !savedOnlyReady;
                 this.page = 0;
@@ -167,7 +167,7 @@ public final class HerbariumIndexScreen extends HerbariumBookScreen {
         readyBtn.setTooltip(Tooltip.create(Component.translatable("herbarium.brimetro.filter_ready_tooltip")));
 
         HerbariumButton wildBtn = paperButton(
-            Component.translatable("herbarium.brimetro.jump_wild"), lx, top + 144, HerbariumScreen.PAGE_WIDTH, 15,
+            Component.translatable("herbarium.brimetro.jump_wild"), lx, top + 144, PAGE_WIDTH, 15,
             HerbariumButton.Style.ACTION, () -> {
                 // Pushes a factory so going back recreates this index; the static fields restore
                 // its filters and page.
@@ -208,7 +208,7 @@ public final class HerbariumIndexScreen extends HerbariumBookScreen {
             // Row position within the page, e.g. page 1 and i = 7 gives start 6 and rowY = top +
             // 52.
             int rowY = top + 30 + (i - start) * 22;
-            HerbariumButton btn = bookButton(Component.empty(), rx, rowY, HerbariumScreen.PAGE_WIDTH, 19, () -> {
+            HerbariumButton btn = bookButton(Component.empty(), rx, rowY, PAGE_WIDTH, 19, () -> {
                 HerbariumHistory.push(HerbariumIndexScreen::new);
                 HerbariumHistory.playPageTurn(this.minecraft);
                 this.minecraft.setScreenAndShow(new HerbariumScreen(strain.getId()));
@@ -255,10 +255,10 @@ public final class HerbariumIndexScreen extends HerbariumBookScreen {
         // Left page: title, search field, era filters, stats.
         Component header = Component.translatable("herbarium.brimetro.index_title").withStyle(ChatFormatting.BOLD);
         g.text(this.font, header, lx, top + 14, 0xFF1B5E20, false);
-        g.fill(lx, top + 25, lx + HerbariumScreen.PAGE_WIDTH, top + 26, 0xFFC8B8A8);
+        g.fill(lx, top + 25, lx + PAGE_WIDTH, top + 26, 0xFFC8B8A8);
 
         // Search field background: dark frame with a pale inner strip.
-        g.fill(lx, top + 28, lx + HerbariumScreen.PAGE_WIDTH, top + 43, 0xFF8B7355);
+        g.fill(lx, top + 28, lx + PAGE_WIDTH, top + 43, 0xFF8B7355);
         g.fill(lx + 1, top + 29, lx + 123, top + 42, 0xFFF7EBD0);
         // The placeholder shows only when the box is empty and unfocused, so it disappears once
         // the player clicks in to type.
@@ -280,7 +280,7 @@ public final class HerbariumIndexScreen extends HerbariumBookScreen {
             // own.
             if (hs && hh && hb) complete++;
         }
-        g.fill(lx, top + 86, lx + HerbariumScreen.PAGE_WIDTH, top + 87, 0xFFC8B8A8);
+        g.fill(lx, top + 86, lx + PAGE_WIDTH, top + 87, 0xFFC8B8A8);
         g.text(this.font, Component.translatable("herbarium.brimetro.stats_complete", complete, this.allStrains.size()), lx, top + 93, 0xFF273D27, false);
         g.text(this.font, Component.translatable("herbarium.brimetro.stats_specimens", seeds, buds), lx, top + 106, 0xFF57432C, false);
         g.text(this.font, Component.translatable("herbarium.brimetro.stats_personal", PersonalPresentation.entries().size()), lx, top + 119, 0xFF57432C, false);
@@ -289,11 +289,11 @@ public final class HerbariumIndexScreen extends HerbariumBookScreen {
         Component rHeader = Component.translatable("herbarium.brimetro.results_count", this.filtered.size())
             .withStyle(ChatFormatting.BOLD);
         g.text(this.font, rHeader, rx, top + 14, 0xFF416138, false);
-        g.fill(rx, top + 25, rx + HerbariumScreen.PAGE_WIDTH, top + 26, 0xFFC8B8A8);
+        g.fill(rx, top + 25, rx + PAGE_WIDTH, top + 26, 0xFFC8B8A8);
 
         if (this.filtered.isEmpty()) {
             int y = top + 40;
-            for (FormattedCharSequence line : this.font.split(Component.translatable("herbarium.brimetro.no_matches"), HerbariumScreen.PAGE_WIDTH)) {
+            for (FormattedCharSequence line : this.font.split(Component.translatable("herbarium.brimetro.no_matches"), PAGE_WIDTH)) {
                 g.text(this.font, line, rx, y, 0xFF6B5640, false);
                 y += 10;
             }
@@ -342,7 +342,7 @@ public final class HerbariumIndexScreen extends HerbariumBookScreen {
         int totalPages = Math.max(1, (this.filtered.size() + PAGE_SIZE - 1) / PAGE_SIZE);
         String pageStr = (this.page + 1) + " / " + totalPages;
         // Centers the page label within the 124-pixel page width.
-        g.text(this.font, pageStr, rx + (HerbariumScreen.PAGE_WIDTH - this.font.width(pageStr)) / 2, top + 170, 0xFF57432C, false);
+        g.text(this.font, pageStr, rx + (PAGE_WIDTH - this.font.width(pageStr)) / 2, top + 170, 0xFF57432C, false);
     }
 
     /**

@@ -35,17 +35,9 @@ import net.minecraft.util.FormattedCharSequence;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
-/**
- * Layout constants are in texture pixels: BOOK_WIDTH and BOOK_HEIGHT center the book on screen,
- * and PAGE_WIDTH is the wrap width for all text on either page.
- */
 public class HerbariumScreen extends HerbariumBookScreen {
     public static final Identifier BOOK_TEXTURE = Brimetro.id(
             "textures/gui/book_2.png");
-    public static final int BOOK_WIDTH = 313;
-    public static final int BOOK_HEIGHT = 196;
-    public static final int TEX_SIZE = 512;
-    public static final int PAGE_WIDTH = 124;
     /**
      * Static and shared by every instance, so a newly built screen starts on the page most
      * recently viewed during this client session.

@@ -106,7 +106,7 @@ public final class PersonalHerbariumScreen extends HerbariumBookScreen {
         // Compares the stored creator string with the local player's UUID string. Only the creator
         // gets editable fields and the palette and Save buttons.
         author = minecraft.player != null && entry.creator().equals(minecraft.player.getUUID().toString());
-        name = addRenderableWidget(new EditBox(font, pageX(false), bookTop() + 26, HerbariumScreen.PAGE_WIDTH, 18,
+        name = addRenderableWidget(new EditBox(font, pageX(false), bookTop() + 26, PAGE_WIDTH, 18,
                 Component.translatable("herbarium.brimetro.personal_name")));
         name.setMaxLength(48);
         name.setValue(draft.get(0));
@@ -114,7 +114,7 @@ public final class PersonalHerbariumScreen extends HerbariumBookScreen {
         name.setHint(Component.translatable("strain.brimetro.personal.name"));
         // Non-authors get a 120 px story box, because the palette preview, swatches and buttons
         // that sit below it for authors are not drawn.
-        story = addRenderableWidget(PersonalEditor.history(font, pageX(true), bookTop() + 30, HerbariumScreen.PAGE_WIDTH, author ? 82 : 120));
+        story = addRenderableWidget(PersonalEditor.history(font, pageX(true), bookTop() + 30, PAGE_WIDTH, author ? 82 : 120));
         story.setCharacterLimit(2048);
         story.setValue(draft.get(1));
         // The story stays hidden until a HEMP specimen is recorded. renderBookScreen applies this
@@ -129,7 +129,7 @@ public final class PersonalHerbariumScreen extends HerbariumBookScreen {
         if (author) {
             // Cycles the palette order through 0 to 8 and wraps around: 8 becomes (8 + 1) % 9 = 0,
             // shown as "1". The entry is looked up again through editingId when clicked.
-            palette = bookButton(paletteLabel(entry), pageX(true), bookTop() + 148, HerbariumScreen.PAGE_WIDTH, 15, () -> {
+            palette = bookButton(paletteLabel(entry), pageX(true), bookTop() + 148, PAGE_WIDTH, 15, () -> {
                 PersonalLedger.Entry current = PersonalPresentation.get(editingId);
                 if (current == null) return;
                 int next = (selectedPalette(current) + 1) % 9;
@@ -182,7 +182,7 @@ public final class PersonalHerbariumScreen extends HerbariumBookScreen {
         PageButton back = addRenderableWidget(new PageButton(pageX(false), bookTop() + 168, false, b -> turn(-1), true));
         VersionGui.setVisible(back, page > 0);
         // The forward arrow sits 24 px from the right edge of the 124 px left page.
-        PageButton forward = addRenderableWidget(new PageButton(pageX(false) + HerbariumScreen.PAGE_WIDTH - 24, bookTop() + 168, true,
+        PageButton forward = addRenderableWidget(new PageButton(pageX(false) + PAGE_WIDTH - 24, bookTop() + 168, true,
                 b -> turn(1), true));
         VersionGui.setVisible(forward, page + 1 < ids.size());
     }
@@ -222,7 +222,7 @@ public final class PersonalHerbariumScreen extends HerbariumBookScreen {
      * lines show.
      */
     private void wrapped(GuiGraphicsExtractor graphics, Component text, int x, int y, int bottom) {
-        for (FormattedCharSequence line : font.split(text, HerbariumScreen.PAGE_WIDTH)) {
+        for (FormattedCharSequence line : font.split(text, PAGE_WIDTH)) {
             if (y + 9 > bottom) break;
             graphics.text(font, line, x, y, 0xFF273D27, false);
             y += 9;

@@ -458,7 +458,7 @@ public final class ResearchScreen extends HerbariumBookScreen
             // Puts a blank line between paragraphs but none before the first.
             if (!lines.isEmpty()) lines.add(FormattedCharSequence.EMPTY);
             // Body text wraps at 124 pixels, wider than the 104 used for headings and order text.
-            lines.addAll(font.split(paragraph, HerbariumScreen.PAGE_WIDTH));
+            lines.addAll(font.split(paragraph, PAGE_WIDTH));
         }
         return lines;
     }
@@ -511,7 +511,7 @@ public final class ResearchScreen extends HerbariumBookScreen
             return wildGuideLines;
         }
         // Topics other than "wild" are one translated paragraph, wrapped again on every call.
-        return font.split(Component.translatable("guide.brimetro." + GUIDE_TOPICS[guideTopic]), HerbariumScreen.PAGE_WIDTH);
+        return font.split(Component.translatable("guide.brimetro." + GUIDE_TOPICS[guideTopic]), PAGE_WIDTH);
     }
 
     private List<Identifier> currentWildBiomes()

@@ -143,7 +143,7 @@ public final class SpecimenSubmissionScreen extends HerbariumBookScreen {
         if (!anyMatch) {
             Component none = Component.translatable("herbarium.brimetro.no_sample_in_inventory");
             // Centres the warning over a 313-pixel-wide area starting at bookLeft().
-            g.text(font, none, bookLeft() + (HerbariumScreen.BOOK_WIDTH - font.width(none)) / 2, bookTop() + 144, 0xFF8C3B2B, false);
+            g.text(font, none, bookLeft() + (BOOK_WIDTH - font.width(none)) / 2, bookTop() + 144, 0xFF8C3B2B, false);
         }
     }
 

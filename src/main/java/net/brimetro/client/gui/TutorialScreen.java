@@ -121,13 +121,13 @@ public final class TutorialScreen extends HerbariumBookScreen {
         // The page buttons sit 26 pixels above the same bottom offset of 196 that positions the
         // tip box. The next button's x is shifted by 124 - 24 so that it ends at the right edge of
         // the 124-pixel text column.
-        PageButton prev = this.addRenderableWidget(new PageButton(this.pageX(false), this.bookTop() + HerbariumScreen.BOOK_HEIGHT - 26, false, b -> this.changeSlide(-1), true));
+        PageButton prev = this.addRenderableWidget(new PageButton(this.pageX(false), this.bookTop() + BOOK_HEIGHT - 26, false, b -> this.changeSlide(-1), true));
         VersionGui.setVisible(prev, this.slide > 0);
-        PageButton next = this.addRenderableWidget(new PageButton(this.pageX(true) + HerbariumScreen.PAGE_WIDTH - 24, this.bookTop() + HerbariumScreen.BOOK_HEIGHT - 26, true, b -> this.changeSlide(1), true));
+        PageButton next = this.addRenderableWidget(new PageButton(this.pageX(true) + PAGE_WIDTH - 24, this.bookTop() + BOOK_HEIGHT - 26, true, b -> this.changeSlide(1), true));
         VersionGui.setVisible(next, this.slide < TABS.length - 1);
         // Clamped to height - 20 so that on a short window the bottom buttons stay on screen, even
         // if they then overlap the book.
-        int bottomY = Math.min(this.height - 20, this.bookTop() + HerbariumScreen.BOOK_HEIGHT + 3);
+        int bottomY = Math.min(this.height - 20, this.bookTop() + BOOK_HEIGHT + 3);
         this.addRenderableWidget(Button.builder(Component.translatable("tutorial.brimetro.open_herbarium"),
                 b -> {
                     // Plays the page-turn sound before replacing this screen, matching the feel of
@@ -181,11 +181,11 @@ public final class TutorialScreen extends HerbariumBookScreen {
         // The title wraps at 124 pixels into 9-pixel lines, and a 1-pixel rule follows the last
         // line.
         int ry = top + 13;
-        for (FormattedCharSequence line : this.font.split(title, HerbariumScreen.PAGE_WIDTH)) {
+        for (FormattedCharSequence line : this.font.split(title, PAGE_WIDTH)) {
             g.text(this.font, line, rx, ry, 0xFF1B5E20, false);
             ry += 9;
         }
-        g.fill(rx, ry + 1, rx + HerbariumScreen.PAGE_WIDTH, ry + 2, 0xFFC8B8A8);
+        g.fill(rx, ry + 1, rx + PAGE_WIDTH, ry + 2, 0xFFC8B8A8);
         ry += 5;
 
         Component tip = Component.translatable("tutorial.brimetro.slide." + key + ".tip");
@@ -193,9 +193,9 @@ public final class TutorialScreen extends HerbariumBookScreen {
         // bottom. With 2 tip lines, tipH = 22 and tipY = top + 196 - 32 - 22 = top + 142.
         List<FormattedCharSequence> tipLines = this.font.split(tip, 118);
         int tipH = tipLines.size() * 9 + 4;
-        int tipY = top + HerbariumScreen.BOOK_HEIGHT - 32 - tipH;
+        int tipY = top + BOOK_HEIGHT - 32 - tipH;
         Component body = Component.translatable("tutorial.brimetro.slide." + key + ".body");
-        for (FormattedCharSequence line : this.font.split(body, HerbariumScreen.PAGE_WIDTH)) {
+        for (FormattedCharSequence line : this.font.split(body, PAGE_WIDTH)) {
             // Body lines stop once the next line would come within 3 pixels of the tip box. Any
             // remaining body text is dropped with no ellipsis.
             if (ry + 9 > tipY - 3) break;
@@ -204,8 +204,8 @@ public final class TutorialScreen extends HerbariumBookScreen {
         }
         // The tip box is drawn after the body, with a 1-pixel darker top edge. The tip lines are
         // inset 3 pixels and offset 2 pixels down.
-        g.fill(rx, tipY, rx + HerbariumScreen.PAGE_WIDTH, tipY + tipH, 0xFFEAD49A);
-        g.fill(rx, tipY, rx + HerbariumScreen.PAGE_WIDTH, tipY + 1, 0xFFB5892A);
+        g.fill(rx, tipY, rx + PAGE_WIDTH, tipY + tipH, 0xFFEAD49A);
+        g.fill(rx, tipY, rx + PAGE_WIDTH, tipY + 1, 0xFFB5892A);
         for (int i = 0; i < tipLines.size(); i++) {
             g.text(this.font, tipLines.get(i), rx + 3, tipY + 2 + i * 9, 0xFF5C3B21, false);
         }
@@ -236,9 +236,9 @@ public final class TutorialScreen extends HerbariumBookScreen {
      */
     private void drawLeftHeader(GuiGraphicsExtractor g, int lx, int top, String langKey) {
         String s = Component.translatable(langKey).getString();
-        if (this.font.width(s) > HerbariumScreen.PAGE_WIDTH) s = this.font.plainSubstrByWidth(s, HerbariumScreen.PAGE_WIDTH - this.font.width("…")) + "…";
+        if (this.font.width(s) > PAGE_WIDTH) s = this.font.plainSubstrByWidth(s, PAGE_WIDTH - this.font.width("…")) + "…";
         g.text(this.font, Component.literal(s).withStyle(ChatFormatting.BOLD), lx, top + 13, 0xFF416138, false);
-        g.fill(lx, top + 23, lx + HerbariumScreen.PAGE_WIDTH, top + 24, 0xFFC8B8A8);
+        g.fill(lx, top + 23, lx + PAGE_WIDTH, top + 24, 0xFFC8B8A8);
     }
 
     /**
@@ -273,7 +273,7 @@ public final class TutorialScreen extends HerbariumBookScreen {
         // The three grid rows end at top + 32 + 2 * 36 + 32 = top + 136, so the hint starts below
         // them.
         int hy = top + 144;
-        for (FormattedCharSequence line : this.font.split(Component.translatable("tutorial.brimetro.hover_biomes"), HerbariumScreen.PAGE_WIDTH)) {
+        for (FormattedCharSequence line : this.font.split(Component.translatable("tutorial.brimetro.hover_biomes"), PAGE_WIDTH)) {
             g.text(this.font, line, lx, hy, 0xFF6B5034, false);
             hy += 9;
         }
@@ -355,7 +355,7 @@ public final class TutorialScreen extends HerbariumBookScreen {
     private void drawCultivationSlide(GuiGraphicsExtractor g, int lx, int top, int mouseX, int mouseY) {
         StrainDefinition blue = sampleStrain("blue_dream");
         this.drawLeftHeader(g, lx, top, "tutorial.brimetro.cultivation_stages");
-        drawBox(g, lx, top + 28, HerbariumScreen.PAGE_WIDTH, 22, 0xFFE5D6B5, 0xFF8C704C);
+        drawBox(g, lx, top + 28, PAGE_WIDTH, 22, 0xFFE5D6B5, 0xFF8C704C);
         drawItemSlot(g, new ItemStack(StrainCatalog.UV_LAMP_ITEM), lx + 3, top + 30, mouseX, mouseY);
         this.drawClippedText(g, Component.translatable("tutorial.brimetro.uv_label").getString(), lx + 24, top + 35, 96, 0xFF2F1D0E);
         drawItemSlot(g, new ItemStack(blue.getSeedsItem()), lx + 2, top + 58, mouseX, mouseY);
@@ -364,8 +364,8 @@ public final class TutorialScreen extends HerbariumBookScreen {
         g.text(this.font, "→", lx + 52, top + 63, 0xFF6B5034, false);
         drawItemSlot(g, new ItemStack(blue.getProduct(PersonalStacks.Form.WET_BUD)), lx + 62, top + 58, mouseX, mouseY);
         drawItemSlot(g, new ItemStack(blue.getHempItem()), lx + 84, top + 58, mouseX, mouseY);
-        g.fill(lx, top + 86, lx + HerbariumScreen.PAGE_WIDTH, top + 87, 0xFFC8B8A8);
-        this.drawClippedText(g, Component.translatable("tutorial.brimetro.hemp_paper").getString(), lx, top + 92, HerbariumScreen.PAGE_WIDTH, 0xFF5C3B21);
+        g.fill(lx, top + 86, lx + PAGE_WIDTH, top + 87, 0xFFC8B8A8);
+        this.drawClippedText(g, Component.translatable("tutorial.brimetro.hemp_paper").getString(), lx, top + 92, PAGE_WIDTH, 0xFF5C3B21);
         ItemStack hemp = new ItemStack(blue.getHempItem());
         for (int i = 0; i < 3; i++) {
             drawItemSlot(g, hemp, lx + 2 + i * 20, top + 106, mouseX, mouseY);
@@ -388,7 +388,7 @@ public final class TutorialScreen extends HerbariumBookScreen {
         drawCompactRecipe(g, lx, top + 53, new ItemStack[]{new ItemStack(Items.GLASS_BOTTLE), new ItemStack(Items.IRON_NUGGET, 2)}, new ItemStack(bongItem), mouseX, mouseY);
         drawCompactRecipe(g, lx, top + 78, new ItemStack[]{new ItemStack(Items.AMETHYST_SHARD, 2), new ItemStack(bulb)}, new ItemStack(StrainCatalog.UV_LAMP_ITEM), mouseX, mouseY);
         drawCompactRecipe(g, lx, top + 103, new ItemStack[]{new ItemStack(Items.GLASS_PANE, 7), new ItemStack(Items.IRON_NUGGET)}, new ItemStack(CollectionRegistry.JAR_ITEM.get()), mouseX, mouseY);
-        drawBox(g, lx, top + 128, HerbariumScreen.PAGE_WIDTH, 22, 0xFFF2DEAA, 0xFFB5892A);
+        drawBox(g, lx, top + 128, PAGE_WIDTH, 22, 0xFFF2DEAA, 0xFFB5892A);
         drawItemSlot(g, new ItemStack(BrimetroItems.OLD_PIPE.get()), lx + 3, top + 130, mouseX, mouseY);
         this.drawClippedText(g, Component.translatable("tutorial.brimetro.pipe_npc_short").getString(), lx + 24, top + 135, 96, 0xFF5C3B21);
     }
@@ -412,7 +412,7 @@ public final class TutorialScreen extends HerbariumBookScreen {
         g.text(this.font, "→", lx + 89, top + 46, 0xFF5C3B21, false);
         drawItemSlot(g, new ItemStack(blue.getProduct(PersonalStacks.Form.GROUND)), lx + 102, top + 41, mouseX, mouseY);
         drawFlowRow(g, lx, top + 66, new ItemStack(blue.getProduct(PersonalStacks.Form.GROUND)), new ItemStack(Items.PAPER), new ItemStack(blue.getJointItem()), mouseX, mouseY);
-        drawBox(g, lx, top + 92, HerbariumScreen.PAGE_WIDTH, 28, 0xFFF2DEAA, 0xFFB5892A);
+        drawBox(g, lx, top + 92, PAGE_WIDTH, 28, 0xFFF2DEAA, 0xFFB5892A);
         drawItemSlot(g, new ItemStack(Items.MILK_BUCKET), lx + 3, top + 97, mouseX, mouseY);
         drawItemSlot(g, new ItemStack(blue.getProduct(PersonalStacks.Form.MILK_MIX)), lx + 27, top + 97, mouseX, mouseY);
         drawItemSlot(g, new ItemStack(Items.FURNACE), lx + 51, top + 97, mouseX, mouseY);
@@ -422,7 +422,7 @@ public final class TutorialScreen extends HerbariumBookScreen {
         g.text(this.font, "→", lx + 45, top + 102, 0xFF6B5034, false);
         g.text(this.font, "→", lx + 69, top + 102, 0xFF6B5034, false);
         g.text(this.font, "→", lx + 94, top + 102, 0xFF6B5034, false);
-        drawBox(g, lx, top + 124, HerbariumScreen.PAGE_WIDTH, 28, 0xFFE5D6B5, 0xFF8C704C);
+        drawBox(g, lx, top + 124, PAGE_WIDTH, 28, 0xFFE5D6B5, 0xFF8C704C);
         drawItemSlot(g, new ItemStack(Items.MILK_BUCKET, 3), lx + 2, top + 129, mouseX, mouseY);
         drawItemSlot(g, new ItemStack(Items.EGG), lx + 20, top + 129, mouseX, mouseY);
         drawItemSlot(g, new ItemStack(Items.SUGAR, 2), lx + 38, top + 129, mouseX, mouseY);
@@ -450,7 +450,7 @@ public final class TutorialScreen extends HerbariumBookScreen {
         };
         for (int i = 0; i < rows.length; i++) {
             int y = top + 29 + i * 22;
-            drawBox(g, lx, y, HerbariumScreen.PAGE_WIDTH, 19, i >= 3 ? 0xFFF2DEAA : 0xFFE5D6B5, i >= 3 ? 0xFFB5892A : 0xFF8C704C);
+            drawBox(g, lx, y, PAGE_WIDTH, 19, i >= 3 ? 0xFFF2DEAA : 0xFFE5D6B5, i >= 3 ? 0xFFB5892A : 0xFF8C704C);
             ItemStack item = (ItemStack) rows[i][0];
             g.fakeItem(item, lx + 2, y + 1);
             // fakeItem draws no hover handling itself, so a 16-pixel hit box over the icon queues
@@ -481,7 +481,7 @@ public final class TutorialScreen extends HerbariumBookScreen {
             if (overlayTiles[i] >= 0) drawMeterTile(g, overlayTiles[i], cx + 6, cy + 3);
             g.text(this.font, labels[i], cx + (34 - this.font.width(labels[i])) / 2, cy + 27, 0xFFEFE6D5, false);
         }
-        drawBox(g, lx, top + 122, HerbariumScreen.PAGE_WIDTH, 24, 0xFFF2DEAA, 0xFFB5892A);
+        drawBox(g, lx, top + 122, PAGE_WIDTH, 24, 0xFFF2DEAA, 0xFFB5892A);
         ItemStack milk = new ItemStack(Items.MILK_BUCKET);
         g.fakeItem(milk, lx + 4, top + 126);
         // Same 16-pixel icon hit box as the consumption rows, queuing the milk bucket tooltip.
@@ -494,7 +494,7 @@ public final class TutorialScreen extends HerbariumBookScreen {
         // cycle, so it always matches the hemp icon shown.
         StrainDefinition hempStrain = sampleStrain(HEMP_CYCLE[step % HEMP_CYCLE.length]);
         StrainDefinition blue = sampleStrain("blue_dream");
-        drawBox(g, lx, top + 14, HerbariumScreen.PAGE_WIDTH, 50, 0xFFF2DEAA, 0xFFB5892A);
+        drawBox(g, lx, top + 14, PAGE_WIDTH, 50, 0xFFF2DEAA, 0xFFB5892A);
         this.drawClippedText(g, Component.translatable("tutorial.brimetro.herbarium_craft").getString(), lx + 4, top + 17, 116, 0xFF5C3B21);
         drawItemSlot(g, new ItemStack(hempStrain.getHempItem()), lx + 12, top + 29, mouseX, mouseY);
         g.text(this.font, "+", lx + 35, top + 34, 0xFF5C3B21, false);
@@ -520,14 +520,14 @@ public final class TutorialScreen extends HerbariumBookScreen {
         StrainDefinition aca = sampleStrain("acapulco_gold");
         StrainDefinition blu = sampleStrain("blue_dream");
         StrainDefinition pur = sampleStrain("purple_haze");
-        drawBox(g, lx, top + 18, HerbariumScreen.PAGE_WIDTH, 52, 0xFFE5D6B5, 0xFF416138);
+        drawBox(g, lx, top + 18, PAGE_WIDTH, 52, 0xFFE5D6B5, 0xFF416138);
         this.drawClippedText(g, Component.translatable("tutorial.brimetro.cross_known").getString(), lx + 4, top + 22, 116, 0xFF1B5E20);
         drawItemSlot(g, new ItemStack(afg.getSeedsItem()), lx + 6, top + 38, mouseX, mouseY);
         g.text(this.font, "+", lx + 27, top + 43, 0xFF5C3B21, false);
         drawItemSlot(g, new ItemStack(haw.getSeedsItem()), lx + 37, top + 38, mouseX, mouseY);
         g.text(this.font, "→", lx + 58, top + 43, 0xFF5C3B21, false);
         drawItemSlot(g, new ItemStack(og.getBudItem()), lx + 72, top + 38, mouseX, mouseY);
-        drawBox(g, lx, top + 82, HerbariumScreen.PAGE_WIDTH, 58, 0xFFF2DEAA, 0xFFB5892A);
+        drawBox(g, lx, top + 82, PAGE_WIDTH, 58, 0xFFF2DEAA, 0xFFB5892A);
         this.drawClippedText(g, Component.translatable("tutorial.brimetro.cross_personal").getString(), lx + 4, top + 86, 116, 0xFF8F6410);
         drawItemSlot(g, new ItemStack(aca.getSeedsItem()), lx + 6, top + 102, mouseX, mouseY);
         g.text(this.font, "+", lx + 27, top + 107, 0xFF5C3B21, false);
@@ -555,13 +555,13 @@ public final class TutorialScreen extends HerbariumBookScreen {
      */
     private void drawNpcsSlide(GuiGraphicsExtractor g, int lx, int top, int mouseX, int mouseY) {
         StrainDefinition blue = sampleStrain("blue_dream");
-        drawBox(g, lx, top + 14, HerbariumScreen.PAGE_WIDTH, 100, 0xFFC6C6C6, 0xFF373737);
+        drawBox(g, lx, top + 14, PAGE_WIDTH, 100, 0xFFC6C6C6, 0xFF373737);
         this.drawClippedText(g, Component.translatable("tutorial.brimetro.npc_trade_title").getString(), lx + 4, top + 18, 116, 0xFF3F3F3F);
         drawTradeMiniRow(g, lx + 3, top + 30, new ItemStack(blue.getBudItem()), new ItemStack(Items.EMERALD, 6), mouseX, mouseY);
         drawTradeMiniRow(g, lx + 3, top + 50, new ItemStack(Items.EMERALD, 6), new ItemStack(BrimetroItems.GRINDER.get()), mouseX, mouseY);
         drawTradeMiniRow(g, lx + 3, top + 70, new ItemStack(Items.EMERALD, 8), new ItemStack(BrimetroItems.BONG.get()), mouseX, mouseY);
         drawTradeMiniRow(g, lx + 3, top + 90, new ItemStack(Items.EMERALD, 12), new ItemStack(StrainCatalog.UV_LAMP_ITEM), mouseX, mouseY);
-        drawBox(g, lx, top + 120, HerbariumScreen.PAGE_WIDTH, 24, 0xFFF2DEAA, 0xFFB5892A);
+        drawBox(g, lx, top + 120, PAGE_WIDTH, 24, 0xFFF2DEAA, 0xFFB5892A);
         this.drawClippedText(g, Component.translatable("tutorial.brimetro.npc_ranks").getString(), lx + 4, top + 123, 116, 0xFF2F1D0E);
         g.fill(lx + 4, top + 134, lx + 120, top + 140, 0xFF4E341C);
         g.fill(lx + 5, top + 135, lx + 98, top + 139, 0xFF4E7D39);
@@ -583,7 +583,7 @@ public final class TutorialScreen extends HerbariumBookScreen {
      * two inputs joined by "+" and an arrow to the output at x + 94.
      */
     private void drawCompactRecipe(GuiGraphicsExtractor g, int x, int y, ItemStack[] inputs, ItemStack output, int mx, int my) {
-        drawBox(g, x, y, HerbariumScreen.PAGE_WIDTH, 22, 0xFFE5D6B5, 0xFF8C704C);
+        drawBox(g, x, y, PAGE_WIDTH, 22, 0xFFE5D6B5, 0xFF8C704C);
         drawItemSlot(g, inputs[0], x + 6, y + 2, mx, my);
         g.text(this.font, "+", x + 28, y + 7, 0xFF5C3B21, false);
         drawItemSlot(g, inputs[1], x + 38, y + 2, mx, my);
@@ -595,7 +595,7 @@ public final class TutorialScreen extends HerbariumBookScreen {
      * Same layout and spacing as drawCompactRecipe, but takes the two inputs as separate stacks.
      */
     private void drawFlowRow(GuiGraphicsExtractor g, int x, int y, ItemStack a, ItemStack b, ItemStack out, int mx, int my) {
-        drawBox(g, x, y, HerbariumScreen.PAGE_WIDTH, 22, 0xFFE5D6B5, 0xFF8C704C);
+        drawBox(g, x, y, PAGE_WIDTH, 22, 0xFFE5D6B5, 0xFF8C704C);
         drawItemSlot(g, a, x + 6, y + 2, mx, my);
         g.text(this.font, "+", x + 28, y + 7, 0xFF5C3B21, false);
         drawItemSlot(g, b, x + 38, y + 2, mx, my);
@@ -608,7 +608,7 @@ public final class TutorialScreen extends HerbariumBookScreen {
      * right edge.
      */
     private void drawSampleRow(GuiGraphicsExtractor g, int x, int y, ItemStack item, Component label, int pipColor, int mx, int my) {
-        drawBox(g, x, y, HerbariumScreen.PAGE_WIDTH, 21, 0xFFE5D6B5, 0xFF8C704C);
+        drawBox(g, x, y, PAGE_WIDTH, 21, 0xFFE5D6B5, 0xFF8C704C);
         drawItemSlot(g, item, x + 2, y + 1, mx, my);
         this.drawClippedText(g, label.getString(), x + 24, y + 7, 88, 0xFF2F1D0E);
         g.fill(x + 115, y + 8, x + 120, y + 13, pipColor);
@@ -619,7 +619,7 @@ public final class TutorialScreen extends HerbariumBookScreen {
      * 94 pixels.
      */
     private void drawTintCard(GuiGraphicsExtractor g, int x, int y, int bg, int border, ItemStack icon, String name, Component sub) {
-        drawBox(g, x, y, HerbariumScreen.PAGE_WIDTH, 34, bg, border);
+        drawBox(g, x, y, PAGE_WIDTH, 34, bg, border);
         g.fakeItem(icon, x + 5, y + 9);
         this.drawClippedText(g, name, x + 26, y + 7, 94, 0xFFF7F2E4);
         this.drawClippedText(g, sub.getString(), x + 26, y + 19, 94, 0xFFDAD5C8);
